@@ -1,0 +1,68 @@
+package net.renroria.mobile.android.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+
+import net.renroria.mobile.android.buildinfo.ApplicationBuildInterface;
+import net.renroria.mobile.android.log.Logger;
+import net.renroria.mobile.android.net.HttpRequestInterface;
+
+/**
+ * Implementation of the ImageDownloadInterface.
+ */
+public class AndroidImageDownload implements ImageDownloadInterface {
+
+    private ApplicationBuildInterface buildInterface;
+    private Logger log;
+    private HttpRequestInterface httpInterface;
+
+    /**
+     * Downloads an image, decodes it and encodes it again as PNG bytes.
+     */
+    public AndroidImageDownload(HttpRequestInterface httpInterface, ApplicationBuildInterface buildInterface, Logger logger) {
+        this.buildInterface = buildInterface;
+        this.log = logger;
+        this.httpInterface = httpInterface;
+    }
+
+    @Override
+    public byte[] download(String url) throws Exception{
+        byte[] bytes = httpInterface.download(url);
+
+        byte[] compressedBytes = null;
+        // A null download gives null here as well, and no decoding is tried.
+        if (bytes != null) {
+            Bitmap source = BitmapFactory.decodeByteArray(bytes, 0, bytes.length); //NOSONAR
+            compressedBytes = bitmapToByteArray(source);
+            clearNativeBitmapData(source);
+        }
+
+        return compressedBytes;
+    }
+
+    private void clearNativeBitmapData(Bitmap source) {
+        // The bitmap is recycled explicitly only on SDK levels below 11.
+        if (buildInterface.getSdkInt() < 11) {
+            source.recycle();
+        }
+    }
+
+    private byte[] bitmapToByteArray(Bitmap source) {
+        // The initial buffer is 2 bytes per pixel, so a 100x50 image starts at 10000 bytes.
+        int initCapacity = 2 * source.getWidth() * source.getHeight();
+        int captatyMultiplier = 3;
+
+        while (true) {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(initCapacity);
+            if (source.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream)) {
+                return byteArrayOutputStream.toByteArray();
+            } else {
+                // Each failed compress grows the buffer by a factor of 1.5, for example 10000 to
+                // 15000. The loop ends only when compress succeeds.
+                initCapacity = initCapacity * captatyMultiplier / 2;
+            }
+        }
+    }
+}

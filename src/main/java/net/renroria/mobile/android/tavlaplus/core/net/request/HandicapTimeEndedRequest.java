@@ -1,0 +1,12 @@
+package net.renroria.mobile.android.tavlaplus.core.net.request;
+
+import net.renroria.mobile.android.net.protocol.Request;
+
+public class HandicapTimeEndedRequest extends Request {
+
+	@Override
+	public String serialize() {
+		return "{\"command\":4100}";
+	}
+
+}

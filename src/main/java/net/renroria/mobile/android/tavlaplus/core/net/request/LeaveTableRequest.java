@@ -1,0 +1,10 @@
+package net.renroria.mobile.android.tavlaplus.core.net.request;
+
+import net.renroria.mobile.android.net.protocol.Request;
+
+public class LeaveTableRequest extends Request {
+
+	public String serialize() {
+		return "{\"command\":2002}";
+	}
+}

@@ -1,0 +1,7 @@
+package net.renroria.mobile.android.webview.events;
+
+/**
+ * Fired when the dialog is dismissed.
+ */
+public class DialogDismissedEvent {
+}
