@@ -270,11 +270,12 @@ public class CheckerWidget extends WidgetGroup implements Checker.CheckerListene
     }
 
     @Override
-    public void setZIndex(int index) {
+    public boolean setZIndex(int index) {
         // Mirrors the index into the checker without notifying, so it does not trigger
         // checkerUpdated again.
-        super.setZIndex(index);
+        boolean changed = super.setZIndex(index);
         checker.setzIndexWithoutNotify(index);
+        return changed;
     }
 
     @Override
