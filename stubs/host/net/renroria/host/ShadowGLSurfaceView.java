@@ -1,0 +1,65 @@
+package net.renroria.host;
+
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Stand-in for the device's GL surface under Robolectric: no GL thread; once resumed and attached the
+ * renderer is told the surface exists, then draws a frame every 16 ms on the main looper until paused.
+ */
+@Implements(GLSurfaceView.class)
+public class ShadowGLSurfaceView extends ShadowSurfaceView {
+    public static int width = 1280;
+    public static int height = 768;
+
+    private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+            (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : null);
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private GLSurfaceView.Renderer renderer;
+    private boolean created;
+    private boolean running;
+
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            if (!running) return;
+            renderer.onDrawFrame(GL);
+            main.postDelayed(this, 16);
+        }
+    };
+
+    @Implementation protected void setRenderer(GLSurfaceView.Renderer renderer) { this.renderer = renderer; }
+    @Implementation protected void setEGLConfigChooser(GLSurfaceView.EGLConfigChooser chooser) { }
+    @Implementation protected void setEGLContextClientVersion(int version) { }
+    @Implementation protected void setPreserveEGLContextOnPause(boolean preserve) { }
+    @Implementation protected void setRenderMode(int mode) { }
+    @Implementation protected void requestRender() { }
+    @Implementation protected void queueEvent(Runnable r) { main.post(r); }
+
+    @Implementation
+    protected void onResume() {
+        main.postDelayed(() -> {
+            if (!created) {
+                created = true;
+                renderer.onSurfaceCreated(GL, null);
+                renderer.onSurfaceChanged(GL, width, height);
+            }
+            if (!running) {
+                running = true;
+                main.post(frame);
+            }
+        }, 16);
+    }
+
+    @Implementation protected void onPause() { running = false; }
+}
