@@ -9,7 +9,7 @@ public class Configuration {
 	 * This field is not final, but the static final URLs below copy its value once, when the class
 	 * is initialised. Assigning a new host later does not change them.
 	 */
-	public static String TEST_HOST                          = "staging-host.example";
+	public static String TEST_HOST                          = System.getProperty("tavlaplus.testHost", "staging-host.example");
 
 	/**
 	 * Defaults to false, so a new instance returns production URLs until testServer() is called.
@@ -26,7 +26,10 @@ public class Configuration {
 	 * Read only while fields are being initialised. Static URLs take its value at class load and
 	 * instance URLs take it at construction.
 	 */
-	private static String PROD_HOST                         = "live-host.example";
+	private static String PROD_HOST                         = System.getProperty("tavlaplus.host", "live-host.example");
+
+	/** The scheme of every URL below but the Pepsi test one; the system property "tavlaplus.scheme" may set it. */
+	private static final String SCHEME = System.getProperty("tavlaplus.scheme", "https") + "://";
 	/**
 	 * Static and null by default. It is not derived from either host and does not depend on the
 	 * test/production flag.
@@ -37,139 +40,139 @@ public class Configuration {
 	 * Static fields are initialised in textual order, so the host fields must stay above these
 	 * concatenations. If they were moved below, the URLs would be built with "null" as the host.
 	 */
-	private static final String LOGIN_SERVICE_TEST_URL = "https://" + TEST_HOST + "/auth.php";
+	private static final String LOGIN_SERVICE_TEST_URL = SCHEME + TEST_HOST + "/auth.php";
 
-	private static final String LOGIN_SERVICE_PRODUCTION_URL = "https://" + PROD_HOST + "/auth.php";
+	private static final String LOGIN_SERVICE_PRODUCTION_URL = SCHEME + PROD_HOST + "/auth.php";
 
-	private static final String COMPLAINT_MESSAGE_URL = "https://" + PROD_HOST + "/profileReport.php";
-	private static final String COMPLAINT_MESSAGE_TEST_URL = "https://" + TEST_HOST + "/profileReport.php";
+	private static final String COMPLAINT_MESSAGE_URL = SCHEME + PROD_HOST + "/profileReport.php";
+	private static final String COMPLAINT_MESSAGE_TEST_URL = SCHEME + TEST_HOST + "/profileReport.php";
 
-	private static final String LOGIN_NOTIFICATION_URL = "https://" + PROD_HOST + "/ntfcns.php";
-	private static final String LOGIN_NOTIFICATION_TEST_URL = "https://" + TEST_HOST + "/ntfcns.php";
+	private static final String LOGIN_NOTIFICATION_URL = SCHEME + PROD_HOST + "/ntfcns.php";
+	private static final String LOGIN_NOTIFICATION_TEST_URL = SCHEME + TEST_HOST + "/ntfcns.php";
 
-	private static final String CRM_URL = "https://" + PROD_HOST + "/api/crm";
-	private static final String CRM_TEST_URL = "https://" + TEST_HOST + "/api/crm";
+	private static final String CRM_URL = SCHEME + PROD_HOST + "/api/crm";
+	private static final String CRM_TEST_URL = SCHEME + TEST_HOST + "/api/crm";
 
-	private static final String CRM_WELCOME_TRIGGER_URL = "https://" + PROD_HOST + "/api/crm/welcome";
-	private static final String CRM_WELCOME_TRIGGER_TEST_URL = "https://" + TEST_HOST + "/api/crm/welcome";
+	private static final String CRM_WELCOME_TRIGGER_URL = SCHEME + PROD_HOST + "/api/crm/welcome";
+	private static final String CRM_WELCOME_TRIGGER_TEST_URL = SCHEME + TEST_HOST + "/api/crm/welcome";
 
-	private static final String CRM_SPECIAL_TRIGGER_URL = "https://" + PROD_HOST + "/api/crm/end-game";
-	private static final String CRM_SPECIAL_TRIGGER_TEST_URL = "https://" + TEST_HOST + "/api/crm/end-game";
+	private static final String CRM_SPECIAL_TRIGGER_URL = SCHEME + PROD_HOST + "/api/crm/end-game";
+	private static final String CRM_SPECIAL_TRIGGER_TEST_URL = SCHEME + TEST_HOST + "/api/crm/end-game";
 
-	private static final String FEEDBACK_URL = "https://" + PROD_HOST + "/api/report";
-	private static final String FEEDBACK_TEST_URL = "https://" + TEST_HOST + "/api/report";
+	private static final String FEEDBACK_URL = SCHEME + PROD_HOST + "/api/report";
+	private static final String FEEDBACK_TEST_URL = SCHEME + TEST_HOST + "/api/report";
 	
 	/**
 	 * The trailing "?" lets callers append query parameters directly.
 	 */
-	private static final String TOS_PP_URL = "https://" + PROD_HOST + "/legal_redirect.php?";
-	private static final String TOS_PP_TEST_URL = "https://" + TEST_HOST + "/legal_redirect.php?";
+	private static final String TOS_PP_URL = SCHEME + PROD_HOST + "/legal_redirect.php?";
+	private static final String TOS_PP_TEST_URL = SCHEME + TEST_HOST + "/legal_redirect.php?";
 
-	private static final String SEND_NOTIFICATION_URL = "https://" + PROD_HOST + "/api/friends/poke";
-	private static final String SEND_NOTIFICATION_TEST_URL = "https://" + TEST_HOST + "/api/friends/poke";
+	private static final String SEND_NOTIFICATION_URL = SCHEME + PROD_HOST + "/api/friends/poke";
+	private static final String SEND_NOTIFICATION_TEST_URL = SCHEME + TEST_HOST + "/api/friends/poke";
 
 	/**
 	 * Has one %s for String.format, for example a package name "starter" gives
 	 * ".../crm/packages/starter.json".
 	 */
-	private static final String CRM_FALLBACK_URL = "https://" + PROD_HOST + "/crm/packages/%s.json";
-	private static final String CRM_FALLBACK_TEST_URL = "https://" + TEST_HOST + "/crm/packages/%s.json";
+	private static final String CRM_FALLBACK_URL = SCHEME + PROD_HOST + "/crm/packages/%s.json";
+	private static final String CRM_FALLBACK_TEST_URL = SCHEME + TEST_HOST + "/crm/packages/%s.json";
 
-	private static final String SAVE_GOOGLE_ID = "https://" + PROD_HOST + "/device_information.php?action=save_google_id";
-	private static final String SAVE_GOOGLE_ID_TEST = "https://" + TEST_HOST + "/device_information.php?action=save_google_id";
+	private static final String SAVE_GOOGLE_ID = SCHEME + PROD_HOST + "/device_information.php?action=save_google_id";
+	private static final String SAVE_GOOGLE_ID_TEST = SCHEME + TEST_HOST + "/device_information.php?action=save_google_id";
 
-	private static final String GET_BY_GOOGLE_ID = "https://" + PROD_HOST + "/device_information.php?action=get_by_google_id";
-	private static final String GET_BY_GOOGLE_ID_TEST = "https://" + TEST_HOST + "/device_information.php?action=get_by_google_id";
+	private static final String GET_BY_GOOGLE_ID = SCHEME + PROD_HOST + "/device_information.php?action=get_by_google_id";
+	private static final String GET_BY_GOOGLE_ID_TEST = SCHEME + TEST_HOST + "/device_information.php?action=get_by_google_id";
 
-	private static final String GET_USER_INFO_BY_DEVICE_ID = "https://" + PROD_HOST + "/get_user_info_by_device_id.php?client_os=android";
-	private static final String GET_USER_INFO_BY_DEVICE_ID_TEST = "https://" + TEST_HOST + "/get_user_info_by_device_id.php?client_os=android";
+	private static final String GET_USER_INFO_BY_DEVICE_ID = SCHEME + PROD_HOST + "/get_user_info_by_device_id.php?client_os=android";
+	private static final String GET_USER_INFO_BY_DEVICE_ID_TEST = SCHEME + TEST_HOST + "/get_user_info_by_device_id.php?client_os=android";
 
-	private static final String PARTNER_CHECK_URL_TEST = "https://" + TEST_HOST + "/get_partner_event_data.php";
-	private static final String PARTNER_CHECK_URL = "https://" + PROD_HOST + "/get_partner_event_data.php";
+	private static final String PARTNER_CHECK_URL_TEST = SCHEME + TEST_HOST + "/get_partner_event_data.php";
+	private static final String PARTNER_CHECK_URL = SCHEME + PROD_HOST + "/get_partner_event_data.php";
 
-	private static final String TOP25_URL = "https://" + PROD_HOST + "/top25Chips.php";
-	private static final String TOP25_TEST_URL = "https://" + TEST_HOST + "/top25Chips.php";
+	private static final String TOP25_URL = SCHEME + PROD_HOST + "/top25Chips.php";
+	private static final String TOP25_TEST_URL = SCHEME + TEST_HOST + "/top25Chips.php";
 
-	private static final String FRAUD_CHECK_URL = "https://" + PROD_HOST + "/fraud_check.php";
-	private static final String FRAUD_CHECK_TEST_URL = "https://" + TEST_HOST + "/fraud_check.php";
+	private static final String FRAUD_CHECK_URL = SCHEME + PROD_HOST + "/fraud_check.php";
+	private static final String FRAUD_CHECK_TEST_URL = SCHEME + TEST_HOST + "/fraud_check.php";
 
-	private static final String PLAY_BASE_URL = "https://" + PROD_HOST + "/androidChipsNew.php";
-	private static final String PLAY_BASE_URL_TEST = "https://" + TEST_HOST + "/androidChipsNew.php";
+	private static final String PLAY_BASE_URL = SCHEME + PROD_HOST + "/androidChipsNew.php";
+	private static final String PLAY_BASE_URL_TEST = SCHEME + TEST_HOST + "/androidChipsNew.php";
 
 	/**
 	 * Needs three format arguments in the order uid, time, hash. The type=1 parameter is fixed.
 	 */
-	private static final String APP_RATING_URL = "https://" + PROD_HOST + "/iphoneRate.php?uid=%s&time=%s&hash=%s&type=1";
-	private static final String APP_RATING_TEST_URL = "https://" + TEST_HOST + "/iphoneRate.php?uid=%s&time=%s&hash=%s&type=1";
+	private static final String APP_RATING_URL = SCHEME + PROD_HOST + "/iphoneRate.php?uid=%s&time=%s&hash=%s&type=1";
+	private static final String APP_RATING_TEST_URL = SCHEME + TEST_HOST + "/iphoneRate.php?uid=%s&time=%s&hash=%s&type=1";
 
-	private static final String AMAZON_PURCHASE_VERIFIER_URL = "https://" + PROD_HOST + "/kindle_callback.php";
-	private static final String AMAZON_PURCHASE_VERIFIER_TEST_URL = "https://" + TEST_HOST + "/kindle_callback.php";
+	private static final String AMAZON_PURCHASE_VERIFIER_URL = SCHEME + PROD_HOST + "/kindle_callback.php";
+	private static final String AMAZON_PURCHASE_VERIFIER_TEST_URL = SCHEME + TEST_HOST + "/kindle_callback.php";
 
 	/**
 	 * The %s takes the image file name, and the fixed v=1.1 query follows it.
 	 */
-	private static final String STATIC_ACHIEVEMENT_IMAGE_URL = "https://" + PROD_HOST + "/img/ograph/%s?v=1.1";
-	private static final String STATIC_ACHIEVEMENT_IMAGE_TEST_URL = "https://" + TEST_HOST + "/img/ograph/%s?v=1.1";
+	private static final String STATIC_ACHIEVEMENT_IMAGE_URL = SCHEME + PROD_HOST + "/img/ograph/%s?v=1.1";
+	private static final String STATIC_ACHIEVEMENT_IMAGE_TEST_URL = SCHEME + TEST_HOST + "/img/ograph/%s?v=1.1";
 
-	private static final String ACHIEVEMENT_IMAGE_URL = "https://" + PROD_HOST + "/img/achievement/%s";
-	private static final String ACHIEVEMENT_IMAGE_TEST_URL = "https://" + TEST_HOST + "/img/achievement/%s";
+	private static final String ACHIEVEMENT_IMAGE_URL = SCHEME + PROD_HOST + "/img/achievement/%s";
+	private static final String ACHIEVEMENT_IMAGE_TEST_URL = SCHEME + TEST_HOST + "/img/achievement/%s";
 
 	private static final String PEPSI_DEEP_LINK_TEST_URL = "http://" + TEST_HOST + "/pepsi/api.php";
-	private static final String PEPSI_DEEP_LINK_URL = "https://" + PROD_HOST + "/pepsi/api.php";
+	private static final String PEPSI_DEEP_LINK_URL = SCHEME + PROD_HOST + "/pepsi/api.php";
 
 	/**
 	 * Unlike the static URLs above, these instance fields are built per object when it is
 	 * constructed. They use whatever host values the static fields hold at that moment.
 	 */
-	private final String FEEDBACK_SCREENSHOT_TEST_URL = "https://" + TEST_HOST + "/image.php";
-	private final String FEEDBACK_SCREENSHOT_PRODUCTION_URL = "https://" + PROD_HOST + "/image.php";
-	private final String FEEDBACK_SCREENSHOT_VIEW_URL = "https://" + PROD_HOST + "/scr/";
-	private final String FEEDBACK_SCREENSHOT_VIEW_URL_TEST = "https://" + TEST_HOST + "/scr/";
+	private final String FEEDBACK_SCREENSHOT_TEST_URL = SCHEME + TEST_HOST + "/image.php";
+	private final String FEEDBACK_SCREENSHOT_PRODUCTION_URL = SCHEME + PROD_HOST + "/image.php";
+	private final String FEEDBACK_SCREENSHOT_VIEW_URL = SCHEME + PROD_HOST + "/scr/";
+	private final String FEEDBACK_SCREENSHOT_VIEW_URL_TEST = SCHEME + TEST_HOST + "/scr/";
 
-	private final String SUPPORT_URL = "https://" + PROD_HOST + "/bugReport.php";
-	private final String SUPPORT_URL_TEST = "https://" + TEST_HOST + "/bugReport.php";
+	private final String SUPPORT_URL = SCHEME + PROD_HOST + "/bugReport.php";
+	private final String SUPPORT_URL_TEST = SCHEME + TEST_HOST + "/bugReport.php";
 
-	private final String PAYER_QUERY_TEST_URL = "https://" + TEST_HOST + "/api/users/is-payer";
-	private final String PAYER_QUERY_PRODUCTION_URL = "https://" + PROD_HOST + "/api/users/is-payer";
+	private final String PAYER_QUERY_TEST_URL = SCHEME + TEST_HOST + "/api/users/is-payer";
+	private final String PAYER_QUERY_PRODUCTION_URL = SCHEME + PROD_HOST + "/api/users/is-payer";
 
-	private final String SEND_FACEBOOK_REQUEST = "https://" + PROD_HOST + "/fbrequests.php";
-	private final String SEND_TEST_FACEBOOK_REQUEST = "https://" + TEST_HOST + "/fbrequests.php";
+	private final String SEND_FACEBOOK_REQUEST = SCHEME + PROD_HOST + "/fbrequests.php";
+	private final String SEND_TEST_FACEBOOK_REQUEST = SCHEME + TEST_HOST + "/fbrequests.php";
 
-	private final String ADMOB_ADS_SERVICE_TEST_URL = "https://" + TEST_HOST + "/api/admob";
-	private final String ADMOB_ADS_SERVICE_URL = "https://" + PROD_HOST + "/api/admob";
+	private final String ADMOB_ADS_SERVICE_TEST_URL = SCHEME + TEST_HOST + "/api/admob";
+	private final String ADMOB_ADS_SERVICE_URL = SCHEME + PROD_HOST + "/api/admob";
 
-	private final String INBOX_URL = "https://" + PROD_HOST + "/api/inbox";
-	private final String INBOX_TEST_URL = "https://" + TEST_HOST + "/api/inbox";
+	private final String INBOX_URL = SCHEME + PROD_HOST + "/api/inbox";
+	private final String INBOX_TEST_URL = SCHEME + TEST_HOST + "/api/inbox";
 
-	private final String CROSS_PROMO_URL = "https://" + PROD_HOST + "/api/cross_promo/okey_plus/add_chip";
-	private final String CROSS_PROMO_TEST_URL = "https://" + TEST_HOST + "/api/cross_promo/okey_plus/add_chip";
-
-	/**
-	 * Ends with "/" so the caller can append a path segment directly.
-	 */
-	private final String INBOX_LEVEL_UP_URL = "https://" + PROD_HOST + "/api/inbox/level/";
-	private final String INBOX_LEVEL_UP_TEST_URL = "https://" + TEST_HOST + "/api/inbox/level/";
-
-	private final String INBOX_INVITE_URL = "https://" + PROD_HOST + "/api/inbox/invite";
-	private final String INBOX_INVITE_TEST_URL = "https://" + TEST_HOST + "/api/inbox/invite";
+	private final String CROSS_PROMO_URL = SCHEME + PROD_HOST + "/api/cross_promo/okey_plus/add_chip";
+	private final String CROSS_PROMO_TEST_URL = SCHEME + TEST_HOST + "/api/cross_promo/okey_plus/add_chip";
 
 	/**
 	 * Ends with "/" so the caller can append a path segment directly.
 	 */
-	private final String INBOX_ACHIEVEMENT_URL = "https://" + PROD_HOST + "/api/inbox/achievement/";
-	private final String INBOX_ACHIEVEMENT_TEST_URL = "https://" + TEST_HOST + "/api/inbox/achievement/";
+	private final String INBOX_LEVEL_UP_URL = SCHEME + PROD_HOST + "/api/inbox/level/";
+	private final String INBOX_LEVEL_UP_TEST_URL = SCHEME + TEST_HOST + "/api/inbox/level/";
 
-	private final String INBOX_HOUR_BONUS_URL = "https://" + PROD_HOST + "/api/inbox/bonus";
-	private final String INBOX_HOUR_BONUS_TEST_URL = "https://" + TEST_HOST + "/api/inbox/bonus";
+	private final String INBOX_INVITE_URL = SCHEME + PROD_HOST + "/api/inbox/invite";
+	private final String INBOX_INVITE_TEST_URL = SCHEME + TEST_HOST + "/api/inbox/invite";
 
-	private final String INBOX_CLAIM_CHIP_TEST_URL = "https://" + TEST_HOST + "/api/inbox/chip-claim";
-	private final String INBOX_CLAIM_CHIP_URL = "https://" + PROD_HOST + "/api/inbox/chip-claim";
+	/**
+	 * Ends with "/" so the caller can append a path segment directly.
+	 */
+	private final String INBOX_ACHIEVEMENT_URL = SCHEME + PROD_HOST + "/api/inbox/achievement/";
+	private final String INBOX_ACHIEVEMENT_TEST_URL = SCHEME + TEST_HOST + "/api/inbox/achievement/";
 
-	private final String INBOX_CLAIM_ALL_URL = "https://" + PROD_HOST + "/api/inbox/collect-all";
-	private final String INBOX_CLAIM_ALL_TEST_URL = "https://" + TEST_HOST + "/api/inbox/collect-all";
+	private final String INBOX_HOUR_BONUS_URL = SCHEME + PROD_HOST + "/api/inbox/bonus";
+	private final String INBOX_HOUR_BONUS_TEST_URL = SCHEME + TEST_HOST + "/api/inbox/bonus";
 
-	private final String FACEBOOK_STATUS_SERVICE_URL = "https://" + PROD_HOST + "/api/config";
-	private final String FACEBOOK_STATUS_SERVICE_TEST_URL = "https://" + TEST_HOST + "/api/config";
+	private final String INBOX_CLAIM_CHIP_TEST_URL = SCHEME + TEST_HOST + "/api/inbox/chip-claim";
+	private final String INBOX_CLAIM_CHIP_URL = SCHEME + PROD_HOST + "/api/inbox/chip-claim";
+
+	private final String INBOX_CLAIM_ALL_URL = SCHEME + PROD_HOST + "/api/inbox/collect-all";
+	private final String INBOX_CLAIM_ALL_TEST_URL = SCHEME + TEST_HOST + "/api/inbox/collect-all";
+
+	private final String FACEBOOK_STATUS_SERVICE_URL = SCHEME + PROD_HOST + "/api/config";
+	private final String FACEBOOK_STATUS_SERVICE_TEST_URL = SCHEME + TEST_HOST + "/api/config";
 
 	/**
 	 * Only flips the flag. Every getter reads it on each call, so switching affects all later
