@@ -2,6 +2,7 @@ package net.renroria.mobile.android.tavlaplus.core.particles;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class ParticleFactory {
