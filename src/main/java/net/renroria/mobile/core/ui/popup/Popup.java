@@ -663,7 +663,7 @@ public class Popup {
      * @param actorName name of the actor
      * @return the actor, or null if not found
      */
-    public Actor getActor(String actorName) {
+    public <T extends Actor> T getActor(String actorName) {
         return visual.findActor(actorName);
     }
 

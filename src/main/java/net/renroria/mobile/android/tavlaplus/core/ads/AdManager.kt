@@ -52,7 +52,7 @@ class AdManager(private val timerManager: TimerManager,
     private var losingStreakDisplayCount = 0
     private val screensToShowAd = setOf(TavlaPlus.ScreenType.MENU, TavlaPlus.ScreenType.LOBBY, TavlaPlus.ScreenType.TOP25)
 
-    private val showAdTimerTask: SimpleTimerTask = object : SimpleTimerTask() {
+    private val showAdTimerTask: SimpleTimerTask = object : SimpleTimerTask {
         override fun update(progress: Float) {
         }
 
@@ -113,7 +113,7 @@ class AdManager(private val timerManager: TimerManager,
             // this one. Only MENU, LOBBY and TOP25 get a fresh timer.
             timerManager.cancel("TAM_IdleTimer")
             if (screensToShowAd.contains(screenType)) {
-                timerManager.schedule(chartboostModel.idleWaitDuration, TimeUnit.SECONDS, showAdTimerTask, "TAM_IdleTimer")
+                timerManager.schedule(chartboostModel.idleWaitDuration.toLong(), TimeUnit.SECONDS, showAdTimerTask, "TAM_IdleTimer")
             }
         }
     }

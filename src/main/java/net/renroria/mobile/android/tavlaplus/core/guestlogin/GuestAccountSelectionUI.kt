@@ -1,5 +1,6 @@
 package net.renroria.mobile.android.tavlaplus.core.guestlogin
 
+import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.Label
@@ -71,8 +72,8 @@ class GuestAccountSelectionUI {
         // Amazon builds swap the Google Play icon for the GameCircle icon and change the info
         // text.
         if (buildInfo.isAmazon()) {
-            popup.getActor("googlePlayIcon").isVisible = false
-            popup.getActor("gameCircleIcon").isVisible = true
+            popup.getActor<Actor>("googlePlayIcon").isVisible = false
+            popup.getActor<Actor>("gameCircleIcon").isVisible = true
 
             val infoLabel = popup.getActor("infoLabel") as Label
             infoLabel.setText(localization.getString("amazonGameCircleAccountChooseInfo"))

@@ -96,7 +96,7 @@ class GuestLoginManager constructor(
             // throw IllegalStateException.
             return suspendCoroutine { continuation ->
                 GuestLoginWarningUI().also {
-                    it.show(screen, onPlayerChoiceCalculated = {
+                    it.show(screen, callback = {
                         continuation.resume(it)
                     })
                 }
@@ -113,7 +113,7 @@ class GuestLoginManager constructor(
                             users,
                             buildInfo,
                             localization,
-                            onSelectedAccountFound = { selectedAccount ->
+                            callback = { selectedAccount ->
                                 continuation.resume(selectedAccount)
                             })
                 }

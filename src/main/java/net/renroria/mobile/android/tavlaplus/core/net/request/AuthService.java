@@ -19,7 +19,7 @@ public class AuthService {
 	 * listener.
 	 */
 	public void callServiceForFacebook(String baseUrl, AuthModel authModel, HttpRequestInterface.HttpRequestListener listener) {
-		HttpPostRequest httpRequest = prepareCommonRequestForAuth(baseUrl, authModel)
+		HttpPostRequest httpRequest = (HttpPostRequest) prepareCommonRequestForAuth(baseUrl, authModel)
 				.addParameter("access_token", authModel.getAccessToken())
 				.enableLogging()
 				.enableSessionLogging()
@@ -32,7 +32,7 @@ public class AuthService {
 	 * Posts the common auth parameters with no access token.
 	 */
 	public void callServiceForGuest(String baseUrl, AuthModel authModel, HttpRequestInterface.HttpRequestListener listener) {
-		HttpPostRequest httpRequest = prepareCommonRequestForAuth(baseUrl, authModel)
+		HttpPostRequest httpRequest = (HttpPostRequest) prepareCommonRequestForAuth(baseUrl, authModel)
 				.enableLogging()
 				.enableSessionLogging()
 				.build();
@@ -45,7 +45,7 @@ public class AuthService {
 	 * up by its ApplicationChecker name, and the same name is used as the parameter key.
 	 */
 	private HttpPostRequest.HttpPostRequestBuilder prepareCommonRequestForAuth(String baseUrl, AuthModel authModel) {
-		HttpPostRequest.HttpPostRequestBuilder builder = new HttpPostRequest.HttpPostRequestBuilder(baseUrl)
+		HttpPostRequest.HttpPostRequestBuilder builder = (HttpPostRequest.HttpPostRequestBuilder) new HttpPostRequest.HttpPostRequestBuilder(baseUrl)
 				.enableLogging()
 				.addParameter("device_id", authModel.getDeviceId())
 				.addParameter("device_token", authModel.getRegistrationId())
