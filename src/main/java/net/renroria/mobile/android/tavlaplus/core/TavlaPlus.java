@@ -1284,7 +1284,7 @@ public class TavlaPlus extends AbstractGame implements AppRatingListener {
             String title = getLocalizedString("purchase_success_title");
             String message = getLocalizedString("purchase_retry_success", event.getPurchaseSuccessEvent().getFormattedPurchaseTime());
             String okButton = getLocalizedString("mobile_message_cancel");
-            nativeAlert.show(title, message, okButton);
+            nativeAlert.show(title + "\n" + message, okButton, null);
             sendRefreshUserInfoRequest();
             sendRawPurchaseEventAndSetAsPayer(event);
         }
