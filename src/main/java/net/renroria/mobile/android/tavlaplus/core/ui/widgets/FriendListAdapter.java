@@ -23,7 +23,7 @@ import net.renroria.mobile.android.util.TextUtils;
  * Builds and recycles rows for the friend list, wiring each row's buttons to the listener for its
  * friend.
  */
-public class FriendListAdapter extends ListWidgetAdapter {
+public class FriendListAdapter extends ListWidgetAdapter<FriendModel> {
     private static int FRIENDTYPE_INGAME = 0;
     private final TavlaPlus tavlaPlus;
     private final TextureRegionDrawable defaultProfilePicture;
