@@ -46,7 +46,7 @@ class GuestAccountSelectionUI {
         // Applied before the rows are added; only an exact list size of two changes the scroll
         // position.
         repositionScrollWhenGuestSizeTwo(guestUsers, scroll, screen)
-        val userList = mutableListOf<Group>()
+        val userList = mutableListOf<Actor>()
         // Back key is disabled, so the popup can close only when a guest account is chosen.
         popup.setBackKeyHandleEnabled(false)
 
