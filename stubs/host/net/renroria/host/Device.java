@@ -1,0 +1,267 @@
+package net.renroria.host;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import net.renroria.libgdx.stagebuilder.core.AbstractScreen;
+import net.renroria.mobile.android.tavlaplus.android.TavlaPlusActivity;
+import net.renroria.mobile.android.tavlaplus.core.TavlaPlus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Stand-in for the device's screen and finger under Robolectric: launches TavlaPlusActivity against
+ * the stand-in servers, runs its frames on the main looper, taps actors by name through the GL view,
+ * types, presses back, and reads what the stage shows. The start and the tests drive the game with it.
+ */
+public class Device {
+    private static boolean serversStarted;
+
+    public final ActivityController<TavlaPlusActivity> controller;
+    public final TavlaPlusActivity activity;
+
+    private Device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        controller = Robolectric.buildActivity(TavlaPlusActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Starts the stand-in servers once per JVM (the client reads their address once), then the app. */
+    public static Device launch() throws Exception {
+        if (!serversStarted) {
+            StandIns.start();
+            serversStarted = true;
+        }
+        return new Device();
+    }
+
+    public TavlaPlus game() {
+        return (TavlaPlus) Gdx.app.getApplicationListener();
+    }
+
+    public Screen screen() {
+        return game().getScreen();
+    }
+
+    /** Runs frames on the main looper for about this long, letting the network threads work too. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            frame();
+        }
+    }
+
+    /** Runs frames until the condition holds; false when it didn't within the time. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            frame();
+        }
+        return condition.getAsBoolean();
+    }
+
+    public boolean waitForScreen(Class<? extends Screen> type, long millis) {
+        return waitFor(() -> type.isInstance(screen()), millis);
+    }
+
+    private void frame() {
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public Stage stage() {
+        Screen screen = screen();
+        return screen instanceof AbstractScreen ? ((AbstractScreen) screen).getRoot().getStage() : null;
+    }
+
+    /** The visible actor of that name, or null. */
+    public Actor find(String name) {
+        Stage stage = stage();
+        Actor actor = stage == null ? null : stage.getRoot().findActor(name);
+        return actor != null && shown(actor) ? actor : null;
+    }
+
+    public String text(String name) {
+        return textOf(find(name));
+    }
+
+    /** Taps the visible actor of that name with a finger on the GL view; false when there is none. */
+    public boolean tap(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && tapDialogButton(dialog, name)) {
+            return true;
+        }
+        Actor actor = find(name);
+        if (actor == null) {
+            return false;
+        }
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        stage().stageToScreenCoordinates(point);
+        touch(MotionEvent.ACTION_DOWN, point);
+        run(50);
+        touch(MotionEvent.ACTION_UP, point);
+        run(100);
+        return true;
+    }
+
+    private boolean tapDialogButton(Dialog dialog, String name) {
+        for (int id : new int[]{android.R.id.button1, android.R.id.button2, android.R.id.button3}) {
+            Button button = dialog.findViewById(id);
+            if (button != null && button.isShown() && button.getText().toString().equals(name)) {
+                button.performClick();
+                run(100);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void touch(int action, Vector2 point) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, point.x, point.y, 0);
+        view().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private android.view.View view() {
+        return ((AndroidGraphics) activity.getGraphics()).getView();
+    }
+
+    /** Types into the text field that has the focus, or into the edit text of a shown dialog. */
+    public void type(final String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText edit = dialog != null && dialog.isShowing() ? findEditText(dialog.getWindow().getDecorView()) : null;
+        if (edit != null) {
+            edit.setText(text);
+            edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        } else {
+            Gdx.app.postRunnable(() -> {
+                for (char c : text.toCharArray()) {
+                    Gdx.input.getInputProcessor().keyTyped(c);
+                }
+            });
+        }
+        run(100);
+    }
+
+    private static EditText findEditText(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the device's back key. */
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        run(100);
+    }
+
+    /** The names and texts of the visible named actors, and of a shown dialog's texts and buttons. */
+    public Map<String, String> visible() {
+        Map<String, String> shown = new LinkedHashMap<String, String>();
+        Stage stage = stage();
+        if (stage != null) {
+            collect(stage.getRoot(), shown);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), shown);
+        }
+        return shown;
+    }
+
+    private static void collect(Actor actor, Map<String, String> shown) {
+        if (!actor.isVisible()) {
+            return;
+        }
+        if (actor.getName() != null) {
+            shown.put(actor.getName(), textOf(actor));
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                collect(child, shown);
+            }
+        }
+    }
+
+    private static void collect(android.view.View view, Map<String, String> shown) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            shown.put((view instanceof Button ? "button:" : "text:") + ((TextView) view).getText(), ((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), shown);
+            }
+        }
+    }
+
+    private static boolean shown(Actor actor) {
+        for (Actor a = actor; a != null; a = a.getParent()) {
+            if (!a.isVisible()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String textOf(Actor actor) {
+        if (actor instanceof Label) {
+            return ((Label) actor).getText().toString();
+        }
+        if (actor instanceof TextButton) {
+            return ((TextButton) actor).getText().toString();
+        }
+        if (actor instanceof TextField) {
+            return ((TextField) actor).getText();
+        }
+        return "";
+    }
+}

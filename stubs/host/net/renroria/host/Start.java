@@ -1,0 +1,90 @@
+package net.renroria.host;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import com.badlogic.gdx.Screen;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: runs TavlaPlusActivity under Robolectric against the stand-in servers, prints each screen
+ * as it opens and what changes on it, and takes commands from standard input: tap NAME, type TEXT,
+ * back, wait SECONDS, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Request.method(Start.class, "session"));
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void session() throws Exception {
+        final BlockingQueue<String> commands = new LinkedBlockingQueue<String>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    commands.add(line.trim());
+                }
+            } catch (Exception ignored) {
+            }
+            commands.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        Device device = Device.launch();
+        Screen shown = null;
+        Map<String, String> seen = new LinkedHashMap<String, String>();
+        System.out.println("Commands: tap NAME, type TEXT, back, wait SECONDS, quit");
+        while (true) {
+            device.run(48);
+            if (device.screen() != shown) {
+                shown = device.screen();
+                seen.clear();
+                System.out.println("== " + (shown == null ? "no screen" : shown.getClass().getSimpleName()));
+            }
+            Map<String, String> now = device.visible();
+            for (Map.Entry<String, String> entry : now.entrySet()) {
+                if (!entry.getValue().equals(seen.get(entry.getKey()))) {
+                    System.out.println("  " + entry.getKey() + (entry.getValue().isEmpty() ? "" : " \"" + entry.getValue() + "\""));
+                }
+            }
+            seen = now;
+            String command = commands.poll();
+            if (command == null || command.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + command);
+            String arg = command.indexOf(' ') < 0 ? "" : command.substring(command.indexOf(' ') + 1);
+            if (command.startsWith("tap ")) {
+                if (!device.tap(arg)) {
+                    System.out.println("no visible " + arg);
+                }
+            } else if (command.startsWith("type ")) {
+                device.type(arg);
+            } else if (command.equals("back")) {
+                device.back();
+            } else if (command.startsWith("wait")) {
+                device.run((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000));
+            } else if (command.equals("quit")) {
+                device.controller.pause().stop().destroy();
+                return;
+            } else {
+                System.out.println("unknown command: " + command);
+            }
+        }
+    }
+}
