@@ -3,24 +3,23 @@ package net.renroria.host;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 
 import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Stand-in for the device's GL surface under Robolectric: no GL thread; once resumed and attached the
- * renderer is told the surface exists, then draws a frame every 16 ms on the main looper until paused.
+ * renderer is told the surface exists, as large as the screen, then draws a frame every 16 ms on the main looper until paused.
  */
 @Implements(GLSurfaceView.class)
 public class ShadowGLSurfaceView extends ShadowSurfaceView {
-    public static int width = 1280;
-    public static int height = 768;
-
     private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
             (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : null);
 
@@ -52,7 +51,8 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
             if (!created) {
                 created = true;
                 renderer.onSurfaceCreated(GL, null);
-                renderer.onSurfaceChanged(GL, width, height);
+                DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+                renderer.onSurfaceChanged(GL, screen.widthPixels, screen.heightPixels);
             }
             if (!running) {
                 running = true;
