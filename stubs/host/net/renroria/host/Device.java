@@ -1,6 +1,8 @@
 package net.renroria.host;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -20,7 +22,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -31,7 +35,9 @@ import net.renroria.mobile.android.tavlaplus.core.TavlaPlus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,6 +51,10 @@ public class Device {
 
     public final ActivityController<TavlaPlusActivity> controller;
     public final TavlaPlusActivity activity;
+    /** How the sign-in screens answer; a test may set Activity.RESULT_CANCELED. */
+    public int signInAnswer = Activity.RESULT_OK;
+
+    private static final List<String> SIGN_IN = Arrays.asList("com.facebook.LOGIN", "com.google.android.gms.auth.SIGN_IN");
 
     private Device() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -92,12 +102,29 @@ public class Device {
     }
 
     private void frame() {
+        answerSignIn();
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         try {
             Thread.sleep(2);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The sign-in screens (Facebook, Google) answer at once: RESULT_OK signs their user in. */
+    private void answerSignIn() {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.peekNextStartedActivityForResult();
+        if (started != null && SIGN_IN.contains(started.intent.getAction())) {
+            shadow.getNextStartedActivityForResult();
+            shadow.receiveResult(started.intent, signInAnswer, signInAnswer == Activity.RESULT_OK ? started.intent : null);
+        }
+    }
+
+    /** The activity the app started last that nobody answered, or null; each is returned once. */
+    public Intent nextStartedActivity() {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     public Stage stage() {

@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import android.content.Intent;
+
 import com.badlogic.gdx.Screen;
 
 import org.junit.Test;
@@ -63,6 +65,9 @@ public class Start {
                 }
             }
             seen = now;
+            for (Intent started; (started = device.nextStartedActivity()) != null; ) {
+                System.out.println("  started activity: " + started);
+            }
             String command = commands.poll();
             if (command == null || command.isEmpty()) {
                 continue;
