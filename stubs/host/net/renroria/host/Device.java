@@ -57,6 +57,8 @@ public class Device {
     private static final List<String> SIGN_IN = Arrays.asList("com.facebook.LOGIN", "com.google.android.gms.auth.SIGN_IN");
 
     private Device() {
+        // A fresh install: the Facebook stand-in keeps its session in memory rather than in preferences.
+        com.facebook.AccessToken.setCurrentAccessToken(null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         controller = Robolectric.buildActivity(TavlaPlusActivity.class).setup();
         activity = controller.get();
@@ -153,6 +155,8 @@ public class Device {
         if (actor == null) {
             return false;
         }
+        // A finger waits for the control to stop moving in (a popup's entrance, a panel's slide).
+        waitFor(() -> !moving(actor), 3000);
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         stage().stageToScreenCoordinates(point);
         touch(MotionEvent.ACTION_DOWN, point);
@@ -268,6 +272,15 @@ public class Device {
                 collect(group.getChildAt(i), shown);
             }
         }
+    }
+
+    private static boolean moving(Actor actor) {
+        for (Actor a = actor; a != null; a = a.getParent()) {
+            if (a.hasActions()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean shown(Actor actor) {

@@ -85,7 +85,7 @@ public class Start {
             } else if (command.startsWith("wait")) {
                 device.run((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000));
             } else if (command.equals("quit")) {
-                device.controller.pause().stop().destroy();
+                // No pause: libgdx waits for a pause frame that this one thread can't draw meanwhile.
                 return;
             } else {
                 System.out.println("unknown command: " + command);
