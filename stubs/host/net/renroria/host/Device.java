@@ -166,6 +166,24 @@ public class Device {
         return true;
     }
 
+    /** Drags the visible actor of that name by dx, dy screen pixels (right and down); false when there is none. */
+    public boolean drag(String name, float dx, float dy) {
+        Actor actor = find(name);
+        if (actor == null) {
+            return false;
+        }
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        stage().stageToScreenCoordinates(point);
+        touch(MotionEvent.ACTION_DOWN, point);
+        for (int step = 1; step <= 10; step++) {
+            run(32);
+            touch(MotionEvent.ACTION_MOVE, new Vector2(point.x + dx * step / 10, point.y + dy * step / 10));
+        }
+        touch(MotionEvent.ACTION_UP, new Vector2(point.x + dx, point.y + dy));
+        run(1000);
+        return true;
+    }
+
     private boolean tapDialogButton(Dialog dialog, String name) {
         for (int id : new int[]{android.R.id.button1, android.R.id.button2, android.R.id.button3}) {
             Button button = dialog.findViewById(id);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: runs TavlaPlusActivity under Robolectric against the stand-in servers, prints each screen
  * as it opens and what changes on it, and takes commands from standard input: tap NAME, type TEXT,
- * back, wait SECONDS, quit.
+ * drag NAME DX DY, back, wait SECONDS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -50,7 +50,7 @@ public class Start {
         Device device = Device.launch();
         Screen shown = null;
         Map<String, String> seen = new LinkedHashMap<String, String>();
-        System.out.println("Commands: tap NAME, type TEXT, back, wait SECONDS, quit");
+        System.out.println("Commands: tap NAME, drag NAME DX DY, type TEXT, back, wait SECONDS, quit");
         while (true) {
             device.run(48);
             if (device.screen() != shown) {
@@ -77,6 +77,11 @@ public class Start {
             if (command.startsWith("tap ")) {
                 if (!device.tap(arg)) {
                     System.out.println("no visible " + arg);
+                }
+            } else if (command.startsWith("drag ")) {
+                String[] words = arg.split(" ");
+                if (words.length != 3 || !device.drag(words[0], Float.parseFloat(words[1]), Float.parseFloat(words[2]))) {
+                    System.out.println("no visible " + words[0]);
                 }
             } else if (command.startsWith("type ")) {
                 device.type(arg);
