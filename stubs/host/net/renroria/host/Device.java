@@ -172,6 +172,7 @@ public class Device {
         if (actor == null) {
             return false;
         }
+        waitFor(() -> !moving(actor), 3000);
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         stage().stageToScreenCoordinates(point);
         touch(MotionEvent.ACTION_DOWN, point);

@@ -31,6 +31,11 @@ final class Jobs {
         assertTrue(device.waitFor(() -> device.find("cancel_button") != null, 10000));
         device.tap("cancel_button");
         assertTrue(device.waitForScreen(MenuScreen.class, 10000));
+        // A guest with the starting chips is offered free chips for connecting; he declines.
+        assertTrue(device.waitFor(() -> device.find("FreeChipsPopupAcceptButton") != null, 5000));
+        device.tap("FreeChipsPopupAcceptButton");
+        assertTrue(device.waitFor(() -> device.find("FreeChipsPopupAcceptButton") == null, 5000));
+        device.run(2000);
         return device;
     }
 
