@@ -80,7 +80,8 @@ public class ListWidget extends WidgetGroup implements ICustomWidget, ListWidget
     }
 
     /**
-     * Shows the adapter's items from the first one on, before returning.
+     * Shows the adapter's items from the first one on, at the next layout: no item has its actor
+     * yet when this returns.
      */
     public void setListAdapter(ListWidgetAdapter adapter) {
         if (this.adapter != adapter) {
@@ -91,7 +92,7 @@ public class ListWidget extends WidgetGroup implements ICustomWidget, ListWidget
         this.adapter = adapter;
         adapter.registerDataSetChangeListener(this);
         scrollPosition = 0;
-        layoutItems();
+        invalidate();
     }
 
     @Override
@@ -100,7 +101,7 @@ public class ListWidget extends WidgetGroup implements ICustomWidget, ListWidget
         while (children.size > 0) {
             recycle(children.peek());
         }
-        layoutItems();
+        invalidate();
     }
 
     void scrollToStart() {
