@@ -193,6 +193,15 @@ public class Device {
                 return true;
             }
         }
+        // A list dialog's entry (a picker's item) is tapped by its text.
+        android.widget.ListView list = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView() : null;
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).equals(name)) {
+                list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                run(100);
+                return true;
+            }
+        }
         return false;
     }
 

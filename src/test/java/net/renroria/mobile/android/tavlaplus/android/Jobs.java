@@ -41,4 +41,13 @@ final class Jobs {
         assertEquals(user.chips, device.game().getUserModel().getChips());
         return user;
     }
+
+    /** Takes the guest's free chips if the menu offers them, and waits until the popup has faded out. */
+    static void closeFreeChipsPopup(Device device) throws InterruptedException {
+        if (device.waitFor(() -> device.find("FreeChipsPopupAcceptButton") != null, 5000)) {
+            device.tap("FreeChipsPopupAcceptButton");
+            Thread.sleep(1500);
+            device.run(2000);
+        }
+    }
 }
