@@ -56,21 +56,26 @@ public class Device {
 
     private static final List<String> SIGN_IN = Arrays.asList("com.facebook.LOGIN", "com.google.android.gms.auth.SIGN_IN");
 
-    private Device() {
+    private Device(Intent intent) {
         // A fresh install: the Facebook stand-in keeps its session in memory rather than in preferences.
         com.facebook.AccessToken.setCurrentAccessToken(null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        controller = Robolectric.buildActivity(TavlaPlusActivity.class).setup();
+        controller = Robolectric.buildActivity(TavlaPlusActivity.class, intent).setup();
         activity = controller.get();
     }
 
     /** Starts the stand-in servers once per JVM (the client reads their address once), then the app. */
     public static Device launch() throws Exception {
+        return launch(null);
+    }
+
+    /** Starts the app with this intent, as a link that opens it does (null: the launcher's). */
+    public static Device launch(Intent intent) throws Exception {
         if (!serversStarted) {
             StandIns.start();
             serversStarted = true;
         }
-        return new Device();
+        return new Device(intent);
     }
 
     public TavlaPlus game() {
