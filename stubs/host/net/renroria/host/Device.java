@@ -152,9 +152,11 @@ public class Device {
             return true;
         }
         Actor actor = find(name);
-        if (actor == null) {
-            return false;
-        }
+        return actor != null && tap(actor);
+    }
+
+    /** Taps this actor (e.g. a control built without a name) with a finger on the GL view. */
+    public boolean tap(Actor actor) {
         // A finger waits for the control to stop moving in (a popup's entrance, a panel's slide).
         waitFor(() -> !moving(actor), 3000);
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));

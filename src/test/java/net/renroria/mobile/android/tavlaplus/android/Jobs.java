@@ -41,4 +41,14 @@ final class Jobs {
         assertEquals(user.chips, device.game().getUserModel().getChips());
         return user;
     }
+
+    /** Closes the guest's free-chips popup if it shows, turns this wheel entry to the centre and taps it. */
+    static void chooseOnWheel(Device device, String entry, float dy) throws Exception {
+        if (device.waitFor(() -> device.find("FreeChipsPopupAcceptButton") != null, 3000)) {
+            device.tap("FreeChipsPopupAcceptButton");
+            device.run(5000);
+        }
+        assertTrue(device.drag(entry, 0, dy));
+        assertTrue(device.tap("TavlaPlusMenu"));
+    }
 }
