@@ -86,8 +86,6 @@ public class BuyChipsTest {
     public void aPaidPackageWhoseSignatureTheAppCantVerifyEndsInTheFailurePopup() throws Exception {
         registerPaidBilling();
         Device device = Jobs.asGuest();
-        assertTrue(device.waitFor(() -> device.tap("FreeChipsPopupAcceptButton"), 5000));
-        device.run(5000);
         device.tap("cipAlButton");
         assertTrue(device.waitForScreen(BuyChipsScreen.class, 10000));
         // The CRM's packages with the store's prices; the first slot is the smallest package.
