@@ -216,6 +216,8 @@ public class Device {
         if (edit != null) {
             edit.setText(text);
             edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+            // The soft keyboard goes down with the dialog; the game hears it as from the activity's layout listener.
+            game().getKeyboardManager().softKeyboardClosed(0);
         } else {
             Gdx.app.postRunnable(() -> {
                 for (char c : text.toCharArray()) {
