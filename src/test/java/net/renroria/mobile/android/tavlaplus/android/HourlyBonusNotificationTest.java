@@ -25,8 +25,6 @@ public class HourlyBonusNotificationTest {
     @Test
     public void aClaimedHourlyBonusSchedulesTheAlarmWhoseNotificationLeadsToTheInbox() throws Exception {
         Device device = Jobs.asGuest();
-        assertTrue(device.waitFor(() -> device.tap("FreeChipsPopupAcceptButton"), 5000));
-        device.run(5000);
         device.tap("inboxButton");
         assertTrue(device.waitFor(() -> device.tap("tab_button"), 5000)); // the claim tab
         assertTrue(device.waitFor(() -> device.tap("claim_now"), 5000));

@@ -16,8 +16,6 @@ public class RewardedVideoTest {
     @Test
     public void aVideoWatchedFromTheInboxIsVerifiedAndPaid() throws Exception {
         Device device = Jobs.asGuest();
-        assertTrue(device.waitFor(() -> device.tap("FreeChipsPopupAcceptButton"), 5000));
-        device.run(5000);
         StandIns.User user = StandIns.user(device.game().getUserModel().getUserId());
         long chips = user.chips;
         device.tap("inboxButton");

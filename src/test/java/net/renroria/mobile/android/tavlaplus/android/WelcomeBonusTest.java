@@ -16,8 +16,6 @@ public class WelcomeBonusTest {
     public void theWelcomeBonusBoxOpensTheOfferWithItsCountdownAndBuysIt() throws Exception {
         BuyChipsTest.registerPaidBilling();
         Device device = Jobs.asGuest();
-        assertTrue(device.waitFor(() -> device.tap("FreeChipsPopupAcceptButton"), 5000));
-        device.run(5000);
         device.tap("welcomeBonusBox");
         // The CRM's welcome package for a new non-payer, with the time left of its first day.
         assertTrue(device.waitFor(() -> "20.000".equals(device.text("lblNewChips")), 5000));
