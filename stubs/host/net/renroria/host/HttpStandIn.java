@@ -266,7 +266,9 @@ final class HttpStandIn implements HttpHandler {
                 "cross_promo", obj("okey_plus", obj("status", 1, "reward", 500), "yuzbir_plus", obj("status", 1),
                         "solitaire", obj("status", 1), "gin_rummy_plus", obj("status", 1), "canak_okey_plus", obj("status", 1)),
                 "notification_count", waiting, "registerDate", u.created / 1000, "lastPayment", 0,
-                "is_turkey", "tr".equals(p.get("lang")) ? 1 : 0, "zid", "", "ztoken", "", "client_access_token", "");
+                "is_turkey", "tr".equals(p.get("lang")) ? 1 : 0, "zid", "", "ztoken", "", "client_access_token", "",
+                "chartBoostNumbers", obj("firstInstallThreshold", 1, "payerThreshold", 3, "maxDisplayCount", 2,
+                        "idleWaitDuration", 120, "losingStreak", 3, "losingStreakDisplayCount", 1));
     }
 
     private User byFacebookToken(String token) {
