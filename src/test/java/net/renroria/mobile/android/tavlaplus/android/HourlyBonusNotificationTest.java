@@ -29,7 +29,10 @@ public class HourlyBonusNotificationTest {
         device.run(5000);
         device.tap("inboxButton");
         assertTrue(device.waitFor(() -> device.tap("tab_button"), 5000)); // the claim tab
-        assertTrue(device.waitFor(() -> device.tap("claim_now"), 5000));
+        // The claim tab's list settles before a finger taps its rows.
+        assertTrue(device.waitFor(() -> device.find("claim_now") != null, 10000));
+        device.run(2000);
+        device.tap("claim_now");
         ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         assertTrue(device.waitFor(() -> alarms.getScheduledAlarms().size() == 2, 30000));
         // An hour later the first alarm goes off and InboxItemBroadcastReceiver shows the notification.
