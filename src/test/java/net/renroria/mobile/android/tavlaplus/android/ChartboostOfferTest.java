@@ -20,8 +20,6 @@ public class ChartboostOfferTest {
     @Test
     public void decliningToBuyChipsShowsTheChartboostInterstitial() throws Exception {
         Device device = Jobs.asGuest();
-        assertTrue(device.waitFor(() -> device.tap("FreeChipsPopupAcceptButton"), 5000));
-        device.run(5000);
         StandIns.chips(device.game().getUserModel().getUserId(), 0);
         assertTrue(device.waitFor(() -> device.game().getUserModel().getChips() == 0, 5000));
         device.tap("HEMEN_OYNA");

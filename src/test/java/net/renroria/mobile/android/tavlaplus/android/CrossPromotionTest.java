@@ -17,8 +17,6 @@ public class CrossPromotionTest {
     @Test
     public void theInboxCrossPromotionOpensTheOtherGamesPage() throws Exception {
         Device device = Jobs.asGuest();
-        assertTrue(device.waitFor(() -> device.tap("FreeChipsPopupAcceptButton"), 5000));
-        device.run(5000);
         device.tap("inboxButton");
         assertTrue(device.waitFor(() -> device.find("solitaireItemBtn") != null, 10000));
         device.run(2000);
