@@ -114,6 +114,10 @@ final class HttpStandIn implements HttpHandler {
                     "facebook", obj("status", true), "report", obj("ignores", ints(1016)));
         } else if (path.equals("/auth.php")) {
             return auth(p);
+        } else if (path.startsWith("/gdpr/apps/") && path.endsWith("/pin")) {
+            return obj("data", obj("pin", String.valueOf(100000 + StandIns.RANDOM.nextInt(900000))));
+        } else if (path.startsWith("/legal/")) {
+            return "<html><body><h1>" + path + "</h1><p>The stand-in's privacy page.</p></body></html>";
         } else if (path.equals("/legal_redirect.php")) {
             return "<html><body><h1>" + p.get("type") + " (" + p.get("lang") + ")</h1><p>The stand-in's legal page.</p></body></html>";
         } else if (path.equals("/top25Chips.php")) {
@@ -266,7 +270,10 @@ final class HttpStandIn implements HttpHandler {
                 "cross_promo", obj("okey_plus", obj("status", 1, "reward", 500), "yuzbir_plus", obj("status", 1),
                         "solitaire", obj("status", 1), "gin_rummy_plus", obj("status", 1), "canak_okey_plus", obj("status", 1)),
                 "notification_count", waiting, "registerDate", u.created / 1000, "lastPayment", 0,
-                "is_turkey", "tr".equals(p.get("lang")) ? 1 : 0, "zid", "", "ztoken", "", "client_access_token", "");
+                "is_turkey", "tr".equals(p.get("lang")) ? 1 : 0, "zid", "", "ztoken", "", "client_access_token", "",
+                "zynga_gdpr_enabled", true, "zynga_app_id", 5003, "zynga_api_url", base() + "/gdpr/",
+                "zynga_gdpr_popup_url", base() + "/legal/gdpr/", "zynga_gdpr_portal_url", base() + "/legal/portal",
+                "zynga_customer_support_url", base() + "/legal/support");
     }
 
     private User byFacebookToken(String token) {
