@@ -31,7 +31,7 @@ final class Jobs {
         assertTrue(device.waitFor(() -> device.find("cancel_button") != null, 10000));
         device.tap("cancel_button");
         assertTrue(device.waitForScreen(MenuScreen.class, 10000));
-        // A guest with the starting chips is offered free chips for connecting; he declines.
+        // A guest with the starting chips is offered free chips for connecting; he closes the offer.
         assertTrue(device.waitFor(() -> device.find("FreeChipsPopupAcceptButton") != null, 5000));
         device.tap("FreeChipsPopupAcceptButton");
         assertTrue(device.waitFor(() -> device.find("FreeChipsPopupAcceptButton") == null, 5000));
@@ -47,21 +47,8 @@ final class Jobs {
         return user;
     }
 
-    /** Takes the guest's free chips if the menu offers them, and waits until the popup has faded out. */
-    static void closeFreeChipsPopup(Device device) throws InterruptedException {
-        if (device.waitFor(() -> device.find("FreeChipsPopupAcceptButton") != null, 5000)) {
-            device.tap("FreeChipsPopupAcceptButton");
-            Thread.sleep(1500);
-            device.run(2000);
-        }
-    }
-
-    /** Closes the guest's free-chips popup if it shows, turns this wheel entry to the centre and taps it. */
+    /** Turns this wheel entry to the centre and taps it. */
     static void chooseOnWheel(Device device, String entry, float dy) throws Exception {
-        if (device.waitFor(() -> device.find("FreeChipsPopupAcceptButton") != null, 3000)) {
-            device.tap("FreeChipsPopupAcceptButton");
-            device.run(5000);
-        }
         assertTrue(device.drag(entry, 0, dy));
         assertTrue(device.tap("TavlaPlusMenu"));
     }

@@ -18,7 +18,6 @@ public class SettingsTest {
     public void theSoundToggleReachesTheServerAndTheLanguagePickerSwitchesToTurkish() throws Exception {
         Device device = Jobs.asGuest();
         StandIns.User me = StandIns.user(device.game().getUserModel().getUserId());
-        Jobs.closeFreeChipsPopup(device);
         device.tap("settingsButton");
         assertTrue(device.waitFor(() -> device.find("soundToggle") != null, 3000));
         device.tap("soundToggle");
