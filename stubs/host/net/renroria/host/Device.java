@@ -134,11 +134,26 @@ public class Device {
         return screen instanceof AbstractScreen ? ((AbstractScreen) screen).getRoot().getStage() : null;
     }
 
-    /** The visible actor of that name, or null. */
+    /** The visible actor of that name, or null; the topmost when several show (a popup over a screen). */
     public Actor find(String name) {
         Stage stage = stage();
-        Actor actor = stage == null ? null : stage.getRoot().findActor(name);
-        return actor != null && shown(actor) ? actor : null;
+        return stage == null ? null : find(stage.getRoot(), name);
+    }
+
+    private static Actor find(Actor actor, String name) {
+        if (!actor.isVisible()) {
+            return null;
+        }
+        if (actor instanceof Group) {
+            Actor[] children = ((Group) actor).getChildren().toArray(Actor.class);
+            for (int i = children.length - 1; i >= 0; i--) {
+                Actor found = find(children[i], name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return name.equals(actor.getName()) ? actor : null;
     }
 
     public String text(String name) {
@@ -303,15 +318,6 @@ public class Device {
             }
         }
         return false;
-    }
-
-    private static boolean shown(Actor actor) {
-        for (Actor a = actor; a != null; a = a.getParent()) {
-            if (!a.isVisible()) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static String textOf(Actor actor) {

@@ -44,11 +44,16 @@ final class Jobs {
 
     /** Closes the guest's free-chips popup if it shows, turns this wheel entry to the centre and taps it. */
     static void chooseOnWheel(Device device, String entry, float dy) throws Exception {
+        closeFreeChips(device);
+        assertTrue(device.drag(entry, 0, dy));
+        assertTrue(device.tap("TavlaPlusMenu"));
+    }
+
+    /** The menu shows a guest the free-chips popup; he takes them and it fades out. */
+    static void closeFreeChips(Device device) {
         if (device.waitFor(() -> device.find("FreeChipsPopupAcceptButton") != null, 3000)) {
             device.tap("FreeChipsPopupAcceptButton");
             device.run(5000);
         }
-        assertTrue(device.drag(entry, 0, dy));
-        assertTrue(device.tap("TavlaPlusMenu"));
     }
 }
