@@ -3,8 +3,13 @@ package net.renroria.mobile.android.tavlaplus.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
 import net.renroria.host.Device;
 import net.renroria.host.StandIns;
+import net.renroria.mobile.android.tavlaplus.core.ui.screens.BoardScreen;
 import net.renroria.mobile.android.tavlaplus.core.ui.screens.IntroScreen;
 import net.renroria.mobile.android.tavlaplus.core.ui.screens.MenuScreen;
 
@@ -40,5 +45,27 @@ final class Jobs {
         assertTrue(device.waitFor(() -> user.name.equals(device.text("userName")), 3000));
         assertEquals(user.chips, device.game().getUserModel().getChips());
         return user;
+    }
+    /** Play now from the menu: the guest sits with a bot on the board (without the first login's friend request). */
+    static Device atBoard() throws Exception {
+        Device device = asGuest();
+        StandIns.user(device.game().getUserModel().getUserId()).friendRequestSent = true;
+        // The free-chips popup a guest may get fades out in real time.
+        if (device.waitFor(() -> device.find("FreeChipsPopupAcceptButton") != null, 10000)) {
+            device.tap("FreeChipsPopupAcceptButton");
+            Thread.sleep(1500);
+        }
+        device.run(2000);
+        device.tap("HEMEN_OYNA");
+        assertTrue(device.waitForScreen(BoardScreen.class, 15000));
+        assertTrue(device.waitFor(() -> device.text("opponent_name").length() > 0, 60000));
+        return device;
+    }
+
+    /** The text a balloon (chatBubbleTop, chatBubbleBottom, ...) shows now, or "". */
+    static String balloon(Device device, String name) {
+        Group balloon = (Group) device.find(name);
+        Actor shown = balloon == null ? null : balloon.findActor("_textballoon_widget_name");
+        return shown instanceof TextButton ? ((TextButton) shown).getText().toString() : "";
     }
 }
