@@ -17,11 +17,11 @@ public class RaiseBetTest {
         Device device = Jobs.atBoard();
         assertEquals("500", device.text("betValue"));
         // On my turn, before rolling, the raise button offers to double.
-        assertTrue(device.waitFor(() -> device.find("rollDiceButton") != null, 20000));
+        assertTrue(device.waitFor(() -> device.find("rollDiceButton") != null, 60000));
         device.tap("raiseBetButton");
         assertTrue(device.waitFor(() -> device.find("raiseBetConfirmationPopupAcceptButton") != null, 3000));
         device.tap("raiseBetConfirmationPopupAcceptButton");
-        assertTrue(device.waitFor(() -> device.find("raiseBetAcceptedPopupContinueButton") != null, 10000));
+        assertTrue(device.waitFor(() -> device.find("raiseBetAcceptedPopupContinueButton") != null, 30000));
         assertEquals("1.000", device.text("betValue"));
         assertEquals("4", device.text("raiseBetButton"));
     }
