@@ -139,26 +139,29 @@ public class Device {
         return screen instanceof AbstractScreen ? ((AbstractScreen) screen).getRoot().getStage() : null;
     }
 
-    /** The visible actor of that name, or null; the topmost when several show (a popup over a screen). */
+    /** The visible actor of that name, or null. */
     public Actor find(String name) {
         Stage stage = stage();
-        return stage == null ? null : find(stage.getRoot(), name);
+        return stage == null ? null : findShown(stage.getRoot(), name);
     }
 
-    private static Actor find(Actor actor, String name) {
+    /** Several actors may share a name (one in each tab, say): the first shown one is taken. */
+    private static Actor findShown(Actor actor, String name) {
         if (!actor.isVisible()) {
             return null;
         }
+        if (name.equals(actor.getName())) {
+            return actor;
+        }
         if (actor instanceof Group) {
-            Actor[] children = ((Group) actor).getChildren().toArray(Actor.class);
-            for (int i = children.length - 1; i >= 0; i--) {
-                Actor found = find(children[i], name);
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor found = findShown(child, name);
                 if (found != null) {
                     return found;
                 }
             }
         }
-        return name.equals(actor.getName()) ? actor : null;
+        return null;
     }
 
     public String text(String name) {
