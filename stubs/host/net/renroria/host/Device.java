@@ -135,26 +135,8 @@ public class Device {
     /** The visible actor of that name, or null. */
     public Actor find(String name) {
         Stage stage = stage();
-        return stage == null ? null : findShown(stage.getRoot(), name);
-    }
-
-    /** Several actors may share a name (one in each tab, say): the first shown one is taken. */
-    private static Actor findShown(Actor actor, String name) {
-        if (!actor.isVisible()) {
-            return null;
-        }
-        if (name.equals(actor.getName())) {
-            return actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = findShown(child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Actor actor = stage == null ? null : stage.getRoot().findActor(name);
+        return actor != null && shown(actor) ? actor : null;
     }
 
     public String text(String name) {
@@ -286,6 +268,15 @@ public class Device {
                 collect(group.getChildAt(i), shown);
             }
         }
+    }
+
+    private static boolean shown(Actor actor) {
+        for (Actor a = actor; a != null; a = a.getParent()) {
+            if (!a.isVisible()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static String textOf(Actor actor) {
