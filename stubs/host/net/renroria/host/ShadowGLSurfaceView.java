@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Stand-in for the device's GL surface under Robolectric: no GL thread; once resumed and attached the
- * renderer is told the surface exists, as large as the screen, then draws a frame every 16 ms on the main looper until paused.
+ * renderer is told the surface exists, as large as the screen, then draws a frame every 16 ms on the main looper until paused;
+ * a queued event (the pause frame) runs on a thread of its own.
  */
 @Implements(GLSurfaceView.class)
 public class ShadowGLSurfaceView extends ShadowSurfaceView {
@@ -43,7 +44,8 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     @Implementation protected void setPreserveEGLContextOnPause(boolean preserve) { }
     @Implementation protected void setRenderMode(int mode) { }
     @Implementation protected void requestRender() { }
-    @Implementation protected void queueEvent(Runnable r) { main.post(r); }
+    /** As on a device, a queued event runs on a GL thread of its own: libgdx's pause waits on the main thread for it. */
+    @Implementation protected void queueEvent(Runnable r) { new Thread(r, "GLThread").start(); }
 
     @Implementation
     protected void onResume() {

@@ -89,8 +89,11 @@ public class Start {
                 device.back();
             } else if (command.startsWith("wait")) {
                 device.run((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000));
+            } else if (command.equals("home")) {
+                device.controller.pause().stop();
+            } else if (command.equals("open")) {
+                device.controller.restart().resume();
             } else if (command.equals("quit")) {
-                // No pause: libgdx waits for a pause frame that this one thread can't draw meanwhile.
                 return;
             } else {
                 System.out.println("unknown command: " + command);
