@@ -129,7 +129,7 @@ public abstract class AbstractGame implements ApplicationListener {
     public void setScreen(Screen screen) {
         closeAllScreens();
         screens.add(screen);
-        screen.show();
+        show(screen);
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class AbstractGame implements ApplicationListener {
             current.hide();
         }
         screens.add(screen);
-        screen.show();
+        show(screen);
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class AbstractGame implements ApplicationListener {
             close(top);
         }
         screens.add(screen);
-        screen.show();
+        show(screen);
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class AbstractGame implements ApplicationListener {
         Screen top = screens.remove(screens.size() - 1);
         top.hide();
         close(top);
-        getScreen().show();
+        show(getScreen());
         return true;
     }
 
@@ -205,6 +205,16 @@ public abstract class AbstractGame implements ApplicationListener {
 
     public KeyboardManager getKeyboardManager() {
         return keyboardManager;
+    }
+
+    /**
+     * Shows the screen, then lets an AbstractScreen act on being shown (postShow).
+     */
+    private void show(Screen screen) {
+        screen.show();
+        if (screen instanceof AbstractScreen) {
+            ((AbstractScreen) screen).postShow();
+        }
     }
 
     private void closeAllScreens() {

@@ -128,6 +128,12 @@ public abstract class AbstractScreen implements Screen {
         game.getKeyboardManager().setStage(stage);
     }
 
+    /**
+     * Called by the game right after show, once the screen is on top.
+     */
+    public void postShow() {
+    }
+
     @Override
     public void hide() {
         if (Gdx.input.getInputProcessor() == stage) {
