@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK: graph requests answered locally. "me" is the user of the token,
-// every other path (friends, scores, achievements) has an empty "data" list; no token is an error.
+// "me/friends" the players of the system property tavlaplus.facebookFriends (a JSON array, set by the
+// stand-in servers), every other path (scores, achievements) has an empty "data" list; no token is an error.
 package com.facebook;
 
 import android.os.Bundle;
@@ -51,6 +52,12 @@ public class GraphRequest {
             body.put("first_name", "Stand-in");
             body.put("last_name", "User");
             body.put("email", "user" + accessToken.getUserId() + "@example.com");
+        } else if ("me/friends".equals(graphPath) && System.getProperty("tavlaplus.facebookFriends") != null) {
+            try {
+                body.put("data", new JSONArray(System.getProperty("tavlaplus.facebookFriends")));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
         } else {
             body.put("data", new JSONArray());
         }

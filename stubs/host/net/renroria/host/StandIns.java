@@ -62,6 +62,7 @@ public final class StandIns {
             nextBot = 2001;
             nextFacebook = 100001;
             nextItem = 1;
+            System.clearProperty("tavlaplus.facebookFriends");
             Table.nextId = 101;
             Table.nextGame = 1;
             timer = Executors.newSingleThreadScheduledExecutor(daemons("stand-in-timer"));
@@ -161,6 +162,20 @@ public final class StandIns {
     public static void friendRequest(String userId) {
         synchronized (LOCK) {
             GameServerStandIn.friendRequest(users.get(userId));
+        }
+    }
+
+    /**
+     * A player on Facebook who is not online, a Facebook friend of every user who logs in with
+     * Facebook from now on (the Facebook stand-in lists him among the user's friends).
+     */
+    public static User facebookFriend(String name) {
+        synchronized (LOCK) {
+            User u = new User(String.valueOf(nextFacebook++), name);
+            JSONArray friends = parseArray(System.getProperty("tavlaplus.facebookFriends", "[]"));
+            friends.put(obj("id", u.id, "name", u.name));
+            System.setProperty("tavlaplus.facebookFriends", friends.toString());
+            return u;
         }
     }
 
@@ -284,6 +299,14 @@ public final class StandIns {
     static JSONObject parse(String json) {
         try {
             return new JSONObject(json);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(json, e);
+        }
+    }
+
+    static JSONArray parseArray(String json) {
+        try {
+            return new JSONArray(json);
         } catch (JSONException e) {
             throw new IllegalArgumentException(json, e);
         }

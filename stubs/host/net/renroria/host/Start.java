@@ -48,6 +48,8 @@ public class Start {
         reader.start();
 
         Device device = Device.launch();
+        // A friend on Facebook who plays too, so that a Facebook login has someone to send chips to.
+        StandIns.facebookFriend("Deniz Kaya");
         Screen shown = null;
         Map<String, String> seen = new LinkedHashMap<String, String>();
         System.out.println("Commands: tap NAME, drag NAME DX DY, type TEXT, back, wait SECONDS, quit");
