@@ -179,6 +179,22 @@ public final class StandIns {
         }
     }
 
+    /**
+     * A player on Facebook, not a friend, waiting at a new table of the second room whose bets (600 to
+     * 2.400) make it the one play now picks for 5.000 chips; a bot plays for him.
+     */
+    public static User facebookPlayer(String name) {
+        synchronized (LOCK) {
+            User u = new User(String.valueOf(nextFacebook++), name);
+            u.bot = new Bot(u);
+            u.chips = 1000000;
+            Table table = new Table(2, 600, 2400, u.id, true);
+            table.sit(u, 0);
+            GameServerStandIn.tables.add(table);
+            return u;
+        }
+    }
+
     // ---- shared helpers ----
 
     /** Runs the task under LOCK after the given number of pace units. */

@@ -50,6 +50,8 @@ public class Start {
         Device device = Device.launch();
         // A friend on Facebook who plays too, so that a Facebook login has someone to send chips to.
         StandIns.facebookFriend("Deniz Kaya");
+        // A player on Facebook who is not yet a friend, waiting at a table of the second room.
+        StandIns.facebookPlayer("Ece Demir");
         Screen shown = null;
         Map<String, String> seen = new LinkedHashMap<String, String>();
         System.out.println("Commands: tap NAME, drag NAME DX DY, type TEXT, back, wait SECONDS, quit");
