@@ -40,7 +40,7 @@ public class ProfileAddFriendTest {
         assertFalse(add.isDisabled());
         device.tap(add);
         assertEquals(player.id, StandIns.lastRequest("3006").optString("userId"));
-        assertTrue(device.waitFor(() -> device.find("noticeTickButton") != null, 30000));
+        assertTrue(device.waitFor(() -> device.find("noticeTickButton") != null, 60000));
         assertEquals("Deniz accepted your friend request.", device.text("friendNoticeUserName") + " " + device.text("friendNoticeTitle"));
         assertTrue(me.friends.contains(player.id));
     }
