@@ -334,6 +334,21 @@ final class HttpStandIn implements HttpHandler {
             put(crm, "WELCOME_CAMPAIGN_SCREEN", obj("packages", arr(offer), "countdown", (24 * HOUR - age) / 1000, "initial", 24 * 3600));
         }
         put(crm, u.payer ? "SPECIAL_ALWAYS_OFFER_SCREEN" : "END_GAME_OFFER_SCREEN", obj("packages", arr(offer), "countdown", 3600));
+        if (StandIns.campaign) {
+            List<JSONObject> sale = new ArrayList<JSONObject>();
+            for (int i = 8; i <= 10; i++) {
+                JSONObject item = pack(i, 10000 * (i - 6));
+                put(item, "amount_before", 5000 * (i - 6));
+                sale.add(item);
+            }
+            put(crm, "RAMADAN_SCREEN", obj("packages", arr(sale), "countdown", 7200));
+        }
+        if (StandIns.upsale) {
+            JSONObject item = pack(11, 40000);
+            put(item, "upsale", true);
+            put(item, "countdown", 3600);
+            put(crm, "DEFAULT_SCREEN", obj("packages", arr(packages()).put(item)));
+        }
         return crm;
     }
 

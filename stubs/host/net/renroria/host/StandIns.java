@@ -36,6 +36,10 @@ public final class StandIns {
     public static long unit = 1000;
     /** An auth.php call with a lower version gets the "update the game" answer (426). */
     public static int minVersion = 0;
+    /** The CRM runs a timed campaign (RAMADAN_SCREEN) for everyone. */
+    public static boolean campaign;
+    /** The CRM's store holds an upsale package with a countdown. */
+    public static boolean upsale;
 
     static final Map<String, User> users = new LinkedHashMap<String, User>();
     static final Map<String, JSONObject> lastRequests = new HashMap<String, JSONObject>();

@@ -646,6 +646,7 @@ public class TavlaPlus extends AbstractGame implements AppRatingListener {
                 // place.
                 if (defaultPackage.hasItems() && defaultPackage.hasCountdown()) {
                     defaultCampaignModel = defaultPackage;
+                    setMenuScreenShouldUpdateForCampaign(true);
                 }
             }
 
