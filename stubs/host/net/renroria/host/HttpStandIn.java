@@ -346,6 +346,7 @@ final class HttpStandIn implements HttpHandler {
         if (StandIns.upsale) {
             JSONObject item = pack(11, 40000);
             put(item, "upsale", true);
+            put(item, "amount_before", 30000);
             put(item, "countdown", 3600);
             put(crm, "DEFAULT_SCREEN", obj("packages", arr(packages()).put(item)));
         }
