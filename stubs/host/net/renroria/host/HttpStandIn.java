@@ -91,7 +91,7 @@ final class HttpStandIn implements HttpHandler {
             }
             byte[] body = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
             String type = answer instanceof byte[] ? "image/png" : answer instanceof JSONObject || answer instanceof org.json.JSONArray
-                    ? "application/json" : path.startsWith("/legal") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
+                    ? "application/json" : path.startsWith("/legal") || path.startsWith("/campaign/") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
             exchange.getResponseHeaders().set("Content-Type", type);
             int code = answer instanceof JSONObject && ((JSONObject) answer).has("exception") ? ((JSONObject) answer).optInt("code") : 200;
             exchange.sendResponseHeaders(code, body.length);
@@ -118,6 +118,8 @@ final class HttpStandIn implements HttpHandler {
             return obj("data", obj("pin", String.valueOf(100000 + StandIns.RANDOM.nextInt(900000))));
         } else if (path.startsWith("/legal/")) {
             return "<html><body><h1>" + path + "</h1><p>The stand-in's privacy page.</p></body></html>";
+        } else if (path.startsWith("/campaign/")) {
+            return "<html><body><h1>Campaign</h1><a href=\"?openBuyCoins\">Buy chips</a> <a href=\"?closePopup\">Close</a></body></html>";
         } else if (path.equals("/legal_redirect.php")) {
             return "<html><body><h1>" + p.get("type") + " (" + p.get("lang") + ")</h1><p>The stand-in's legal page.</p></body></html>";
         } else if (path.equals("/top25Chips.php")) {
@@ -266,7 +268,7 @@ final class HttpStandIn implements HttpHandler {
         u.secret = UUID.randomUUID().toString();
         u.webToken = UUID.randomUUID().toString();
         int waiting = u.inbox.size() + (System.currentTimeMillis() >= u.hourlyAt ? 1 : 0);
-        return obj("uid", Long.parseLong(u.id), "secret", u.secret, "web_token", u.webToken,
+        JSONObject answer = obj("uid", Long.parseLong(u.id), "secret", u.secret, "web_token", u.webToken,
                 "cross_promo", obj("okey_plus", obj("status", 1, "reward", 500), "yuzbir_plus", obj("status", 1),
                         "solitaire", obj("status", 1), "gin_rummy_plus", obj("status", 1), "canak_okey_plus", obj("status", 1)),
                 "notification_count", waiting, "registerDate", u.created / 1000, "lastPayment", 0,
@@ -276,6 +278,10 @@ final class HttpStandIn implements HttpHandler {
                 "zynga_gdpr_enabled", true, "zynga_app_id", 5003, "zynga_api_url", base() + "/gdpr/",
                 "zynga_gdpr_popup_url", base() + "/legal/gdpr/", "zynga_gdpr_portal_url", base() + "/legal/portal",
                 "zynga_customer_support_url", base() + "/legal/support");
+        if (StandIns.campaignPage) {
+            put(answer, "campaign_popup_url", base() + "/campaign/%s");
+        }
+        return answer;
     }
 
     private User byFacebookToken(String token) {

@@ -40,6 +40,8 @@ public final class StandIns {
     public static boolean campaign;
     /** The CRM's store holds an upsale package with a countdown. */
     public static boolean upsale;
+    /** auth.php names the HTML campaign page, which the menu then opens. */
+    public static boolean campaignPage;
 
     static final Map<String, User> users = new LinkedHashMap<String, User>();
     static final Map<String, JSONObject> lastRequests = new HashMap<String, JSONObject>();
