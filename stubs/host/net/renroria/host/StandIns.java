@@ -42,6 +42,8 @@ public final class StandIns {
     public static boolean upsale;
     /** auth.php names the HTML campaign page, which the menu then opens. */
     public static boolean campaignPage;
+    /** The bot facing a user takes each game's first turn, instead of a drawn one. */
+    public static boolean botBegins;
 
     static final Map<String, User> users = new LinkedHashMap<String, User>();
     static final Map<String, JSONObject> lastRequests = new HashMap<String, JSONObject>();

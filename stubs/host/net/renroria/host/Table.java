@@ -273,7 +273,8 @@ final class Table {
                 u.chest(true);
             }
         }
-        int first = StandIns.RANDOM.nextInt(2);
+        int first = StandIns.botBegins && (seats[0].bot == null) != (seats[1].bot == null)
+                ? (seats[0].bot != null ? 0 : 1) : StandIns.RANDOM.nextInt(2);
         sendAll(obj("command", 4000, "errorCode", 0, "turn", uid(first), "time", 20, "gameId", gameId,
                 "handicapTime", HANDICAP, "board", ints(board.getCheckersOnBoard()), "scores", scores()));
         beginTurn(first);
