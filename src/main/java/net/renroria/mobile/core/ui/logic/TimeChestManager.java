@@ -112,6 +112,7 @@ public class TimeChestManager {
         current = timeChests.get(index);
         originalTime = current.getTime();
         current.setTime(timeRemaining);
+        timeInSeconds = timeRemaining;
     }
 
     public void start() {
@@ -124,7 +125,7 @@ public class TimeChestManager {
             default:
                 if (current == null) {
                     current = getStartingTimeChest();
-                } else {
+                } else if (status != Status.IDLE) {
                     current = getNext();
                 }
                 // A time left over from a pause or from reset() is kept; only an exhausted timer
