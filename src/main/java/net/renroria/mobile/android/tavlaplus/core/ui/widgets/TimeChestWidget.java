@@ -144,7 +144,7 @@ public class TimeChestWidget extends WidgetGroup implements ICustomWidget, TimeC
             }
 
             // A tap while ticking only notifies the listener. Otherwise, if a listener is set, the
-            // timer restarts and the bonus is collected. Without a listener a tap does nothing,
+            // bonus is collected and the timer restarts. Without a listener a tap does nothing,
             // and timeChestManager must already be set.
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -155,8 +155,8 @@ public class TimeChestWidget extends WidgetGroup implements ICustomWidget, TimeC
                 }
                 else{
                     if(listener != null){
-                        timeChestManager.start();
                         listener.onClickedToCollectBonus();
+                        timeChestManager.start();
                         closeChest();
                     }
 
