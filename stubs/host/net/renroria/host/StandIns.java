@@ -364,9 +364,9 @@ public final class StandIns {
             }
         }
 
-        /** Starts or stops counting play time toward the time chest. */
+        /** Starts or stops counting play time toward the time chest, on the game's (the device's) clock as the client does. */
         void chest(boolean running) {
-            long now = System.currentTimeMillis();
+            long now = android.os.SystemClock.uptimeMillis();
             if (chestSince > 0) {
                 chestLeft -= now - chestSince;
             }
@@ -374,7 +374,7 @@ public final class StandIns {
         }
 
         long chestLeftNow() {
-            return chestLeft - (chestSince > 0 ? System.currentTimeMillis() - chestSince : 0);
+            return chestLeft - (chestSince > 0 ? android.os.SystemClock.uptimeMillis() - chestSince : 0);
         }
 
         JSONObject common() {

@@ -31,10 +31,8 @@ public class TimeChestTest {
         assertEquals("$30", device.text("price"));
         device.tap("okButton");
 
-        // Full (between games it waits), it offers to collect. The stand-in counts real time, which
-        // runs slower than the game's, so its chest is made due too.
+        // Full (between games it waits), it offers to collect.
         assertTrue(device.waitFor(() -> !shown(chest).contains(":"), 420000));
-        me.chestLeft = 0;
         long chips = me.chips;
         device.tap("timeChestWidget");
         assertTrue(device.waitFor(() -> device.find("alertWidget_textbutton") != null, 5000));
