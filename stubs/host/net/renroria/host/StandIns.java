@@ -173,6 +173,18 @@ public final class StandIns {
         }
     }
 
+    /** A stand-in player sits facing each friend of the user waiting at a table, so their game starts there. */
+    public static void fillFriendsTables(String userId) {
+        synchronized (LOCK) {
+            for (String friendId : users.get(userId).friends) {
+                Table t = users.get(friendId).table;
+                if (t != null && t.free() >= 0) {
+                    t.sit(freeBot(), t.free());
+                }
+            }
+        }
+    }
+
     /**
      * A player on Facebook who is not online, a Facebook friend of every user who logs in with
      * Facebook from now on (the Facebook stand-in lists him among the user's friends).
