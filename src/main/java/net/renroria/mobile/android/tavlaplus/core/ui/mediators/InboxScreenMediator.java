@@ -412,7 +412,7 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
                 achievementChipIds.add(((AchievementInboxItem)inboxMessageItem).getId());
             } else if (inboxMessageItem.getMessageType().equals(MessageType.HOURLY_BONUS)) {
                 HourlyBonusInboxItem hourlyBonusInboxItem = (HourlyBonusInboxItem) inboxMessageItem;
-                if(hourlyBonusInboxItem.isRemainingHourlyBonus()){
+                if(!hourlyBonusInboxItem.isRemainingHourlyBonus()){
                     // Only a flag is sent for the hourly bonus, since no id exists for it.
                     hourlyId = "1";
                 }
