@@ -174,7 +174,7 @@ final class HttpStandIn implements HttpHandler {
         if (path.equals("/api/crm")) {
             return crm(u);
         } else if (path.equals("/api/users/is-payer")) {
-            return u.payer ? "1" : "0";
+            return u.payer || StandIns.payers ? "1" : "0";
         } else if (path.equals("/fraud_check.php")) {
             return u.ban == null ? "1" : "0";
         } else if (path.equals("/api/inbox")) {

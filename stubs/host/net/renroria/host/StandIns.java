@@ -44,6 +44,8 @@ public final class StandIns {
     public static boolean campaignPage;
     /** The bot facing a user takes each game's first turn, instead of a drawn one. */
     public static boolean botBegins;
+    /** Every user counts as a payer (/api/users/is-payer answers yes). */
+    public static boolean payers;
 
     static final Map<String, User> users = new LinkedHashMap<String, User>();
     static final Map<String, JSONObject> lastRequests = new HashMap<String, JSONObject>();
