@@ -44,6 +44,8 @@ public final class StandIns {
     public static boolean campaignPage;
     /** The bot facing a user takes each game's first turn, instead of a drawn one. */
     public static boolean botBegins;
+    /** Every user counts as a payer (/api/users/is-payer answers yes). */
+    public static boolean payers;
 
     static final Map<String, User> users = new LinkedHashMap<String, User>();
     static final Map<String, JSONObject> lastRequests = new HashMap<String, JSONObject>();
@@ -170,6 +172,18 @@ public final class StandIns {
     public static void friendRequest(String userId) {
         synchronized (LOCK) {
             GameServerStandIn.friendRequest(users.get(userId));
+        }
+    }
+
+    /** A stand-in player sits facing each friend of the user waiting at a table, so their game starts there. */
+    public static void fillFriendsTables(String userId) {
+        synchronized (LOCK) {
+            for (String friendId : users.get(userId).friends) {
+                Table t = users.get(friendId).table;
+                if (t != null && t.free() >= 0) {
+                    t.sit(freeBot(), t.free());
+                }
+            }
         }
     }
 
