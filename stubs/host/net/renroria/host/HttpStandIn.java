@@ -116,7 +116,10 @@ final class HttpStandIn implements HttpHandler {
             return auth(p);
         } else if (path.startsWith("/gdpr/apps/") && path.endsWith("/pin")) {
             return obj("data", obj("pin", String.valueOf(100000 + StandIns.RANDOM.nextInt(900000))));
-        } else if (path.startsWith("/legal/")) {
+        } else if (path.equals("/optimize/v3/assignments")) {
+            // Every player is in California with no opt-out yet: the settings show the CCPA option.
+            return obj("data", arr(Collections.singletonList(obj("experiment", "ccpa_all_games", "variant", "InCaNoStatus"))));
+        } else if (path.startsWith("/legal/") || path.startsWith("/portal/")) {
             return "<html><body><h1>" + path + "</h1><p>The stand-in's privacy page.</p></body></html>";
         } else if (path.equals("/legal_redirect.php")) {
             return "<html><body><h1>" + p.get("type") + " (" + p.get("lang") + ")</h1><p>The stand-in's legal page.</p></body></html>";

@@ -70,6 +70,8 @@ public final class StandIns {
             System.setProperty("tavlaplus.scheme", "http");
             System.setProperty("tavlaplus.host", "127.0.0.1:" + http.port());
             System.setProperty("tavlaplus.testHost", "127.0.0.1:" + http.port());
+            System.setProperty("tavlaplus.eosUrl", "http://127.0.0.1:" + http.port() + "/optimize/v3/assignments");
+            System.setProperty("tavlaplus.privacyUrl", "http://127.0.0.1:" + http.port());
         }
     }
 

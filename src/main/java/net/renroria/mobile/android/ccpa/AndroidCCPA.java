@@ -147,7 +147,8 @@ public class AndroidCCPA implements ICCPA {
 			@Override
 			public void onPinReceived(String pin) {
 				log("CCPA PIN : " + pin);
-				String url = String.format("https://privacy.example/portal/#/app/%s/player/%s/ccpa?playerPin=%s", appId, zid, pin);
+				// The system property "tavlaplus.privacyUrl" may point it elsewhere (the stand-ins on this machine).
+				String url = String.format(System.getProperty("tavlaplus.privacyUrl", "https://privacy.example") + "/portal/#/app/%s/player/%s/ccpa?playerPin=%s", appId, zid, pin);
 				log("CCPA service URL : " + url);
 				androidUtils.openBrowserWithUrl(url);
 				// Set only after a PIN arrives; a failed PIN request leaves the flag unchanged.
