@@ -221,6 +221,7 @@ public class FriendPanelWidget extends PanelWidget {
             public void clicked(InputEvent event, float x, float y) {
                 if (!friendListSearchTextField.getText().isEmpty()) {
                     friendListSearchTextField.setText("");
+                    keyTyped = true;
                     refreshFriendListSearch();
                 }
             }
