@@ -166,6 +166,19 @@ public final class StandIns {
         }
     }
 
+    /** A stand-in player logs off: he leaves his table, and his friends see him offline, last seen now. */
+    public static void logOff(String userId) {
+        synchronized (LOCK) {
+            User u = users.get(userId);
+            if (u.table != null) {
+                u.table.leave(u);
+            }
+            u.loggedOff = true;
+            u.lastSeen = System.currentTimeMillis();
+            GameServerStandIn.presence(u);
+        }
+    }
+
     // ---- shared helpers ----
 
     /** Runs the task under LOCK after the given number of pace units. */
@@ -217,7 +230,7 @@ public final class StandIns {
     /** A bot that sits at no table, made when none is free. */
     static User freeBot() {
         for (User u : users.values()) {
-            if (u.bot != null && u.table == null) {
+            if (u.bot != null && u.table == null && !u.loggedOff) {
                 return u;
             }
         }
@@ -338,6 +351,7 @@ public final class StandIns {
         int seat;
         int room;
         long chestSince, lastSeen;
+        boolean loggedOff;
 
         User(String id, String name) {
             this.id = id;
@@ -350,7 +364,7 @@ public final class StandIns {
         }
 
         boolean online() {
-            return bot != null || conn != null;
+            return bot != null && !loggedOff || conn != null;
         }
 
         boolean send(JSONObject message) {
