@@ -179,6 +179,18 @@ public final class StandIns {
         }
     }
 
+    /** A Facebook friend who plays on his own device, offline now (last seen now), becomes the user's friend (3008); his id. */
+    public static String facebookFriend(String userId) {
+        synchronized (LOCK) {
+            User u = users.get(userId);
+            User friend = new User(String.valueOf(nextFacebook++), "Deniz Y.");
+            friend.lastSeen = System.currentTimeMillis();
+            befriend(u, friend);
+            u.send(obj("command", 3008, "result", 1, "user", friend.friendModel(u), "errorCode", 0));
+            return friend.id;
+        }
+    }
+
     // ---- shared helpers ----
 
     /** Runs the task under LOCK after the given number of pace units. */
