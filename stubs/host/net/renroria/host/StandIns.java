@@ -81,6 +81,8 @@ public final class StandIns {
             System.setProperty("tavlaplus.scheme", "http");
             System.setProperty("tavlaplus.host", "127.0.0.1:" + http.port());
             System.setProperty("tavlaplus.testHost", "127.0.0.1:" + http.port());
+            System.setProperty("tavlaplus.eosUrl", "http://127.0.0.1:" + http.port() + "/optimize/v3/assignments");
+            System.setProperty("tavlaplus.privacyUrl", "http://127.0.0.1:" + http.port());
         }
     }
 
@@ -217,6 +219,19 @@ public final class StandIns {
         }
     }
 
+    /** A stand-in player logs off: he leaves his table, and his friends see him offline, last seen now. */
+    public static void logOff(String userId) {
+        synchronized (LOCK) {
+            User u = users.get(userId);
+            if (u.table != null) {
+                u.table.leave(u);
+            }
+            u.loggedOff = true;
+            u.lastSeen = System.currentTimeMillis();
+            GameServerStandIn.presence(u);
+        }
+    }
+
     // ---- shared helpers ----
 
     /** Runs the task under LOCK after the given number of pace units. */
@@ -268,7 +283,7 @@ public final class StandIns {
     /** A bot that sits at no table, made when none is free. */
     static User freeBot() {
         for (User u : users.values()) {
-            if (u.bot != null && u.table == null) {
+            if (u.bot != null && u.table == null && !u.loggedOff) {
                 return u;
             }
         }
@@ -397,6 +412,7 @@ public final class StandIns {
         int seat;
         int room;
         long chestSince, lastSeen;
+        boolean loggedOff;
 
         User(String id, String name) {
             this.id = id;
@@ -409,7 +425,7 @@ public final class StandIns {
         }
 
         boolean online() {
-            return bot != null || conn != null;
+            return bot != null && !loggedOff || conn != null;
         }
 
         boolean send(JSONObject message) {
