@@ -183,12 +183,17 @@ public class Device {
         // A finger waits for the control to stop moving in (a popup's entrance, a panel's slide).
         waitFor(() -> !moving(actor), 3000);
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        stage().stageToScreenCoordinates(point);
+        tap(point.x, point.y);
+        return true;
+    }
+
+    /** Taps this point of the stage (the layout's units, from the bottom left), e.g. a checker, which has no name. */
+    public void tap(float x, float y) {
+        Vector2 point = stage().stageToScreenCoordinates(new Vector2(x, y));
         touch(MotionEvent.ACTION_DOWN, point);
         run(50);
         touch(MotionEvent.ACTION_UP, point);
         run(100);
-        return true;
     }
 
     /** Drags the visible actor of that name by dx, dy screen pixels (right and down); false when there is none. */
@@ -199,7 +204,13 @@ public class Device {
         }
         waitFor(() -> !moving(actor), 3000);
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        stage().stageToScreenCoordinates(point);
+        drag(point.x, point.y, dx, dy);
+        return true;
+    }
+
+    /** Drags from this point of the stage (as tap(x, y)) by dx, dy screen pixels (right and down). */
+    public void drag(float x, float y, float dx, float dy) {
+        Vector2 point = stage().stageToScreenCoordinates(new Vector2(x, y));
         touch(MotionEvent.ACTION_DOWN, point);
         for (int step = 1; step <= 10; step++) {
             run(32);
@@ -207,7 +218,6 @@ public class Device {
         }
         touch(MotionEvent.ACTION_UP, new Vector2(point.x + dx, point.y + dy));
         run(1000);
-        return true;
     }
 
     private boolean tapDialogButton(Dialog dialog, String name) {

@@ -164,6 +164,21 @@ public final class StandIns {
         }
     }
 
+    /**
+     * The next game with a person starts from this board, seen from the person (his checkers positive,
+     * moving toward index 0; the checkers missing from 15 are borne off), and he moves first; its rolls
+     * take these dice, two by two, before random ones.
+     */
+    public static void deal(int[] board, int... dice) {
+        synchronized (LOCK) {
+            Table.dealt = board.clone();
+            Table.dealtDice.clear();
+            for (int die : dice) {
+                Table.dealtDice.add(die);
+            }
+        }
+    }
+
     // ---- shared helpers ----
 
     /** Runs the task under LOCK after the given number of pace units. */

@@ -2,14 +2,22 @@ package net.renroria.host;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import android.content.Intent;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import net.renroria.mobile.android.tavlaplus.core.logic.board.Checker;
+import net.renroria.mobile.android.tavlaplus.core.ui.widgets.CheckerWidget;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: runs TavlaPlusActivity under Robolectric against the stand-in servers, prints each screen
  * as it opens and what changes on it, and takes commands from standard input: tap NAME, type TEXT,
- * drag NAME DX DY, back, wait SECONDS, quit.
+ * drag NAME DX DY, tap X Y and drag X Y DX DY (a point, e.g. a checker), back, wait SECONDS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -50,7 +58,7 @@ public class Start {
         Device device = Device.launch();
         Screen shown = null;
         Map<String, String> seen = new LinkedHashMap<String, String>();
-        System.out.println("Commands: tap NAME, drag NAME DX DY, type TEXT, back, wait SECONDS, quit");
+        System.out.println("Commands: tap NAME, tap X Y, drag NAME DX DY, drag X Y DX DY, type TEXT, back, wait SECONDS, quit");
         while (true) {
             device.run(48);
             if (device.screen() != shown) {
@@ -59,6 +67,10 @@ public class Start {
                 System.out.println("== " + (shown == null ? "no screen" : shown.getClass().getSimpleName()));
             }
             Map<String, String> now = device.visible();
+            String board = board(device.stage() == null ? null : device.stage().getRoot(), new TreeMap<String, Integer>());
+            if (!board.isEmpty()) {
+                now.put("board", board);
+            }
             for (Map.Entry<String, String> entry : now.entrySet()) {
                 if (!entry.getValue().equals(seen.get(entry.getKey()))) {
                     System.out.println("  " + entry.getKey() + (entry.getValue().isEmpty() ? "" : " \"" + entry.getValue() + "\""));
@@ -74,7 +86,12 @@ public class Start {
             }
             System.out.println("> " + command);
             String arg = command.indexOf(' ') < 0 ? "" : command.substring(command.indexOf(' ') + 1);
-            if (command.startsWith("tap ")) {
+            String[] point = arg.split(" ");
+            if (command.startsWith("tap ") && point.length == 2 && point[0].matches("[0-9.]+") && point[1].matches("[0-9.]+")) {
+                device.tap(Float.parseFloat(point[0]), Float.parseFloat(point[1]));
+            } else if (command.startsWith("drag ") && point.length == 4) {
+                device.drag(Float.parseFloat(point[0]), Float.parseFloat(point[1]), Float.parseFloat(point[2]), Float.parseFloat(point[3]));
+            } else if (command.startsWith("tap ")) {
                 if (!device.tap(arg)) {
                     System.out.println("no visible " + arg);
                 }
@@ -96,5 +113,25 @@ public class Start {
                 System.out.println("unknown command: " + command);
             }
         }
+    }
+
+    /**
+     * The board's checkers, which have no names: each stack as colour, x and row of its checkers
+     * (taps at x,64 on the bottom row and x,674 on the top one reach it) and how many; "" off the board.
+     */
+    private static String board(Actor actor, Map<String, Integer> stacks) throws Exception {
+        if (actor instanceof CheckerWidget && actor.isVisible()) {
+            Field field = CheckerWidget.class.getDeclaredField("checker");
+            field.setAccessible(true);
+            Checker checker = (Checker) field.get(actor);
+            Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            String place = checker.getState() == Checker.State.BEARED_OFF ? "off" : (int) centre.x + (centre.y < 384 ? " bottom" : " top");
+            stacks.merge(checker.getPlayer() + " " + place, 1, Integer::sum);
+        } else if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                board(child, stacks);
+            }
+        }
+        return stacks.isEmpty() ? "" : stacks.toString();
     }
 }

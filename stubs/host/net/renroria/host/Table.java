@@ -31,6 +31,9 @@ final class Table {
     static final int[] START = {-2, 0, 0, 0, 0, 5, 0, 3, 0, 0, 0, -5, 5, 0, 0, 0, -3, 0, -5, 0, 0, 0, 0, 2};
     static final int HANDICAP = 60;
     static int nextId = 101, nextGame = 1;
+    /** A test's deal (StandIns.deal): the next game with a person starts from this board, and its dice come first. */
+    static int[] dealt;
+    static final List<Integer> dealtDice = new ArrayList<Integer>();
 
     final int id = nextId++;
     final int room;
@@ -262,6 +265,19 @@ final class Table {
         cube = 1;
         cubeOwner = "-1";
         board = new TavlaBoard(START.clone(), new int[2], new int[2]);
+        int first = StandIns.RANDOM.nextInt(2);
+        if (dealt != null && hasPeople()) {
+            // The person moves first; the dealt board is seen from him (black as is, white mirrored).
+            first = seats[0].bot == null ? 0 : 1;
+            int[] start = new int[24];
+            int[] off = {15, 15};
+            for (int i = 0; i < 24; i++) {
+                start[i] = first == 0 ? dealt[i] : -dealt[23 - i];
+                off[start[i] > 0 ? 0 : 1] -= Math.abs(start[i]);
+            }
+            board = new TavlaBoard(start, new int[2], off);
+            dealt = null;
+        }
         raiseFrom = -1;
         giveUpFrom = -1;
         gaveUp = new boolean[2];
@@ -273,7 +289,6 @@ final class Table {
                 u.chest(true);
             }
         }
-        int first = StandIns.RANDOM.nextInt(2);
         sendAll(obj("command", 4000, "errorCode", 0, "turn", uid(first), "time", 20, "gameId", gameId,
                 "handicapTime", HANDICAP, "board", ints(board.getCheckersOnBoard()), "scores", scores()));
         beginTurn(first);
@@ -335,8 +350,8 @@ final class Table {
 
     /** Rolls for the turn's player; dice the longest plays can't use are sent as blocked. */
     void roll() {
-        int a = 1 + StandIns.RANDOM.nextInt(6);
-        int b = 1 + StandIns.RANDOM.nextInt(6);
+        int a = dealtDice.isEmpty() ? 1 + StandIns.RANDOM.nextInt(6) : dealtDice.remove(0);
+        int b = dealtDice.isEmpty() ? 1 + StandIns.RANDOM.nextInt(6) : dealtDice.remove(0);
         List<List<int[]>> longest = Bot.longest(board, color(turn), a, b);
         playable = longest.get(0).size();
         List<Integer> unused = Bot.dice(a, b);
