@@ -130,7 +130,20 @@ final class GameServerStandIn {
             }
         }
 
-        synchronized boolean send(JSONObject message) {
+        boolean send(final JSONObject message) {
+            if (StandIns.lag > 0) {
+                later((double) StandIns.lag / StandIns.unit, new Runnable() {
+                    @Override
+                    public void run() {
+                        write(message);
+                    }
+                });
+                return true;
+            }
+            return write(message);
+        }
+
+        private synchronized boolean write(JSONObject message) {
             try {
                 out.write(message.toString().getBytes(StandardCharsets.UTF_8));
                 out.write(0);

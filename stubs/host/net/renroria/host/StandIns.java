@@ -34,6 +34,11 @@ public final class StandIns {
 
     /** Milliseconds per pace unit: a bot thinks one unit, sits after two, the next game starts after eight. */
     public static long unit = 1000;
+    /**
+     * Milliseconds each game server message takes to reach the client, as on a slow network: the client
+     * pings after 10 s without a message, warns of a slow connection at 15 s and drops it at 20 s.
+     */
+    public static long lag = 0;
     /** An auth.php call with a lower version gets the "update the game" answer (426). */
     public static int minVersion = 0;
 

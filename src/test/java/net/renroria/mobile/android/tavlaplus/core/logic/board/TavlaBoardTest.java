@@ -75,4 +75,15 @@ public class TavlaBoardTest {
         points[10] = 1; points[4] = 4;
         assertEquals(PlayerState.NORMAL, board(points, new int[2], new int[2]).determinePlayerState(Player.BLACK));
     }
+
+    @Test
+    public void whiteBearsOffWithAHigherDieOnlyFromItsFarthestPoint() {
+        int[] points = new int[24];
+        points[20] = -1; points[22] = -14;
+        points[0] = 15;
+        TavlaBoard board = board(points, new int[2], new int[2]);
+        assertNull(board.findMove(Player.WHITE, 22, 6));
+        board.applyMove(board.findMove(Player.WHITE, 20, 6));
+        assertArrayEquals(new int[]{0, 1}, board.getCheckersBearedOff());
+    }
 }
