@@ -34,6 +34,11 @@ public final class StandIns {
 
     /** Milliseconds per pace unit: a bot thinks one unit, sits after two, the next game starts after eight. */
     public static long unit = 1000;
+    /**
+     * Milliseconds each game server message takes to reach the client, as on a slow network: the client
+     * pings after 10 s without a message, warns of a slow connection at 15 s and drops it at 20 s.
+     */
+    public static long lag = 0;
     /** An auth.php call with a lower version gets the "update the game" answer (426). */
     public static int minVersion = 0;
     /** The CRM runs a timed campaign (RAMADAN_SCREEN) for everyone. */
@@ -185,6 +190,21 @@ public final class StandIns {
                 if (t != null && t.free() >= 0) {
                     t.sit(freeBot(), t.free());
                 }
+            }
+        }
+    }
+
+    /**
+     * The next game with a person starts from this board, seen from the person (his checkers positive,
+     * moving toward index 0; the checkers missing from 15 are borne off), and he moves first; its rolls
+     * take these dice, two by two, before random ones.
+     */
+    public static void deal(int[] board, int... dice) {
+        synchronized (LOCK) {
+            Table.dealt = board.clone();
+            Table.dealtDice.clear();
+            for (int die : dice) {
+                Table.dealtDice.add(die);
             }
         }
     }
