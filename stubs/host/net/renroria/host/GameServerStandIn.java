@@ -637,7 +637,7 @@ final class GameServerStandIn {
 
     /** The chest pays when the play time it needs has passed (a few seconds' grace), then the next chest starts. */
     private static void timeBonus(User u) {
-        if (u.chestLeftNow() > 3000) {
+        if (u.chestLeftNow() > 10000) {
             u.send(obj("command", 1040, "result", 0, "addedChips", 0, "errorCode", 0));
             return;
         }

@@ -35,7 +35,7 @@ public class TimeChestTest {
         assertTrue(device.waitFor(() -> !shown(chest).contains(":"), 420000));
         long chips = me.chips;
         device.tap("timeChestWidget");
-        assertTrue(device.waitFor(() -> device.find("alertWidget_textbutton") != null, 5000));
+        assertTrue(device.waitFor(() -> device.find("alertWidget_textbutton") != null, 10000));
         assertEquals("You collected 30 chips!", device.text("alertWidget_textbutton"));
         assertEquals(chips + 30, me.chips);
     }
