@@ -9,6 +9,9 @@ import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.badlogic.gdx.Screen;
@@ -25,11 +28,15 @@ import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * The start: runs TavlaPlusActivity under Robolectric against the stand-in servers, prints each screen
  * as it opens and what changes on it, and takes commands from standard input: tap NAME, type TEXT,
- * drag NAME DX DY, tap X Y and drag X Y DX DY (a point, e.g. a checker), back, wait SECONDS, quit.
+ * drag NAME DX DY, tap X Y and drag X Y DX DY (a point, e.g. a checker), back, wait SECONDS, home, open,
+ * open N (taps the Nth notification shown), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -62,6 +69,9 @@ public class Start {
         StandIns.facebookPlayer("Ece Demir");
         Screen shown = null;
         Map<String, String> seen = new LinkedHashMap<String, String>();
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        int notified = 0;
         System.out.println("Commands: tap NAME, tap X Y, drag NAME DX DY, drag X Y DX DY, type TEXT, back, wait SECONDS, quit");
         while (true) {
             device.run(48);
@@ -83,6 +93,10 @@ public class Start {
             seen = now;
             for (Intent started; (started = device.nextStartedActivity()) != null; ) {
                 System.out.println("  started activity: " + started);
+            }
+            for (; notified < notifications.getAllNotifications().size(); notified++) {
+                Notification n = notifications.getAllNotifications().get(notified);
+                System.out.println("  notification " + notified + ": " + Shadows.shadowOf(n).getContentTitle() + ": " + Shadows.shadowOf(n).getContentText());
             }
             String command = commands.poll();
             if (command == null || command.isEmpty()) {
@@ -114,6 +128,13 @@ public class Start {
                 device.controller.pause().stop();
             } else if (command.equals("open")) {
                 device.controller.restart().resume();
+            } else if (command.startsWith("open ")) {
+                if (Integer.parseInt(arg) >= notified) {
+                    System.out.println("no notification " + arg);
+                } else {
+                    Notification n = notifications.getAllNotifications().get(Integer.parseInt(arg));
+                    device.controller.restart().newIntent(Shadows.shadowOf(n.contentIntent).getSavedIntent()).resume();
+                }
             } else if (command.equals("quit")) {
                 return;
             } else {
