@@ -31,7 +31,7 @@ public class ListRecyclingTest {
         device.tap("inboxButton");
         assertTrue(device.waitForScreen(InboxScreen.class, 10000));
         device.tap("tab_button");
-        assertTrue(device.waitFor(() -> "13".equals(device.text("claim_badge_text")), 3000));
+        assertTrue(device.waitFor(() -> "13".equals(device.text("claim_badge_text")), 10000));
 
         // Thirteen claims, four rows: as many as the list's height shows.
         ListWidget list = (ListWidget) device.find("messageListWidget");

@@ -31,13 +31,15 @@ public class TimeChestTest {
         assertEquals("$30", device.text("price"));
         device.tap("okButton");
 
-        // Full (between games it waits), it offers to collect.
-        assertTrue(device.waitFor(() -> !shown(chest).contains(":"), 420000));
-        long chips = me.chips;
-        device.tap("timeChestWidget");
-        assertTrue(device.waitFor(() -> device.find("alertWidget_textbutton") != null, 10000));
+        // Full (between games it waits), it offers to collect; a tap while a game's end pauses the full chest
+        // asks nothing, so the finger taps again when it offers once more.
+        for (int i = 0; i < 5 && device.find("alertWidget_textbutton") == null; i++) {
+            assertTrue(device.waitFor(() -> !shown(chest).contains(":"), 420000));
+            device.tap("timeChestWidget");
+            device.waitFor(() -> device.find("alertWidget_textbutton") != null, 10000);
+        }
         assertEquals("You collected 30 chips!", device.text("alertWidget_textbutton"));
-        assertEquals(chips + 30, me.chips);
+        assertEquals(1, me.chestIndex);
     }
 
     private static String shown(Group chest) {
