@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import net.renroria.host.Device;
 import net.renroria.host.StandIns;
-import net.renroria.mobile.android.tavlaplus.core.ui.screens.MenuScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +16,7 @@ public class FriendsPanelTest {
     @Test
     public void anAcceptedFriendRequestListsTheFriendAtHisTableUntilRemoved() throws Exception {
         Device device = Jobs.atIntro();
-        device.tap("facebookLoginButton");
-        assertTrue(device.waitForScreen(MenuScreen.class, 10000));
-        StandIns.User me = Jobs.assertMenuShowsTheUser(device);
+        StandIns.User me = Jobs.loginWithFacebook(device);
         // The stand-in waiting at a table asks to be friends after the first login.
         assertTrue(device.waitFor(() -> device.find("requestTickButton") != null, 60000));
         String name = device.text("friendRequestUserName");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import net.renroria.host.Device;
 import net.renroria.host.StandIns;
 import net.renroria.mobile.android.tavlaplus.core.ui.screens.InboxScreen;
-import net.renroria.mobile.android.tavlaplus.core.ui.screens.MenuScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +18,9 @@ public class InboxCollectAllTest {
     public void aPayerCollectsTheGiftAndTheHourlyBonusAtOnce() throws Exception {
         StandIns.payers = true;
         Device device = Jobs.atIntro();
-        device.tap("facebookLoginButton");
-        assertTrue(device.waitForScreen(MenuScreen.class, 10000));
-        StandIns.User me = Jobs.assertMenuShowsTheUser(device);
+        StandIns.User me = Jobs.loginWithFacebook(device);
         // The stand-in's friend request, accepted: the new friend's gift reaches the inbox.
-        assertTrue(device.waitFor(() -> device.find("requestTickButton") != null, 60000));
-        device.tap("requestTickButton");
-        assertTrue(device.waitFor(() -> device.find("noticeTickButton") != null, 10000));
-        device.tap("noticeTickButton");
+        Jobs.acceptFriendRequest(device);
         assertTrue(device.waitFor(() -> !me.inbox.isEmpty(), 60000));
         device.tap("inboxButton");
         assertTrue(device.waitForScreen(InboxScreen.class, 10000));

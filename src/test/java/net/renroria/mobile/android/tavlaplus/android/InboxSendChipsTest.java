@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import net.renroria.host.Device;
 import net.renroria.host.StandIns;
 import net.renroria.mobile.android.tavlaplus.core.ui.screens.InboxScreen;
-import net.renroria.mobile.android.tavlaplus.core.ui.screens.MenuScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +20,7 @@ public class InboxSendChipsTest {
     public void chipsSentFromTheSendTabReachTheFacebookFriendsInbox() throws Exception {
         Device device = Jobs.atIntro();
         StandIns.User friend = StandIns.facebookFriend("Deniz Kaya");
-        device.tap("facebookLoginButton");
-        assertTrue(device.waitForScreen(MenuScreen.class, 10000));
-        StandIns.User me = Jobs.assertMenuShowsTheUser(device);
+        StandIns.User me = Jobs.loginWithFacebook(device);
         me.friendRequestSent = true;
         device.tap("inboxButton");
         assertTrue(device.waitForScreen(InboxScreen.class, 10000));

@@ -7,7 +7,6 @@ import net.renroria.host.Device;
 import net.renroria.host.StandIns;
 import net.renroria.mobile.android.tavlaplus.core.ui.screens.BuyChipsScreen;
 import net.renroria.mobile.android.tavlaplus.core.ui.screens.InboxScreen;
-import net.renroria.mobile.android.tavlaplus.core.ui.screens.MenuScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +19,7 @@ public class InboxTest {
     public void aFriendsGiftIsCountedAndClaimedFromItsTabWhileCollectAllIsLockedForAPlayerWhoNeverPaid() throws Exception {
         BuyChipsTest.registerPaidBilling();
         Device device = Jobs.atIntro();
-        device.tap("facebookLoginButton");
-        assertTrue(device.waitForScreen(MenuScreen.class, 10000));
-        StandIns.User me = Jobs.assertMenuShowsTheUser(device);
+        StandIns.User me = Jobs.loginWithFacebook(device);
         // The stand-in's friend request, accepted: the new friend's chips reach the inbox and its badge.
         assertTrue(device.waitFor(() -> device.find("requestTickButton") != null, 60000));
         device.tap("requestTickButton");

@@ -17,9 +17,7 @@ public class InviteOfflineFriendTest {
     @Test
     public void aFriendWhoJustLoggedOffIsOfferedForAnInviteAtTheNextLogin() throws Exception {
         Device device = Jobs.atIntro();
-        device.tap("facebookLoginButton");
-        assertTrue(device.waitForScreen(MenuScreen.class, 10000));
-        StandIns.User me = Jobs.assertMenuShowsTheUser(device);
+        StandIns.User me = Jobs.loginWithFacebook(device);
         assertTrue(device.waitFor(() -> device.find("requestTickButton") != null, 60000));
         String name = device.text("friendRequestUserName");
         device.tap("requestTickButton");

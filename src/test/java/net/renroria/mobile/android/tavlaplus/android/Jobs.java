@@ -74,4 +74,19 @@ final class Jobs {
         Actor shown = balloon == null ? null : balloon.findActor("_textballoon_widget_name");
         return shown instanceof TextButton ? ((TextButton) shown).getText().toString() : "";
     }
+
+    /** Facebook login: the sign-in stand-in answers at once and the menu shows the user. */
+    static StandIns.User loginWithFacebook(Device device) {
+        device.tap("facebookLoginButton");
+        assertTrue(device.waitForScreen(MenuScreen.class, 10000));
+        return assertMenuShowsTheUser(device);
+    }
+
+    /** The friend request a stand-in sends after the first login, accepted, and its notice closed. */
+    static void acceptFriendRequest(Device device) {
+        assertTrue(device.waitFor(() -> device.find("requestTickButton") != null, 60000));
+        device.tap("requestTickButton");
+        assertTrue(device.waitFor(() -> device.find("noticeTickButton") != null, 10000));
+        device.tap("noticeTickButton");
+    }
 }

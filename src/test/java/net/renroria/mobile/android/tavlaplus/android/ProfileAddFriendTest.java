@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import net.renroria.host.Device;
 import net.renroria.host.StandIns;
 import net.renroria.mobile.android.tavlaplus.core.ui.screens.BoardScreen;
-import net.renroria.mobile.android.tavlaplus.core.ui.screens.MenuScreen;
 import net.renroria.mobile.android.tavlaplus.core.ui.screens.ProfileScreen;
 
 import org.junit.Test;
@@ -23,9 +22,7 @@ public class ProfileAddFriendTest {
     public void theOpponentsProfileFromTheBoardSendsAFriendRequestHeAccepts() throws Exception {
         Device device = Jobs.atIntro();
         StandIns.User player = StandIns.facebookPlayer("Deniz");
-        device.tap("facebookLoginButton");
-        assertTrue(device.waitForScreen(MenuScreen.class, 10000));
-        StandIns.User me = Jobs.assertMenuShowsTheUser(device);
+        StandIns.User me = Jobs.loginWithFacebook(device);
         me.friendRequestSent = true;
         // Each turn calls the player back to the board: a slow opponent leaves time on the profile.
         StandIns.unit = 4000;

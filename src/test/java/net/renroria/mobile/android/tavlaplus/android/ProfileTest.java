@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import net.renroria.host.Device;
 import net.renroria.host.StandIns;
-import net.renroria.mobile.android.tavlaplus.core.ui.screens.MenuScreen;
 import net.renroria.mobile.android.tavlaplus.core.ui.screens.ProfileScreen;
 
 import org.junit.Test;
@@ -21,13 +20,8 @@ public class ProfileTest {
     @Test
     public void aFriendsProfileShowsHisStatisticsAndTakesABlockAComplaintAndTheRemoval() throws Exception {
         Device device = Jobs.atIntro();
-        device.tap("facebookLoginButton");
-        assertTrue(device.waitForScreen(MenuScreen.class, 10000));
-        StandIns.User me = Jobs.assertMenuShowsTheUser(device);
-        assertTrue(device.waitFor(() -> device.find("requestTickButton") != null, 60000));
-        device.tap("requestTickButton");
-        assertTrue(device.waitFor(() -> device.find("noticeTickButton") != null, 10000));
-        device.tap("noticeTickButton");
+        StandIns.User me = Jobs.loginWithFacebook(device);
+        Jobs.acceptFriendRequest(device);
         StandIns.User friend = StandIns.user(me.friends.get(0));
         friend.games = 40;
         friend.wins = 10;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import net.renroria.host.Device;
 import net.renroria.host.StandIns;
-import net.renroria.mobile.android.tavlaplus.core.ui.screens.MenuScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +17,7 @@ public class SendChipsToFriendTest {
     public void anOfflineFacebookFriendIsSentChipsOnce() throws Exception {
         Device device = Jobs.atIntro();
         String friend = StandIns.facebookFriend("Deniz Y.").id;
-        device.tap("facebookLoginButton");
-        assertTrue(device.waitForScreen(MenuScreen.class, 10000));
-        StandIns.User me = Jobs.assertMenuShowsTheUser(device);
+        StandIns.User me = Jobs.loginWithFacebook(device);
         me.friendRequestSent = true;
         device.run(2000);
         device.tap("friendButton");

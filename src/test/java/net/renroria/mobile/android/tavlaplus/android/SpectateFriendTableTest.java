@@ -17,14 +17,9 @@ public class SpectateFriendTableTest {
     @Test
     public void joiningAFriendWhoseGameRunsIsRefusedAndLeavesHisTable() throws Exception {
         Device device = Jobs.atIntro();
-        device.tap("facebookLoginButton");
-        assertTrue(device.waitForScreen(MenuScreen.class, 10000));
-        StandIns.User me = Jobs.assertMenuShowsTheUser(device);
+        StandIns.User me = Jobs.loginWithFacebook(device);
         // The stand-in waiting at a table becomes a friend; then a second player sits facing him and their game starts.
-        assertTrue(device.waitFor(() -> device.find("requestTickButton") != null, 60000));
-        device.tap("requestTickButton");
-        assertTrue(device.waitFor(() -> device.find("noticeTickButton") != null, 10000));
-        device.tap("noticeTickButton");
+        Jobs.acceptFriendRequest(device);
         StandIns.fillFriendsTables(me.id);
         Thread.sleep(1500);
         device.run(2000);
