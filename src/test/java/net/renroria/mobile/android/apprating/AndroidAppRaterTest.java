@@ -2,10 +2,10 @@ package net.renroria.mobile.android.apprating;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.renroria.mobile.android.common.util.MemoryPreferences;
 import net.renroria.mobile.android.common.util.PreferencesInterface;
 import net.renroria.mobile.android.log.DesktopLogger;
 
@@ -20,14 +20,7 @@ public class AndroidAppRaterTest {
     @Test
     public void gamesCountUntilRefusedAndLaterStartsOver() {
         final Map<String, Object> store = new HashMap<String, Object>();
-        PreferencesInterface preferences = (PreferencesInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {PreferencesInterface.class}, (proxy, method, args) -> {
-                    if (method.getName().startsWith("get")) {
-                        return store.containsKey(args[0]) ? store.get(args[0]) : args[1];
-                    }
-                    store.put((String) args[0], args[1]);
-                    return true;
-                });
+        PreferencesInterface preferences = MemoryPreferences.in(store);
         AndroidAppRater rater = new AndroidAppRater(preferences, null, new DesktopLogger(), null, null);
         AppRaterConfig config = new AppRaterConfig();
         config.setUserId("-1001");

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import net.renroria.mobile.android.common.util.PreferencesInterface;
+import net.renroria.mobile.android.common.util.MemoryPreferences;
 import net.renroria.mobile.android.file.FileHandle;
 import net.renroria.mobile.android.file.Files;
 import net.renroria.mobile.android.file.LwjglFileHandle;
@@ -34,17 +33,6 @@ public class LanguageFallbackTest {
         }
     };
 
-    private static PreferencesInterface preferences(final Map<String, Object> store) {
-        return (PreferencesInterface) Proxy.newProxyInstance(PreferencesInterface.class.getClassLoader(),
-                new Class<?>[] {PreferencesInterface.class}, (proxy, method, args) -> {
-                    if (method.getName().startsWith("get")) {
-                        return store.containsKey(args[0]) ? store.get(args[0]) : args[1];
-                    }
-                    store.put((String) args[0], args[1]);
-                    return true;
-                });
-    }
-
     private static LocalizationManager strings(Locale locale) {
         LocalizationManager strings = new LocalizationManagerImpl(ASSETS, new DesktopLogger());
         strings.initialize(locale);
@@ -63,7 +51,7 @@ public class LanguageFallbackTest {
     public void aPlayerWithoutAChoiceGetsEnglishAndOnlyAKnownLanguageIsTaken() {
         Map<String, Object> store = new HashMap<String, Object>();
         LocalizationManager strings = strings(Locale.ENGLISH);
-        LanguageManagerImpl languages = new LanguageManagerImpl(strings, preferences(store));
+        LanguageManagerImpl languages = new LanguageManagerImpl(strings, MemoryPreferences.in(store));
         languages.initialize(new String[] {"en", "tr"});
         assertEquals("en", languages.getPreferredLanguage());
         assertEquals("English", languages.getPreferredLanguageName());
@@ -77,7 +65,7 @@ public class LanguageFallbackTest {
         // Choosing Turkish loads its strings and is kept for the next start.
         assertTrue(languages.setPreferredLanguage(1));
         assertEquals("Ses", strings.getString("settings_sound"));
-        LanguageManagerImpl nextStart = new LanguageManagerImpl(strings, preferences(store));
+        LanguageManagerImpl nextStart = new LanguageManagerImpl(strings, MemoryPreferences.in(store));
         nextStart.initialize(new String[] {"en", "tr"});
         assertEquals("tr", nextStart.getPreferredLanguage());
         assertEquals("Türkçe", nextStart.getPreferredLanguageName());

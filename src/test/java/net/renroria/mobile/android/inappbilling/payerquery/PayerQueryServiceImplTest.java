@@ -6,7 +6,7 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.renroria.mobile.android.common.util.PreferencesInterface;
+import net.renroria.mobile.android.common.util.MemoryPreferences;
 import net.renroria.mobile.android.log.DesktopLogger;
 import net.renroria.mobile.android.net.HttpRequestInterface;
 
@@ -32,14 +32,7 @@ public class PayerQueryServiceImplTest {
                     listener.onHttpResponse(null, code, body);
                 }
                 return null;
-            }), (PreferencesInterface) Proxy.newProxyInstance(PreferencesInterface.class.getClassLoader(),
-            new Class<?>[] {PreferencesInterface.class}, (proxy, method, args) -> {
-                if (method.getName().startsWith("get")) {
-                    return store.containsKey(args[0]) ? store.get(args[0]) : args[1];
-                }
-                store.put((String) args[0], args[1]);
-                return true;
-            }), new DesktopLogger());
+            }), MemoryPreferences.in(store), new DesktopLogger());
 
     private int check(String uid, String answer) {
         body = answer;

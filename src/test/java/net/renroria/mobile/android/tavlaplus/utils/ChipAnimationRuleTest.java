@@ -2,10 +2,9 @@ package net.renroria.mobile.android.tavlaplus.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
-import java.util.Map;
 
+import net.renroria.mobile.android.common.util.MemoryPreferences;
 import net.renroria.mobile.android.common.util.PreferencesInterface;
 import net.renroria.mobile.android.tavlaplus.core.model.UserModel;
 
@@ -17,23 +16,12 @@ public class ChipAnimationRuleTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private static final long START = 1700000000000L;
 
-    private static PreferencesInterface preferences(final Map<String, Object> store) {
-        return (PreferencesInterface) Proxy.newProxyInstance(PreferencesInterface.class.getClassLoader(),
-                new Class<?>[] {PreferencesInterface.class}, (proxy, method, args) -> {
-                    if (method.getName().startsWith("get")) {
-                        return store.containsKey(args[0]) ? store.get(args[0]) : args[1];
-                    }
-                    store.put((String) args[0], args[1]);
-                    return true;
-                });
-    }
-
     /** The menu's answers at these times (ms), as a string of 1 (played) and 0. */
     private static String shows(int level, long... times) {
         UserModel user = new UserModel();
         user.setUserId("42");
         user.setLevel(level);
-        PreferencesInterface prefs = preferences(new HashMap<String, Object>());
+        PreferencesInterface prefs = MemoryPreferences.in(new HashMap<String, Object>());
         StringBuilder shown = new StringBuilder();
         for (final long time : times) {
             shown.append(InboxUtil.checkChipAnimForInboxButton(user, prefs, () -> time) ? 1 : 0);

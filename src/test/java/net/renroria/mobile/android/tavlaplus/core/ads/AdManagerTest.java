@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.renroria.mobile.android.buildinfo.ApplicationBuildInterface;
+import net.renroria.mobile.android.common.util.MemoryPreferences;
 import net.renroria.mobile.android.common.util.PreferencesInterface;
 import net.renroria.mobile.android.log.DesktopLogger;
 import net.renroria.mobile.android.tavlaplus.core.configuration.Configuration;
@@ -37,14 +38,7 @@ public class AdManagerTest {
 
     /** A new session: a new AdManager on the same preferences, told the auth's cap of two. */
     private AdManager session() throws Exception {
-        PreferencesInterface preferences = (PreferencesInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {PreferencesInterface.class}, (proxy, method, args) -> {
-                    if (method.getName().startsWith("get")) {
-                        return store.containsKey(args[0]) ? store.get(args[0]) : args[1];
-                    }
-                    store.put((String) args[0], args[1]);
-                    return true;
-                });
+        PreferencesInterface preferences = MemoryPreferences.in(store);
         SystemTimeInterface time = (SystemTimeInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {SystemTimeInterface.class}, (proxy, method, args) -> System.currentTimeMillis());
         ApplicationBuildInterface build = (ApplicationBuildInterface) Proxy.newProxyInstance(getClass().getClassLoader(),

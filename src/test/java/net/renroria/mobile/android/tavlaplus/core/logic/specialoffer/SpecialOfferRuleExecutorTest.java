@@ -3,11 +3,10 @@ package net.renroria.mobile.android.tavlaplus.core.logic.specialoffer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.renroria.mobile.android.common.util.PreferencesInterface;
+import net.renroria.mobile.android.common.util.MemoryPreferences;
 
 import org.junit.Test;
 
@@ -15,18 +14,6 @@ import org.junit.Test;
 public class SpecialOfferRuleExecutorTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
-
-    /** Preferences kept in a map: get* answer the stored value or the default, put* store. */
-    private static PreferencesInterface preferences(final Map<String, Object> store) {
-        return (PreferencesInterface) Proxy.newProxyInstance(PreferencesInterface.class.getClassLoader(),
-                new Class<?>[] {PreferencesInterface.class}, (proxy, method, args) -> {
-                    if (method.getName().startsWith("get")) {
-                        return store.containsKey(args[0]) ? store.get(args[0]) : args[1];
-                    }
-                    store.put((String) args[0], args[1]);
-                    return true;
-                });
-    }
 
     private static int shows(SpecialOfferRuleExecutor executor, int tries) {
         int shown = 0;
@@ -39,10 +26,10 @@ public class SpecialOfferRuleExecutorTest {
     @Test
     public void threeShowsASessionAndSixADay() {
         Map<String, Object> store = new HashMap<String, Object>();
-        assertTrue(shows(new SpecialOfferRuleExecutor(preferences(store)), 5) == 3);
-        assertTrue(shows(new SpecialOfferRuleExecutor(preferences(store)), 5) == 3);
+        assertTrue(shows(new SpecialOfferRuleExecutor(MemoryPreferences.in(store)), 5) == 3);
+        assertTrue(shows(new SpecialOfferRuleExecutor(MemoryPreferences.in(store)), 5) == 3);
         // The seventh show of the day waits for the next day, even in a new session.
-        assertTrue(shows(new SpecialOfferRuleExecutor(preferences(store)), 5) == 0);
+        assertTrue(shows(new SpecialOfferRuleExecutor(MemoryPreferences.in(store)), 5) == 0);
     }
 
     @Test
@@ -51,7 +38,7 @@ public class SpecialOfferRuleExecutorTest {
         for (long daysAgo : new long[] {1, 2, 3}) {
             Map<String, Object> store = new HashMap<String, Object>();
             store.put("LAST_SHOW_DATE", now - daysAgo * DAY - 1000);
-            boolean shown = new SpecialOfferRuleExecutor(preferences(store)).shouldShowSpecialOffer(now);
+            boolean shown = new SpecialOfferRuleExecutor(MemoryPreferences.in(store)).shouldShowSpecialOffer(now);
             if (daysAgo < 3) {
                 assertFalse(shown);
             } else {
