@@ -3,6 +3,7 @@ package net.renroria.host;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -144,22 +145,39 @@ public class Start {
     }
 
     /**
-     * The board's checkers, which have no names: each stack as colour, x and row of its checkers
-     * (taps at x,64 on the bottom row and x,674 on the top one reach it) and how many; "" off the board.
+     * The board's checkers, which have no names: each stack as colour, the point where a finger taps its
+     * last (outermost) checker, and how many (WHITE 648 304=5); "bar" marks hit checkers and "off" borne-off
+     * ones (WHITE bar 588 674=1); "" off the board.
      */
     private static String board(Actor actor, Map<String, Integer> stacks) throws Exception {
+        Map<String, Vector2> last = new HashMap<String, Vector2>();
+        Map<String, Integer> counts = new HashMap<String, Integer>();
+        checkers(actor, last, counts);
+        // A stack's key ends in its row; the printed one ends in its last checker's y instead.
+        last.forEach((stack, point) -> stacks.put(stack.substring(0, stack.lastIndexOf(' ')) + " " + Math.round(point.y), counts.get(stack)));
+        return stacks.isEmpty() ? "" : stacks.toString();
+    }
+
+    /**
+     * Each checker where the game puts it (not where an animation has it yet), by stack; a stack's last
+     * checker is the one nearest the board's middle.
+     */
+    private static void checkers(Actor actor, Map<String, Vector2> last, Map<String, Integer> counts) throws Exception {
         if (actor instanceof CheckerWidget && actor.isVisible()) {
             Field field = CheckerWidget.class.getDeclaredField("checker");
             field.setAccessible(true);
             Checker checker = (Checker) field.get(actor);
-            Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            String place = checker.getState() == Checker.State.BEARED_OFF ? "off" : (int) centre.x + (centre.y < 384 ? " bottom" : " top");
-            stacks.merge(checker.getPlayer() + " " + place, 1, Integer::sum);
+            Vector2 centre = actor.getParent().localToStageCoordinates(new Vector2(checker.getPosition()));
+            String place = checker.getState() == Checker.State.HIT ? " bar" : checker.getState() == Checker.State.BEARED_OFF ? " off" : "";
+            String stack = checker.getPlayer() + place + " " + Math.round(centre.x) + (centre.y < 384 ? " bottom" : " top");
+            if (!last.containsKey(stack) || Math.abs(centre.y - 384) < Math.abs(last.get(stack).y - 384)) {
+                last.put(stack, centre);
+            }
+            counts.merge(stack, 1, Integer::sum);
         } else if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
-                board(child, stacks);
+                checkers(child, last, counts);
             }
         }
-        return stacks.isEmpty() ? "" : stacks.toString();
     }
 }

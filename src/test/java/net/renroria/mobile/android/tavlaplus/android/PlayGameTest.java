@@ -17,7 +17,7 @@ public class PlayGameTest {
     @Test
     public void aDealtGameIsPlayedByTouchToItsEnd() throws Exception {
         // Seen from the guest, who moves toward point 1: his checkers on points 9 and 2, the bot's two on 6 and a blot on 4.
-        StandIns.deal(new int[] {0, 1, 0, -1, 0, -2, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 5, 3, 6, 5, 6, 4);
+        StandIns.deal(new int[] {0, 1, 0, -1, 0, -2, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 5, 3, 2, 1, 6, 6, 6, 5, 6, 4);
         Device device = Jobs.atBoard();
         StandIns.User user = StandIns.user(device.game().getUserModel().getUserId());
         long chips = user.chips;
@@ -34,7 +34,19 @@ public class PlayGameTest {
         device.run(500);
         device.tap(point(4), 64);
         assertEquals("3", device.text("myPip"));
-        // The bot enters from the bar and plays; 6-4 bears off the 2 point's checker by the tray, then the last.
+        // 2-1: the bot enters hitting the checker on 1; 6-6: a tap on the bar enters it on 19, three more bring it to 1.
+        roll(device);
+        assertEquals("27", device.text("myPip"));
+        device.tap(588, 674);
+        assertEquals("21", device.text("myPip"));
+        device.run(500);
+        device.tap(648, 674);
+        device.run(500);
+        device.tap(208, 674);
+        device.run(500);
+        device.tap(point(7), 64);
+        assertEquals("3", device.text("myPip"));
+        // The bot plays 6-5; 6-4 bears off the 2 point's checker by the tray, then the last.
         roll(device);
         device.drag(point(2), 64, 1044 - point(2), -40);
         device.tap(point(1), 64);

@@ -1325,7 +1325,7 @@ public class BoardScreen extends RootScreen implements BoardModel.BoardModelList
     public void checkerUnselected(Checker checker) {
         final int possibleMovesSize = boardModel.getPossibleMoveCells().size();
 
-        if (possibleMovesSize > 0 && checker.getState().equals(Checker.State.ON_BOARD)) {
+        if (possibleMovesSize > 0 && !checker.getState().equals(Checker.State.BEARED_OFF)) {
             Cell tempCell = boardModel.getPossibleMoveCells().get(0);
             processOneClickMove(tempCell.getCenterPosition().x, tempCell.getCenterPosition().y);
         }
