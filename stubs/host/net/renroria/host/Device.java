@@ -16,11 +16,15 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -139,23 +143,27 @@ public class Device {
         return screen instanceof AbstractScreen ? ((AbstractScreen) screen).getRoot().getStage() : null;
     }
 
-    /** The visible actor of that name, or null. */
+    /** The visible actor of that name, else the unnamed control shown as that (see controlName), or null. */
     public Actor find(String name) {
         Stage stage = stage();
-        return stage == null ? null : findShown(stage.getRoot(), name);
+        if (stage == null) {
+            return null;
+        }
+        Actor found = findShown(stage.getRoot(), name, false);
+        return found != null || !name.contains("/") ? found : findShown(stage.getRoot(), name, true);
     }
 
     /** Several actors may share a name (one in each tab, say): the first shown one is taken. */
-    private static Actor findShown(Actor actor, String name) {
+    private static Actor findShown(Actor actor, String name, boolean control) {
         if (!actor.isVisible()) {
             return null;
         }
-        if (name.equals(actor.getName())) {
+        if (control ? control(actor) && name.equals(controlName(actor)) : name.equals(actor.getName())) {
             return actor;
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = findShown(child, name);
+                Actor found = findShown(child, name, control);
                 if (found != null) {
                     return found;
                 }
@@ -164,14 +172,103 @@ public class Device {
         return null;
     }
 
+    /**
+     * An unnamed control with a text, not inside another control (a level badge on an avatar): an actor a
+     * finger reaches that has a click listener of its own (a button's built-in one aside, as on a countdown;
+     * the stage's root, which the board listens on, is no control).
+     */
+    private static boolean control(Actor actor) {
+        if (actor.getName() != null || actor.getParent() == null || !answersTap(actor) || labelOf(actor).isEmpty()) {
+            return false;
+        }
+        for (Actor a = actor.getParent(); a != null; a = a.getParent()) {
+            if (a.getTouchable() == Touchable.disabled || a.getParent() != null && answersTap(a)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean answersTap(Actor actor) {
+        for (EventListener listener : actor.getListeners()) {
+            if (listener instanceof ClickListener && !(actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Button
+                    && listener == ((com.badlogic.gdx.scenes.scene2d.ui.Button) actor).getClickListener())) {
+                return actor.getTouchable() == Touchable.enabled;
+            }
+        }
+        return false;
+    }
+
+    /** An unnamed control is shown, and tapped, as its nearest named ancestor's name and its text: tablePlayerWidget2/Sit. */
+    private static String controlName(Actor actor) {
+        Actor owner = actor.getParent();
+        while (owner != null && owner.getName() == null) {
+            owner = owner.getParent();
+        }
+        return (owner == null ? "" : owner.getName()) + "/" + labelOf(actor);
+    }
+
+    /** The text of the first shown label in this actor (a TextButton's own) that has no name of its own, on one line. */
+    private static String labelOf(Actor actor) {
+        if (actor instanceof Label && actor.isVisible()) {
+            return ((Label) actor).getText().toString().replaceAll("\\s+", " ").trim();
+        }
+        if (actor instanceof Group && actor.isVisible()) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                String text = child.getName() == null ? labelOf(child) : "";
+                if (!text.isEmpty()) {
+                    return text;
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The open list of a select box (added to the stage's root while open) that takes taps, or null. */
+    private com.badlogic.gdx.scenes.scene2d.ui.List<?> openList() {
+        Stage stage = stage();
+        for (Actor actor : stage == null ? new Actor[0] : stage.getRoot().getChildren().toArray()) {
+            if (actor instanceof SelectBox.SelectBoxScrollPane && actor.isVisible() && ((SelectBox.SelectBoxScrollPane<?>) actor).getList().isTouchable()) {
+                return ((SelectBox.SelectBoxScrollPane<?>) actor).getList();
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String entry(com.badlogic.gdx.scenes.scene2d.ui.List<?> list, int index) {
+        return ((com.badlogic.gdx.scenes.scene2d.ui.List<Object>) list).toString(list.getItems().get(index));
+    }
+
+    /** Taps the entry of that text in a select box's open list, in the list's rows from its top; false when none shows it. */
+    private boolean tapEntry(String text) {
+        com.badlogic.gdx.scenes.scene2d.ui.List<?> list = openList();
+        for (int i = 0; list != null && i < list.getItems().size; i++) {
+            if (entry(list, i).equals(text)) {
+                waitFor(() -> !moving(list), 3000);
+                float top = list.getHeight() - (list.getStyle().background == null ? 0 : list.getStyle().background.getTopHeight());
+                Vector2 point = list.localToStageCoordinates(new Vector2(list.getWidth() / 2, top - (i + 0.5f) * list.getItemHeight()));
+                tap(point.x, point.y);
+                return true;
+            }
+        }
+        return false;
+    }
+
     public String text(String name) {
         return textOf(find(name));
     }
 
-    /** Taps the visible actor of that name with a finger on the GL view; false when there is none. */
+    /**
+     * Taps the visible actor of that name (or the button or list entry of a shown dialog, or the entry of a
+     * select box's open list, with that text) with a finger on the GL view; false when there is none.
+     */
     public boolean tap(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && tapDialogButton(dialog, name)) {
+            return true;
+        }
+        if (tapEntry(name)) {
             return true;
         }
         Actor actor = find(name);
@@ -299,12 +396,19 @@ public class Device {
         run(100);
     }
 
-    /** The names and texts of the visible named actors, and of a shown dialog's texts and buttons. */
+    /**
+     * The names and texts of the visible named actors, the unnamed controls (as controlName), the entries of
+     * a select box's open list (entry:TEXT), and a shown dialog's texts and buttons.
+     */
     public Map<String, String> visible() {
         Map<String, String> shown = new LinkedHashMap<String, String>();
         Stage stage = stage();
         if (stage != null) {
             collect(stage.getRoot(), shown);
+        }
+        com.badlogic.gdx.scenes.scene2d.ui.List<?> list = openList();
+        for (int i = 0; list != null && i < list.getItems().size; i++) {
+            shown.put("entry:" + entry(list, i), "");
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -319,6 +423,8 @@ public class Device {
         }
         if (actor.getName() != null) {
             shown.put(actor.getName(), textOf(actor));
+        } else if (control(actor)) {
+            shown.put(controlName(actor), "");
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
@@ -357,6 +463,9 @@ public class Device {
         }
         if (actor instanceof TextField) {
             return ((TextField) actor).getText();
+        }
+        if (actor instanceof SelectBox && ((SelectBox<?>) actor).getSelected() != null) {
+            return String.valueOf(((SelectBox<?>) actor).getSelected());
         }
         return "";
     }
