@@ -3,16 +3,28 @@ package net.renroria.host;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
@@ -27,9 +39,14 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
@@ -72,6 +89,9 @@ public class Start {
         ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
         int notified = 0;
+        // An activity of the app's own (a web page) shown on top of the game, and what it showed.
+        ActivityController<? extends Activity> page = null;
+        Map<String, String> pageSeen = new LinkedHashMap<String, String>();
         System.out.println("Commands: tap NAME, tap X Y, drag NAME DX DY, drag X Y DX DY, type TEXT, back, wait SECONDS, quit");
         while (true) {
             device.run(48);
@@ -91,8 +111,31 @@ public class Start {
                 }
             }
             seen = now;
+            List<Intent> pages = new ArrayList<Intent>();
             for (Intent started; (started = device.nextStartedActivity()) != null; ) {
-                System.out.println("  started activity: " + started);
+                if (ownPage(started, page)) {
+                    pages.add(0, started); // newest first: opened in the order started
+                } else {
+                    System.out.println("  started activity: " + started);
+                }
+            }
+            for (Intent intent : pages) {
+                page = open(device, page, intent);
+            }
+            if (page != null && page.get().isFinishing()) {
+                close(device, page);
+                page = null;
+                pageSeen.clear();
+                shown = null;
+            } else if (page != null) {
+                Map<String, String> texts = new LinkedHashMap<String, String>();
+                collect(page.get().getWindow().getDecorView(), texts);
+                for (Map.Entry<String, String> entry : texts.entrySet()) {
+                    if (!entry.getValue().equals(pageSeen.get(entry.getKey()))) {
+                        System.out.println("  " + entry.getKey() + " \"" + entry.getValue() + "\"");
+                    }
+                }
+                pageSeen = texts;
             }
             for (; notified < notifications.getAllNotifications().size(); notified++) {
                 Notification n = notifications.getAllNotifications().get(notified);
@@ -105,6 +148,11 @@ public class Start {
             System.out.println("> " + command);
             String arg = command.indexOf(' ') < 0 ? "" : command.substring(command.indexOf(' ') + 1);
             String[] point = arg.split(" ");
+            if (page != null && command.matches("(tap|drag|type) .*")) {
+                // A finger on the screen touches the page, not the game under it.
+                System.out.println("the page is on top (follow URL, back)");
+                continue;
+            }
             if (command.startsWith("tap ") && point.length == 2 && point[0].matches("[0-9.]+") && point[1].matches("[0-9.]+")) {
                 device.tap(Float.parseFloat(point[0]), Float.parseFloat(point[1]));
             } else if (command.startsWith("drag ") && point.length == 4) {
@@ -120,6 +168,15 @@ public class Start {
                 }
             } else if (command.startsWith("type ")) {
                 device.type(arg);
+            } else if (command.equals("back") && page != null) {
+                page.get().onBackPressed();
+            } else if (command.startsWith("follow ")) {
+                WebView web = page == null ? null : webView(page.get().getWindow().getDecorView());
+                if (web == null) {
+                    System.out.println("no web page shown");
+                } else if (Shadows.shadowOf(web).getWebViewClient() == null || !Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg)) {
+                    web.loadUrl(arg);
+                }
             } else if (command.equals("back")) {
                 device.back();
             } else if (command.startsWith("wait")) {
@@ -135,12 +192,103 @@ public class Start {
                     Notification n = notifications.getAllNotifications().get(Integer.parseInt(arg));
                     device.controller.restart().newIntent(Shadows.shadowOf(n.contentIntent).getSavedIntent()).resume();
                 }
+            } else if (command.startsWith("link ")) {
+                // The link is tapped in another app: the game is in the background and comes to the front with it.
+                if (!device.game().isAppInBackground()) {
+                    device.controller.pause().stop();
+                }
+                device.controller.restart().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(arg))).resume();
+            } else if (command.equals("alarm")) {
+                ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+                if (alarm == null) {
+                    System.out.println("no alarm scheduled");
+                } else {
+                    alarm.operation.send();
+                }
+            } else if (command.startsWith("push ")) {
+                String[] push = arg.split("\\|", 2);
+                Context app = RuntimeEnvironment.getApplication();
+                app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                        .putExtra("title", push[0].trim()).putExtra("message", push.length > 1 ? push[1].trim() : ""));
+            } else if (command.startsWith("server ")) {
+                if (!StandIns.push(device.game().getUserModel().getUserId(), arg)) {
+                    System.out.println("no logged-in user");
+                }
             } else if (command.equals("quit")) {
                 return;
             } else {
                 System.out.println("unknown command: " + command);
             }
         }
+    }
+
+    /** An activity of the app's own that the start opens: the first, or a new intent for the shown singleTop one. */
+    private static boolean ownPage(Intent intent, ActivityController<? extends Activity> page) throws Exception {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            return false;
+        }
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        return page == null || page.get().getClass().getName().equals(info.name) && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+    }
+
+    /** Opens the page on top of the game as the phone does (the game pauses), or hands the shown one its new intent. */
+    private static ActivityController<? extends Activity> open(Device device, ActivityController<? extends Activity> page, Intent intent) throws Exception {
+        if (page != null) {
+            return page.newIntent(intent);
+        }
+        device.controller.pause();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("== " + type.getSimpleName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The page finished: the game comes back on top and, if it started the page for a result, gets it. */
+    private static void close(Device device, ActivityController<? extends Activity> page) throws Exception {
+        page.pause();
+        if (requestCode(page.get().getIntent()) >= 0) {
+            Shadows.shadowOf(device.activity).receiveResult(page.get().getIntent(), Shadows.shadowOf(page.get()).getResultCode(),
+                    Shadows.shadowOf(page.get()).getResultIntent());
+        }
+        device.controller.resume();
+        page.stop().destroy();
+    }
+
+    /** The request code the game started this intent with (-1: a plain start, no result), as Robolectric's instrumentation keeps it. */
+    private static int requestCode(Intent intent) throws Exception {
+        Method find = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+        find.setAccessible(true);
+        Object started = find.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), intent);
+        Field code = started.getClass().getDeclaredField("requestCode");
+        code.setAccessible(true);
+        return code.getInt(started);
+    }
+
+    /** A page's shown texts (named as a dialog's are) and the URL its web view loaded. */
+    private static void collect(View view, Map<String, String> shown) {
+        if (view instanceof WebView) {
+            shown.put("url", String.valueOf(Shadows.shadowOf((WebView) view).getLastLoadedUrl()));
+        } else if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            shown.put((view instanceof Button ? "button:" : "text:") + ((TextView) view).getText(), ((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+    }
+
+    /** The page's web view, or null. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
