@@ -1,5 +1,5 @@
-// Stand-in for the Play Store's billing service interface (AIDL). No Play Store runs here, so no
-// service answers the bind intent and the app sees billing as unavailable.
+// Stand-in for the Play Store's billing service interface (AIDL). The service behind it is the
+// stand-in net.renroria.host.BillingStandIn, which the device registers for the bind intent.
 package com.android.vending.billing;
 
 import android.os.Binder;

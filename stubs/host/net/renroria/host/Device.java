@@ -2,6 +2,7 @@ package net.renroria.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +55,8 @@ public class Device {
     public final TavlaPlusActivity activity;
     /** How the sign-in screens answer; a test may set Activity.RESULT_CANCELED. */
     public int signInAnswer = Activity.RESULT_OK;
+    /** The last buy intent the purchase screen answered. */
+    private ShadowActivity.IntentSenderRequest answeredBuy;
 
     private static final List<String> SIGN_IN = Arrays.asList("com.facebook.LOGIN", "com.google.android.gms.auth.SIGN_IN");
 
@@ -60,6 +64,8 @@ public class Device {
         // A fresh install: the Facebook stand-in keeps its session in memory rather than in preferences.
         com.facebook.AccessToken.setCurrentAccessToken(null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // A phone with the Play Store: its billing service answers the app's bind intent.
+        BillingStandIn.register();
         controller = Robolectric.buildActivity(TavlaPlusActivity.class, intent).setup();
         activity = controller.get();
     }
@@ -110,6 +116,7 @@ public class Device {
 
     private void frame() {
         answerSignIn();
+        answerPurchase();
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         try {
             Thread.sleep(2);
@@ -125,6 +132,18 @@ public class Device {
         if (started != null && SIGN_IN.contains(started.intent.getAction())) {
             shadow.getNextStartedActivityForResult();
             shadow.receiveResult(started.intent, signInAnswer, signInAnswer == Activity.RESULT_OK ? started.intent : null);
+        }
+    }
+
+    /** The Play Store's purchase screen, started by a buy intent, answers at once as BillingStandIn.purchaseScreen says. */
+    private void answerPurchase() {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentSenderRequest buy = shadow.getLastIntentSenderRequest();
+        if (buy != null && buy != answeredBuy) {
+            answeredBuy = buy;
+            Intent started = Shadows.shadowOf(((RoboIntentSender) buy.intentSender).getPendingIntent()).getSavedIntent();
+            Instrumentation.ActivityResult result = BillingStandIn.purchaseScreen.apply(started);
+            shadow.callOnActivityResult(buy.requestCode, result.getResultCode(), result.getResultData());
         }
     }
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
  * The start: runs TavlaPlusActivity under Robolectric against the stand-in servers, prints each screen
  * as it opens and what changes on it, and takes commands from standard input: tap NAME, type TEXT,
  * drag NAME DX DY, tap X Y and drag X Y DX DY (a point, e.g. a checker), back, wait SECONDS, home, open,
- * open N (taps the Nth notification shown), quit.
+ * open N (taps the Nth notification shown), set NAME (turns on a stand-in servers' switch), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -134,6 +134,13 @@ public class Start {
                 } else {
                     Notification n = notifications.getAllNotifications().get(Integer.parseInt(arg));
                     device.controller.restart().newIntent(Shadows.shadowOf(n.contentIntent).getSavedIntent()).resume();
+                }
+            } else if (command.startsWith("set ")) {
+                // One of the stand-in servers' switches (campaign, upsale, campaignPage, payers, botBegins), before the login that reads it.
+                try {
+                    StandIns.class.getField(arg).setBoolean(null, true);
+                } catch (ReflectiveOperationException | IllegalArgumentException e) {
+                    System.out.println("no switch " + arg);
                 }
             } else if (command.equals("quit")) {
                 return;

@@ -23,7 +23,6 @@ public class BackKeyTest {
 
     @Test
     public void theBackKeyLeavesEachScreenForTheMenu() throws Exception {
-        BuyChipsTest.registerPaidBilling();
         Device device = Jobs.asGuest();
         // The wheel keeps the entry last turned to the centre: TOP25, ODA_SEC, HEMEN_OYNA, MASA_AC top down.
         Jobs.chooseOnWheel(device, "TOP25", 200);

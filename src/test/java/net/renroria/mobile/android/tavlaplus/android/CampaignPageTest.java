@@ -26,12 +26,9 @@ public class CampaignPageTest {
     @Test
     public void theMenuOpensTheHtmlCampaignPageWhoseBuyLinkLeadsToTheChipStore() throws Exception {
         StandIns.campaignPage = true;
-        // No store at login; when the chips button's retry ("try again later") brings the store's packages in on the
-        // menu, the menu opens the campaign page auth.php named, in the user's language.
+        // Once the store's packages are in after the login, the menu opens the campaign page auth.php named, in the
+        // user's language.
         Device device = Jobs.asGuest();
-        BuyChipsTest.registerPaidBilling();
-        device.tap("cipAlButton");
-        device.tap("okButton");
         AtomicReference<Intent> page = new AtomicReference<Intent>();
         assertTrue(device.waitFor(() -> {
             Intent started = device.nextStartedActivity();

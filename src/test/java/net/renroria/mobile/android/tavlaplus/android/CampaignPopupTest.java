@@ -17,7 +17,6 @@ public class CampaignPopupTest {
     @Test
     public void theCrmsTimedCampaignShowsOnTheMenuCountsDownAndBuysItsPackage() throws Exception {
         StandIns.campaign = true;
-        BuyChipsTest.registerPaidBilling();
         Device device = Jobs.asGuest();
         // The campaign's packages, smallest first, each with the chips it had before.
         assertTrue(device.waitFor(() -> "20.000".equals(device.text("new_offer_chips_0")), 10000));

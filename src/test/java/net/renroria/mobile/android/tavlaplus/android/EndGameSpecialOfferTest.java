@@ -17,7 +17,6 @@ public class EndGameSpecialOfferTest {
 
     @Test
     public void aLoserLeavingTheBoardGetsTheEndGameOfferAndBuysIt() throws Exception {
-        BuyChipsTest.registerPaidBilling();
         Device device = Jobs.atBoard();
         // On my turn I give up the game; the bot accepts it and I lose.
         assertTrue(device.waitFor(() -> device.find("rollDiceButton") != null, 60000));

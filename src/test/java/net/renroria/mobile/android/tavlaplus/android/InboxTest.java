@@ -17,7 +17,6 @@ public class InboxTest {
 
     @Test
     public void aFriendsGiftIsCountedAndClaimedFromItsTabWhileCollectAllIsLockedForAPlayerWhoNeverPaid() throws Exception {
-        BuyChipsTest.registerPaidBilling();
         Device device = Jobs.atIntro();
         StandIns.User me = Jobs.loginWithFacebook(device);
         // The stand-in's friend request, accepted: the new friend's chips reach the inbox and its badge.

@@ -18,7 +18,6 @@ public class MenuPromptsTest {
 
     @Test
     public void afterHisTenthGameTheGuestIsAskedToConnectAndToBuyChips() throws Exception {
-        BuyChipsTest.registerPaidBilling();
         Device device = Jobs.asGuest();
         String id = device.game().getUserModel().getUserId();
         StandIns.user(id).friendRequestSent = true;

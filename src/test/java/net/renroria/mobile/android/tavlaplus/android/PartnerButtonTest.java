@@ -26,7 +26,6 @@ public class PartnerButtonTest {
 
     @Test
     public void aTurkishStoresPartnerButtonOpensThePartnersPageAndItsChipsReachTheGame() throws Exception {
-        BuyChipsTest.registerPaidBilling();
         Device device = Jobs.asGuest();
         device.tap("cipAlButton");
         assertTrue(device.waitForScreen(BuyChipsScreen.class, 10000));

@@ -22,6 +22,8 @@ public class RewardedVideoTest {
         // The offers tab shows the video once the server said the user may watch one; the list settles first.
         assertTrue(device.waitFor(() -> device.find("admob_watch_now") != null, 10000));
         device.run(2000);
+        // The store's welcome offer comes first, so a finger scrolls the video's row into the list.
+        device.drag("messageListWidget", 0, -300);
         device.tap("admob_watch_now");
         // The stand-in's video plays to its reward; the server checks the view's token and pays.
         assertTrue(device.waitFor(() -> "You won 100 chips!".equals(device.visible().get("text")), 10000));

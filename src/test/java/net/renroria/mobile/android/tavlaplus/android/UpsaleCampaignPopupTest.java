@@ -17,7 +17,6 @@ public class UpsaleCampaignPopupTest {
     @Test
     public void theStoresUpsalePackageShowsOnTheMenuWithItsCountdownAndBuysIt() throws Exception {
         StandIns.upsale = true;
-        BuyChipsTest.registerPaidBilling();
         Device device = Jobs.asGuest();
         // The upsale package's chips, the chips it had before and the hour it runs.
         assertTrue(device.waitFor(() -> "40.000 chips".equals(device.text("new_chip")), 10000));

@@ -14,7 +14,6 @@ public class WelcomeBonusTest {
 
     @Test
     public void theWelcomeBonusBoxOpensTheOfferWithItsCountdownAndBuysIt() throws Exception {
-        BuyChipsTest.registerPaidBilling();
         Device device = Jobs.asGuest();
         device.tap("welcomeBonusBox");
         // The CRM's welcome package for a new non-payer, with the time left of its first day.
