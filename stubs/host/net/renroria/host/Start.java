@@ -54,7 +54,9 @@ import org.robolectric.shadows.ShadowNotificationManager;
  * The start: runs TavlaPlusActivity under Robolectric against the stand-in servers, prints each screen
  * as it opens and what changes on it, and takes commands from standard input: tap NAME, type TEXT,
  * drag NAME DX DY, tap X Y and drag X Y DX DY (a point, e.g. a checker), back, wait SECONDS, home, open,
- * open N (taps the Nth notification shown), quit.
+ * open N (taps the Nth notification shown), set NAME (turns on a stand-in servers' switch), link URL,
+ * alarm, push TITLE | MESSAGE, server JSON (the phone's and the server's own events), follow URL (a link
+ * of a page of the app's own that shows on top), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -93,7 +95,8 @@ public class Start {
         // An activity of the app's own (a web page) shown on top of the game, and what it showed.
         ActivityController<? extends Activity> page = null;
         Map<String, String> pageSeen = new LinkedHashMap<String, String>();
-        System.out.println("Commands: tap NAME, tap X Y, drag NAME DX DY, drag X Y DX DY, type TEXT, back, wait SECONDS, quit");
+        System.out.println("Commands: tap NAME, tap X Y, drag NAME DX DY, drag X Y DX DY, type TEXT, back, wait SECONDS, home, open, open N, "
+                + "set NAME, link URL, alarm, push TITLE | MESSAGE, server JSON, follow URL, quit");
         while (true) {
             device.run(48);
             if (device.screen() != shown) {
@@ -215,6 +218,13 @@ public class Start {
             } else if (command.startsWith("server ")) {
                 if (!StandIns.push(device.game().getUserModel().getUserId(), arg)) {
                     System.out.println("no logged-in user");
+                }
+            } else if (command.startsWith("set ")) {
+                // One of the stand-in servers' switches (campaign, upsale, campaignPage, payers, botBegins), before the login that reads it.
+                try {
+                    StandIns.class.getField(arg).setBoolean(null, true);
+                } catch (ReflectiveOperationException | IllegalArgumentException e) {
+                    System.out.println("no switch " + arg);
                 }
             } else if (command.equals("quit")) {
                 return;
