@@ -452,8 +452,11 @@ public class Device {
         }
     }
 
-    private static void collect(android.view.View view, Map<String, String> shown) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+    /** A view's shown texts (a button's as button:TEXT, others as text:TEXT) and the URL its web view loaded. */
+    static void collect(android.view.View view, Map<String, String> shown) {
+        if (view instanceof android.webkit.WebView) {
+            shown.put("url", String.valueOf(Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl()));
+        } else if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             shown.put((view instanceof Button ? "button:" : "text:") + ((TextView) view).getText(), ((TextView) view).getText().toString());
         }
         if (view instanceof android.view.ViewGroup) {

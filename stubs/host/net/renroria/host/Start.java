@@ -24,8 +24,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
@@ -133,7 +131,7 @@ public class Start {
                 shown = null;
             } else if (page != null) {
                 Map<String, String> texts = new LinkedHashMap<String, String>();
-                collect(page.get().getWindow().getDecorView(), texts);
+                Device.collect(page.get().getWindow().getDecorView(), texts);
                 for (Map.Entry<String, String> entry : texts.entrySet()) {
                     if (!entry.getValue().equals(pageSeen.get(entry.getKey()))) {
                         System.out.println("  " + entry.getKey() + " \"" + entry.getValue() + "\"");
@@ -273,19 +271,6 @@ public class Start {
         Field code = started.getClass().getDeclaredField("requestCode");
         code.setAccessible(true);
         return code.getInt(started);
-    }
-
-    /** A page's shown texts (named as a dialog's are) and the URL its web view loaded. */
-    private static void collect(View view, Map<String, String> shown) {
-        if (view instanceof WebView) {
-            shown.put("url", String.valueOf(Shadows.shadowOf((WebView) view).getLastLoadedUrl()));
-        } else if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            shown.put((view instanceof Button ? "button:" : "text:") + ((TextView) view).getText(), ((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), shown);
-            }
-        }
     }
 
     /** The page's web view, or null. */
