@@ -371,7 +371,7 @@ public class Device {
     /** Types into the text field that has the focus, or into the edit text of a shown dialog. */
     public void type(final String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText edit = dialog != null && dialog.isShowing() ? findEditText(dialog.getWindow().getDecorView()) : null;
+        EditText edit = dialog != null && dialog.isShowing() ? findView(dialog.getWindow().getDecorView(), EditText.class) : null;
         if (edit != null) {
             edit.setText(text);
             edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
@@ -387,14 +387,15 @@ public class Device {
         run(100);
     }
 
-    private static EditText findEditText(android.view.View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    /** The first view of that type in this view or under it, or null. */
+    static <T extends android.view.View> T findView(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = findEditText(group.getChildAt(i));
+                T found = findView(group.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -21,8 +21,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.badlogic.gdx.Screen;
@@ -107,11 +105,7 @@ public class Start {
             if (!board.isEmpty()) {
                 now.put("board", board);
             }
-            for (Map.Entry<String, String> entry : now.entrySet()) {
-                if (!entry.getValue().equals(seen.get(entry.getKey()))) {
-                    System.out.println("  " + entry.getKey() + (entry.getValue().isEmpty() ? "" : " \"" + entry.getValue() + "\""));
-                }
-            }
+            printChanges(now, seen);
             seen = now;
             List<Intent> pages = new ArrayList<Intent>();
             for (Intent started; (started = device.nextStartedActivity()) != null; ) {
@@ -132,11 +126,7 @@ public class Start {
             } else if (page != null) {
                 Map<String, String> texts = new LinkedHashMap<String, String>();
                 Device.collect(page.get().getWindow().getDecorView(), texts);
-                for (Map.Entry<String, String> entry : texts.entrySet()) {
-                    if (!entry.getValue().equals(pageSeen.get(entry.getKey()))) {
-                        System.out.println("  " + entry.getKey() + " \"" + entry.getValue() + "\"");
-                    }
-                }
+                printChanges(texts, pageSeen);
                 pageSeen = texts;
             }
             for (; notified < notifications.getAllNotifications().size(); notified++) {
@@ -173,7 +163,7 @@ public class Start {
             } else if (command.equals("back") && page != null) {
                 page.get().onBackPressed();
             } else if (command.startsWith("follow ")) {
-                WebView web = page == null ? null : webView(page.get().getWindow().getDecorView());
+                WebView web = page == null ? null : Device.findView(page.get().getWindow().getDecorView(), WebView.class);
                 if (web == null) {
                     System.out.println("no web page shown");
                 } else if (Shadows.shadowOf(web).getWebViewClient() == null || !Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, arg)) {
@@ -232,6 +222,15 @@ public class Start {
         }
     }
 
+    /** Prints each name whose text is new or changed since it was last seen, with its text if it has one. */
+    private static void printChanges(Map<String, String> now, Map<String, String> seen) {
+        for (Map.Entry<String, String> entry : now.entrySet()) {
+            if (!entry.getValue().equals(seen.get(entry.getKey()))) {
+                System.out.println("  " + entry.getKey() + (entry.getValue().isEmpty() ? "" : " \"" + entry.getValue() + "\""));
+            }
+        }
+    }
+
     /** An activity of the app's own that the start opens: the first, or a new intent for the shown singleTop one. */
     private static boolean ownPage(Intent intent, ActivityController<? extends Activity> page) throws Exception {
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -271,20 +270,6 @@ public class Start {
         Field code = started.getClass().getDeclaredField("requestCode");
         code.setAccessible(true);
         return code.getInt(started);
-    }
-
-    /** The page's web view, or null. */
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**
