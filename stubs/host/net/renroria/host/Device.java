@@ -218,13 +218,26 @@ public class Device {
         return false;
     }
 
-    /** An unnamed control is shown, and tapped, as its nearest named ancestor's name and its text: tablePlayerWidget2/Sit. */
+    /**
+     * An unnamed control is shown, and tapped, as its nearest named ancestor's name and its text:
+     * tablePlayerWidget2/Sit; an unnamed label that is no control's text is shown the same way.
+     */
     private static String controlName(Actor actor) {
         Actor owner = actor.getParent();
         while (owner != null && owner.getName() == null) {
             owner = owner.getParent();
         }
         return (owner == null ? "" : owner.getName()) + "/" + labelOf(actor);
+    }
+
+    /** Whether this label is a button's or an unnamed control's own text, shown with it. */
+    private static boolean controlText(Actor label) {
+        for (Actor a = label.getParent(); a != null; a = a.getParent()) {
+            if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.Button || control(a) && labelOf(a).equals(labelOf(label))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The text of the first shown label in this actor (a TextButton's own) that has no name of its own, on one line. */
@@ -417,7 +430,7 @@ public class Device {
     }
 
     /**
-     * The names and texts of the visible named actors, the unnamed controls (as controlName), the entries of
+     * The names and texts of the visible named actors, the unnamed controls and labels (as controlName), the entries of
      * a select box's open list (entry:TEXT), and a shown dialog's texts and buttons.
      */
     public Map<String, String> visible() {
@@ -443,11 +456,11 @@ public class Device {
         }
         if (actor.getName() != null) {
             shown.put(actor.getName(), textOf(actor));
-        } else if (control(actor)) {
+        } else if (control(actor) || actor instanceof Label && !labelOf(actor).isEmpty() && !controlText(actor)) {
             shown.put(controlName(actor), "");
         }
         if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
+            for (Actor child : ((Group) actor).getChildren().toArray()) { // labelOf iterates the same children
                 collect(child, shown);
             }
         }
