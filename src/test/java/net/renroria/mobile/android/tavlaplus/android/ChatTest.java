@@ -1,6 +1,5 @@
 package net.renroria.mobile.android.tavlaplus.android;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -36,14 +35,19 @@ public class ChatTest {
 
         device.tap("muteOpponentChat");
         device.tap("muteSpectatorChat");
-        JSONObject mute = StandIns.lastRequest("1012");
-        assertEquals("1/0", mute.optString("type") + "/" + mute.optString("status"));
+        // Requests go out on the network thread: the spectators' mute comes last.
+        assertTrue(device.waitFor(() -> "1/0".equals(muteRequest()), 3000));
         device.type("hello");
         device.tap("sendButton");
         // The muted bot's answer no longer comes: the typed line stays the history's last.
         Thread.sleep(2000);
         device.run(1000);
         assertTrue(lastLine(device).endsWith("hello"));
+    }
+
+    private static String muteRequest() {
+        JSONObject mute = StandIns.lastRequest("1012");
+        return mute == null ? "" : mute.optString("type") + "/" + mute.optString("status");
     }
 
     private static String lastLine(Device device) {

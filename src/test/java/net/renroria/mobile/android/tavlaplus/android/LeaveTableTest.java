@@ -25,6 +25,6 @@ public class LeaveTableTest {
         assertEquals("Leave table", device.text("giveUp"));
         device.tap("giveUp");
         assertTrue(device.waitForScreen(MenuScreen.class, 5000));
-        assertTrue(StandIns.lastRequest("2002") != null && StandIns.lastRequest("1002") != null);
+        assertTrue(device.waitFor(() -> StandIns.lastRequest("2002") != null && StandIns.lastRequest("1002") != null, 3000));
     }
 }

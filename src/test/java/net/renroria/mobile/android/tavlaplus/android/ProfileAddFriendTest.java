@@ -36,6 +36,7 @@ public class ProfileAddFriendTest {
         assertEquals("Add friend", add.getText().toString());
         assertFalse(add.isDisabled());
         device.tap(add);
+        assertTrue(device.waitFor(() -> StandIns.lastRequest("3006") != null, 3000));
         assertEquals(player.id, StandIns.lastRequest("3006").optString("userId"));
         assertTrue(device.waitFor(() -> device.find("noticeTickButton") != null, 60000));
         assertEquals("Deniz accepted your friend request.", device.text("friendNoticeUserName") + " " + device.text("friendNoticeTitle"));
