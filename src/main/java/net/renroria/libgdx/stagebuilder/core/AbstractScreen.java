@@ -115,6 +115,7 @@ public abstract class AbstractScreen implements Screen {
             buildStage();
             if (shown) {
                 Gdx.input.setInputProcessor(stage);
+                game.getKeyboardManager().setStage(stage);
             }
             onStageReloaded();
         }
