@@ -65,7 +65,7 @@ public class KontagentAndroid implements KontagentInterface {
         // The userInit event carries no attributes. It goes through sendEvent, so it still gets
         // the common data and the current session id.
         if (Kontagent.isFirstRun()) {
-            sendEvent("userInit", "userInit", null, null, null, null);
+            sendEvent("userInit", null, null, null, null, null);
         }
 
         // The device id is read once here, before the advertising id callback runs, so that
