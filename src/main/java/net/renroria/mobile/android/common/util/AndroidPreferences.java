@@ -151,8 +151,15 @@ public class AndroidPreferences implements PreferencesInterface {
         Editor editor = settingsOnDisk.edit();
         editor.putString(key, value);
         // Memory is updated only after the disk commit succeeds, so a failed commit leaves both
-        // unchanged and returns false.
-        return editor.commit() ? put(key, value) : false;
+        // unchanged and returns false; a null value removes the key from both.
+        if (!editor.commit()) {
+            return false;
+        }
+        if (value == null && settingsOnMemory != null) {
+            settingsOnMemory.remove(key);
+            return true;
+        }
+        return put(key, value);
     }
 
     @Override
@@ -210,8 +217,9 @@ public class AndroidPreferences implements PreferencesInterface {
         for (String key : settingsListOnDiskMap.keySet()) {
             String data = settingsListOnDiskMap.get(key);
             // Each list is stored as one string joined by "#;!", e.g. "a#;!b" becomes {a, b}. An
-            // empty stored string becomes the set {""}.
-            Set<String> localSet = new HashSet<String>(Arrays.asList(data.split("#;!")));
+            // empty stored string becomes an empty set.
+            Set<String> localSet = data.isEmpty() ? new HashSet<String>()
+                    : new HashSet<String>(Arrays.asList(data.split("#;!")));
             settingsListOnMemory.put(key, localSet);
         }
     }
@@ -254,6 +262,7 @@ public class AndroidPreferences implements PreferencesInterface {
         boolean isDataPutOnSetSuccess = false;
 
         if (listName != null && data != null) {
+            boolean existedBefore = existInList(listName, data);
             /* lazy init */
             lazyInitSettingsList(listName);
             putIntoSet(listName, data);
@@ -265,7 +274,9 @@ public class AndroidPreferences implements PreferencesInterface {
                 isDataPutOnSetSuccess = true;
             } else {
                 // Rolls back through removeFromList, which commits again.
-                removeFromList(listName, data);
+                if (!existedBefore) {
+                    removeFromList(listName, data);
+                }
             }
         }
 
@@ -320,7 +331,14 @@ public class AndroidPreferences implements PreferencesInterface {
     public boolean putStringSet(String key, Set<String> set) {
         Editor editor = settingsOnDisk.edit();
         editor.putStringSet(key, set);
-        return editor.commit() ? put(key, set) : false;
+        if (!editor.commit()) {
+            return false;
+        }
+        if (set == null && settingsOnMemory != null) {
+            settingsOnMemory.remove(key);
+            return true;
+        }
+        return put(key, set);
     }
 
     public boolean removeFromList(String listName, String data) {
