@@ -1,5 +1,6 @@
 package net.renroria.mobile.android.common.util;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -9,8 +10,8 @@ import javax.inject.Inject;
 import net.renroria.mobile.android.log.Logger;
 
 /**
- * In-memory only preferences; settings and the list map stay null unless a subclass or caller sets
- * them.
+ * In-memory only preferences; settings and the list map start empty and stay in memory, and a subclass
+ * or caller may replace them.
  */
 public class DesktopPreferences implements PreferencesInterface {
 
@@ -21,6 +22,8 @@ public class DesktopPreferences implements PreferencesInterface {
     @Inject
     public DesktopPreferences(Logger logger) {
         this.logger = logger;
+        this.settings = new HashMap<String, Object>();
+        this.settingsListCacheMap = new HashMap<String, Set<String>>();
     }
 
     @Override
