@@ -33,7 +33,7 @@ public class AndroidConnectivityManager extends BroadcastReceiver {
     @Produce
     public ConnectivityChangeEvent getLatestNetworkInfo() {
         ConnectivityChangeEvent event;
-        // connectivityManager is never assigned in this class, so this branch always yields the
+        // connectivityManager is assigned on the first broadcast; until then this branch yields the
         // default No-Network event and recentEvent stays untouched.
         if (connectivityManager == null) {
             event = new ConnectivityChangeEvent();
@@ -49,8 +49,8 @@ public class AndroidConnectivityManager extends BroadcastReceiver {
     
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The system service is looked up per broadcast and kept only in this local.
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // The system service is looked up per broadcast and kept in the field for the producer.
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         ConnectivityChangeEvent currentEvent = createConnectivityChangeEvent(networkInfo);
 
