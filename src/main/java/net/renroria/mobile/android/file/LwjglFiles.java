@@ -19,7 +19,7 @@ public final class LwjglFiles implements Files {
 
     @Override
     public FileHandle external(String path) {
-        // The prefix is added here and again in file(); external paths should be relative.
-        return new LwjglFileHandle(externalPath + path, FileType.External, this);
+        // The prefix is added in file(); external paths should be relative.
+        return new LwjglFileHandle(path, FileType.External, this);
     }
 }
