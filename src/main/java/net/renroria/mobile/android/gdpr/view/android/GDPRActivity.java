@@ -43,6 +43,7 @@ public class GDPRActivity extends Activity {
         createProgressBar();
         createLayout();
         setContentView(layout);
+        onNewIntent(getIntent());
     }
 
     private void createLayout(){
@@ -62,8 +63,8 @@ public class GDPRActivity extends Activity {
     }
 
     /**
-     * All setup happens here, not in onCreate, so the page loads only when an intent is delivered
-     * to an already running instance.
+     * All setup happens here; onCreate passes its starting intent here, and an already running
+     * instance receives later intents directly.
      */
     @Override
     protected void onNewIntent(Intent intent) {
