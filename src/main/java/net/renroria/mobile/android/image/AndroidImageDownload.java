@@ -59,9 +59,9 @@ public class AndroidImageDownload implements ImageDownloadInterface {
             if (source.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream)) {
                 return byteArrayOutputStream.toByteArray();
             } else {
-                // Each failed compress grows the buffer by a factor of 1.5, for example 10000 to
-                // 15000. The loop ends only when compress succeeds.
-                initCapacity = initCapacity * captatyMultiplier / 2;
+                // The stream grows on its own, so a failed compress does not depend on the
+                // buffer size and null is returned.
+                return null;
             }
         }
     }
