@@ -113,10 +113,17 @@ public class DiskCache implements CacheInterface {
         try {
             out = new BufferedOutputStream(editor.newOutputStream(0));
             out.write(value);
-            // The journal is flushed before commit; if write or commit throws, the entry is left
-            // uncommitted.
+            out.close();
+            out = null;
+            // The journal is flushed before commit; if write or commit throws, the edit is
+            // aborted.
             cache.flush();
             editor.commit();
+        } catch (Exception e) {
+            try {
+                editor.abort();
+            } catch (Exception ignored) {}
+            throw e;
         }finally {
             if (out != null) {
                 out.close();
