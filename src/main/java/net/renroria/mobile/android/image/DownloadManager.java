@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * An asynchronous download manager. Uses an ImageDownloadInterface internally to download the incoming urls.
@@ -37,10 +38,16 @@ public class DownloadManager implements DownloadInterface {
     }
 
     private void submitTask(DownloadTask downloadTask) {
-        // Submitting before the put means a very fast task could remove its entry before it is
-        // added, and the entry would then stay in the map.
-        Future<?> future = executor.submit(downloadTask);
+        // The entry is added before the task is handed to the executor, so a very fast task
+        // cannot remove its entry before it is added.
+        FutureTask<Void> future = new FutureTask<>(downloadTask, null);
         activeTasks.put(downloadTask.getUrl(), future);
+        try {
+            executor.execute(future);
+        } catch (RuntimeException e) {
+            activeTasks.remove(downloadTask.getUrl());
+            throw e;
+        }
     }
 
     private final class DownloadTask implements Runnable {
