@@ -1,6 +1,7 @@
 package net.renroria.mobile.android.localization;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -72,11 +73,13 @@ public class LocalizationManagerImpl implements LocalizationManager {
             fileHandle = fileModule.internal("strings/strings.xml");
         }
 
+        InputStream stream = null;
         try {
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(fileHandle.read(), null);
+            stream = fileHandle.read();
+            parser.setInput(stream, null);
 
             int event = parser.getEventType();
             String name;
@@ -94,6 +97,14 @@ public class LocalizationManagerImpl implements LocalizationManager {
             logger.e("Failed to parse strings file.", e);
         } catch (IOException e) {
             logger.e("Failed to read strings file.", e);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    logger.e("Failed to close strings file.", e);
+                }
+            }
         }
 
     }
