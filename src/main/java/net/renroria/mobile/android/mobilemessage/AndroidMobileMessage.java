@@ -58,10 +58,11 @@ public class AndroidMobileMessage implements MobileMessageInterface{
                         launchActivity(linkOtherGame, context);
                     }
                 });
+        final AlertDialog.Builder dialogBuilder = builder;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog = builder.create();
+                dialog = dialogBuilder.create();
                 dialog.show();
             }
         });
@@ -78,10 +79,11 @@ public class AndroidMobileMessage implements MobileMessageInterface{
                         launchActivity(link, context);
                     }
                 });
+        final AlertDialog.Builder dialogBuilder = builder;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog = builder.create();
+                dialog = dialogBuilder.create();
                 dialog.show();
             }
         });
@@ -96,15 +98,14 @@ public class AndroidMobileMessage implements MobileMessageInterface{
                 .setMessage(mobileMessageTitle)
                 .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog2, int id) {
-                        // Uses the field, not the passed dialog2, so it cancels whichever dialog
-                        // was created last.
-                        dialog.cancel();
+                        dialog2.cancel();
                     }
                 });
+        final AlertDialog.Builder dialogBuilder = builder;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog = builder.create();
+                dialog = dialogBuilder.create();
                 dialog.show();
             }
         });
