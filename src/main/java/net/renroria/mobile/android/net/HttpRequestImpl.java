@@ -79,12 +79,12 @@ public class HttpRequestImpl implements HttpRequestInterface {
   }
 
   /**
-   * Returns null for an empty map, so a form post with no parameters passes a null body to post().
+   * Returns an empty body for an empty map, so a form post with no parameters still has a body.
    */
   private static final RequestBody createEncodedBody(Map<String, String> collection) {
     RequestBody form;
     if (collection.isEmpty()) {
-      form = null;
+      form = RequestBody.create(null, new byte[0]);
     } else {
       FormEncodingBuilder fb = new FormEncodingBuilder();
       Iterator<String> keys = collection.keySet().iterator();
@@ -210,6 +210,8 @@ public class HttpRequestImpl implements HttpRequestInterface {
       response = httpClient.newCall(request).execute();
       if (response.isSuccessful()) {
         data = response.body().bytes();
+      } else {
+        response.body().close();
       }
     } catch (IOException e) {
       // Do nothing.
