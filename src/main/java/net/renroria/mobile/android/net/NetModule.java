@@ -65,7 +65,7 @@ public class NetModule {
                         // do nothing
                     }
                 };
-                response.setStatusCode(-1);
+                response.setStatusCode(statusCode);
                 response.setRequestCode(request.getRequestCode());
                 response.setResponseHandler(request.getResponseHandler());
                 response.setPayload(request.getPayload());
