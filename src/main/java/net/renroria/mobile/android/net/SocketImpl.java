@@ -40,13 +40,18 @@ public class SocketImpl implements NetworkInterface {
 					String message = responseQueue.take();
 					socketListener.messageReceived(message);
 				} catch (InterruptedException e) {
-					// Interrupts are logged and the loop goes on; nothing stops this thread, as it
-					// has no stopRunning.
+					// Interrupts are logged and the loop goes on; only stopRunning ends this
+					// thread.
 					debugException("Response thread interrupted.", e);
 				} catch (Exception unusualException) {
 					debugException("Receiving message via socket failed", unusualException);
 				}
 			}
+		}
+
+		public void stopRunning() {
+			running = false;
+			interrupt();
 		}
 
 		private void blockIfPaused() throws InterruptedException {
@@ -275,11 +280,16 @@ public class SocketImpl implements NetworkInterface {
 
 		InetSocketAddress address = new InetSocketAddress(host, port);
 		socket = new Socket();
-		// Read timeout is set before connect so the first blocking read is already bounded.
-		socket.setSoTimeout(readTimeout);
-		socket.setKeepAlive(keepAlive);
-		socket.setTcpNoDelay(tcpNoDelay);
-		socket.connect(address, connectionTimeout);
+		try {
+			// Read timeout is set before connect so the first blocking read is already bounded.
+			socket.setSoTimeout(readTimeout);
+			socket.setKeepAlive(keepAlive);
+			socket.setTcpNoDelay(tcpNoDelay);
+			socket.connect(address, connectionTimeout);
+		} catch (IOException e) {
+			closeConnection();
+			throw e;
+		}
 		logger.i("Connected to " + address + " TCP_NODELAY : " + socket.getTcpNoDelay());
 		
 		out = new BufferedOutputStream(socket.getOutputStream());
@@ -347,6 +357,9 @@ public class SocketImpl implements NetworkInterface {
 		if (pingThread != null) {
 			pingThread.stopRunning();
 		}
+		if (responseThread != null) {
+			responseThread.stopRunning();
+		}
 	}
 
 	@Override
@@ -385,7 +398,7 @@ public class SocketImpl implements NetworkInterface {
 		connectionState = State.DISCONNECTED;
 	}
 
-	protected void closeConnectionAndSendDisconnectEvent(boolean isSocketTimeout) {
+	protected synchronized void closeConnectionAndSendDisconnectEvent(boolean isSocketTimeout) {
 		// Makes the disconnect event fire at most once per connection even when several threads
 		// fail together.
 		if (connectionState != State.DISCONNECTED) {
@@ -398,7 +411,9 @@ public class SocketImpl implements NetworkInterface {
 
 	protected void handleMessage(String message) {
 		// Any message, ping reply or not, counts as proof of life.
-		pingThread.reset();
+		if (pingThread != null) {
+			pingThread.reset();
+		}
 		if (pingInterface.isPingResponse(message)) {
 			// drop ping response
 			return;
