@@ -146,8 +146,10 @@ public class AndroidNotification implements NotificationInterface {
                 }
                 onNotificationOpenedListener.onNotificationOpened(extras , isNewIntent);
                 // Removing the indicator stops a later resume with the same intent from matching
-                // the launch intent's value again. The payload extras stay on the intent.
+                // the launch intent's value again. Removing the payload stops it being reported
+                // again.
                 intent.removeExtra("PeakNotificationIndicator");
+                intent.removeExtra("PeakNotificationPayloadKey");
             }
         }
     }
