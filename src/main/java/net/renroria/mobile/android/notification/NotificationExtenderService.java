@@ -31,9 +31,9 @@ public abstract class NotificationExtenderService extends JobIntentService {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // Missing metadata makes getString or the metaData access fail, and the catch falls
-            // back to this abstract class's own name.
-            theName = appInfo.metaData.getString("notificationExtenderClassName");
+            // Missing metadata makes the metaData access fail, and the catch falls back to this
+            // abstract class's own name; a missing key falls back to the same name.
+            theName = appInfo.metaData.getString("notificationExtenderClassName", NotificationExtenderService.class.getName());
         } catch (Exception e) {
             theName = NotificationExtenderService.class.getName();
         }
