@@ -1,8 +1,13 @@
 package net.renroria.mobile.android.notification.model;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -46,7 +51,7 @@ public class NotificationModel implements Serializable {
     public String largeBackgroundUrl;
 
     public Map<String, String> extrasMap;
-    public JSONObject visualsJson;
+    public transient JSONObject visualsJson;
     public String title;
     public String subTitle;
     public String message;
@@ -169,5 +174,22 @@ public class NotificationModel implements Serializable {
     public NotificationModel visualsJson(JSONObject visualsJson) {
         this.visualsJson = visualsJson;
         return this;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(visualsJson == null ? null : visualsJson.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        if (json != null) {
+            try {
+                visualsJson = new JSONObject(json);
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
+        }
     }
 }
