@@ -75,12 +75,14 @@ public class AmazonPushNotification extends BroadcastReceiver implements PushNot
         // Cancels any earlier timer before creating a new one, so an old timeout cannot fail a
         // newer registration.
         resetTimeoutTimer();
-        registerTimeoutTimer = new Timer("RegistrationTimeoutTimer");
-        registerTimeoutTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer("RegistrationTimeoutTimer");
+        registerTimeoutTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the timer thread. If the broadcast has already cleared the
                 // listener, the call is ignored.
+                timer.cancel();
                 onFailed("ADM registration timed out!!!");
             }
         }, 10000);
@@ -116,14 +118,14 @@ public class AmazonPushNotification extends BroadcastReceiver implements PushNot
      * Listener is nulled after one callback so that whichever of success, failure or timeout comes
      * first wins.
      */
-    private void onSuccess(String registrationId) {
+    private synchronized void onSuccess(String registrationId) {
         if (listener != null) {
             listener.onSuccess(registrationId);
             listener = null;
         }
     }
 
-    private void onFailed(String message) {
+    private synchronized void onFailed(String message) {
         log.d(message);
         if (listener != null) {
             listener.onFailed(new RuntimeException(message));
