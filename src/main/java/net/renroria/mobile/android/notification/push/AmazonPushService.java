@@ -45,15 +45,18 @@ public class AmazonPushService extends ADMMessageHandlerBase {
             return;
         }
 
-        // Every extra is turned into a String. A null value in the bundle would throw on toString.
+        // Every extra is turned into a String; a null value in the bundle is skipped.
         final Intent pushMessageIntent = new Intent(getPackageName() + AMAZON_PUSH_RECEIVE_ACTION);
 
         Set<String> keys = bundle.keySet();
         for(String key : keys) {
-            pushMessageIntent.putExtra(key, bundle.get(key).toString());
+            if (bundle.get(key) != null) {
+                pushMessageIntent.putExtra(key, bundle.get(key).toString());
+            }
         }
 
         Log.d(TAG, "onMessage: sending broadcast with " + pushMessageIntent + "\n" + intent.getExtras());
+        pushMessageIntent.setPackage(getPackageName());
         sendBroadcast(pushMessageIntent);
     }
 
@@ -65,6 +68,7 @@ public class AmazonPushService extends ADMMessageHandlerBase {
         final Intent registerIntent = new Intent(REGISTER_ACTION);
         registerIntent.putExtra(SUCCESS_PARAM, false);
         registerIntent.putExtra(ERROR_MESSAGE_PARAM, registrationError);
+        registerIntent.setPackage(getPackageName());
         sendBroadcast(registerIntent);
         Log.d(TAG, registrationError);
     }
@@ -75,6 +79,7 @@ public class AmazonPushService extends ADMMessageHandlerBase {
         final Intent registerIntent = new Intent(REGISTER_ACTION);
         registerIntent.putExtra(SUCCESS_PARAM, true);
         registerIntent.putExtra(REGISTER_ID_PARAM, registrationId);
+        registerIntent.setPackage(getPackageName());
         sendBroadcast(registerIntent);
         Log.d(TAG, registrationId);
 
