@@ -53,16 +53,14 @@ public class GooglePushNotification implements PushNotificationInterface {
     public void register(final String senderId, final PushNotificationRegistrationListener gcmRegistrationListener, final boolean useCache) {
         log.d("Requesting gcm registration id. Sender id : " + senderId + " useCache : " + useCache);
 
+        // Resets the one-failure guard for this attempt, before any path can report a failure.
+        isFailedBefore = false;
         if (!checkPlayServices()) {
             log.d("Google play services not available.");
             onFailed(new RuntimeException("Google play services not available."), gcmRegistrationListener);
 
         } else {
             String registrationID = null;
-            // Resets the one-failure guard for this attempt. The Play Services failure path above
-            // skips this reset, so a failure left from an earlier call there suppresses the
-            // callback.
-            isFailedBefore = false;
             if (useCache) {
                 registrationID = getSavedRegistrationId();
             }
@@ -105,6 +103,9 @@ public class GooglePushNotification implements PushNotificationInterface {
                             long duration = System.currentTimeMillis() - startTime;
                             log.d(String.format("GCM [%s] registration id received [%s ms] %s", senderId, duration, registrationID));
                             onSuccess(registrationID, gcmRegistrationListener);
+                            // Keeps a later timeout onCancelled from reporting a failure after
+                            // this success.
+                            isFailedBefore = true;
                         } catch (final Exception ex) {
                             log.e("register failed ", ex);
                             onFailed(ex, gcmRegistrationListener);
