@@ -44,9 +44,8 @@ public class PushNotificationBroadcastReceiver extends WakefulBroadcastReceiver 
     private void logBundle(final Bundle bundle) {
         for (String key : bundle.keySet()) {
             Object value = bundle.get(key);
-            // A null value in the bundle would throw here and stop onReceive before anything is
-            // displayed.
-            Log.d(TAG, String.format("notification bundle : %s %s (%s)", key, value.toString(), value.getClass().getName()));
+            // A null value in the bundle is logged as "null".
+            Log.d(TAG, String.format("notification bundle : %s %s (%s)", key, value, value == null ? "null" : value.getClass().getName()));
         }
     }
 
@@ -67,13 +66,14 @@ public class PushNotificationBroadcastReceiver extends WakefulBroadcastReceiver 
 
     private void displayNotification(final Context context, final Intent intent) {
         // A null service intent means no extender service applies, so the notification is shown
-        // directly and any exception from that is swallowed.
+        // directly and any exception from that is logged.
         final Intent serviceIntent = NotificationExtenderService.createIntent(context, intent.getExtras());
 
         if (serviceIntent == null) {
             try {
                 NotificationDisplayHelper.displayNotification(context, intent);
-            } catch (Exception ignored) {
+            } catch (Exception ex) {
+                Log.e(TAG, "Failed to display notification", ex);
             }
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
