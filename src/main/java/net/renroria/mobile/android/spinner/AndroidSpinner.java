@@ -35,10 +35,8 @@ public class AndroidSpinner implements SpinnerInterface {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
 						// The dialog field holds the latest shown dialog; showing again before
-						// selection replaces it, so only the newest is dismissed.
-						if (dialog != null) {
-							dialog.dismiss();
-						}
+						// selection replaces it, so the clicked dialog is dismissed directly.
+						dialogInterface.dismiss();
 						if (listener != null) {
 							// Selection dismisses the dialog explicitly because single-choice
 							// items do not close it on their own.
