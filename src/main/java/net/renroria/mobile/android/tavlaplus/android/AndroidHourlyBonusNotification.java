@@ -44,7 +44,7 @@ public class AndroidHourlyBonusNotification implements HourlyBonusNotificationIn
 
             if (twoStage) {
                 alarmManager.set(AlarmManager.RTC, scheduledTime + 33000000, pendingIntentForSecondAlarm);
-                log.d("alarm 2 set for : " + scheduledTime + "33000000");
+                log.d("alarm 2 set for : " + (scheduledTime + 33000000));
             }
         }
     }
