@@ -3,4 +3,5 @@ package com.onesignal;
 
 public class OSNotification {
     public boolean isAppInFocus;
+    public OSNotificationPayload payload;
 }

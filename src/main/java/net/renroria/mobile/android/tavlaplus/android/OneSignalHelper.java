@@ -39,8 +39,8 @@ public class OneSignalHelper {
             @Override
             public void notificationOpened(OSNotificationOpenResult osNotificationOpenResult) {
                 if (!osNotificationOpenResult.notification.isAppInFocus) {
-                    JSONObject additionalData = osNotificationOpenResult.toJSONObject();
-                    campaignId = JsonUtil.getString(additionalData, "ref", "");
+                    JSONObject additionalData = osNotificationOpenResult.notification.payload.additionalData;
+                    campaignId = additionalData == null ? "" : JsonUtil.getString(additionalData, "ref", "");
                     logger.d(String.format("OneSignal.notificationOpened campaignId[%s]", campaignId));
                     if (userInfo != null) {
                         processPushNotification(userInfo);
