@@ -327,6 +327,8 @@ public abstract class TavlaPlusBaseActivity extends AndroidApplication implement
     private class SoftKeyboard implements SoftKeyboardEventInterface, ViewTreeObserver.OnGlobalLayoutListener {
         private SoftKeyboardEventListener listener;
         private int keyboardHeight;
+        private int rootHeight;
+        private int navigationHeight;
 
         @Override
         public void setSoftKeyboardEventListener(SoftKeyboardEventListener listener) {
@@ -343,7 +345,14 @@ public abstract class TavlaPlusBaseActivity extends AndroidApplication implement
         public void onGlobalLayout() {
             Rect visible = new Rect();
             mainView.getWindowVisibleDisplayFrame(visible);
-            int height = mainView.getRootView().getHeight() - visible.bottom;
+            int rootHeight = mainView.getRootView().getHeight();
+            int height = rootHeight - visible.bottom;
+            // The smallest gap seen for this root height is what lies below the window without a keyboard.
+            if (rootHeight != this.rootHeight || height < navigationHeight) {
+                this.rootHeight = rootHeight;
+                navigationHeight = height;
+            }
+            height -= navigationHeight;
             if (height == keyboardHeight) {
                 return;
             }
