@@ -823,7 +823,7 @@ public class TavlaPlus extends AbstractGame implements AppRatingListener {
         sessionLogger.append("Gdx bus resumed.");
         // Events are drained first-in first-out, so subscribers see them in the order they were
         // posted while the bus was paused.
-        while (!gdxBusQueue.isEmpty()) {
+        while (!gdxBusPaused && !gdxBusQueue.isEmpty()) {
             Object event = gdxBusQueue.poll();
             if (event instanceof ResponseHolder) {
                 sessionLogger.append("Poll from gdxBusQueue " + ((ResponseHolder) event).getResponse().getType());
@@ -889,15 +889,20 @@ public class TavlaPlus extends AbstractGame implements AppRatingListener {
         return sb.toString();
     }
 
-    private void handleAddFriendResponse(AddFriendResponse response) {
+    private void handleAddFriendResponse(final AddFriendResponse response) {
         // A result of 0 shows the notice with a false flag and leaves the friend list alone. Any
         // other result shows it with true and adds the friend to the game model.
-        if (response.getResult() == 0) {
-            getRootScreen().showFriendNotice(response.getFriend(), false);
-        } else {
-            getRootScreen().showFriendNotice(response.getFriend(), true);
-            getGameModel().addFriend(response.getFriend());
-        }
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (response.getResult() == 0) {
+                    getRootScreen().showFriendNotice(response.getFriend(), false);
+                } else {
+                    getRootScreen().showFriendNotice(response.getFriend(), true);
+                    getGameModel().addFriend(response.getFriend());
+                }
+            }
+        });
     }
 
     /**
@@ -917,8 +922,13 @@ public class TavlaPlus extends AbstractGame implements AppRatingListener {
 
     @Subscribe
     public void onSlowConnection(SlowConnectionEvent slowConnectionEvent) {
-        if (currentScreenIsNotIntroScreen())
-            getCurrentScreen().showSlowConnectionAlert();
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (currentScreenIsNotIntroScreen())
+                    getCurrentScreen().showSlowConnectionAlert();
+            }
+        });
     }
 
     private boolean currentScreenIsNotIntroScreen() {
