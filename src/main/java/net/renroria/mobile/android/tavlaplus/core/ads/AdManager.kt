@@ -157,6 +157,7 @@ class AdManager(private val timerManager: TimerManager,
             val currentTime = timeInterface.currentTimeMillis()
             if ((currentTime - firstShownDate) > 24 * 60 * 60 * 1000) {
                 setDailyCount(1)
+                setShownDate(getStartOfDayInMillis())
             } else {
                 setDailyCount(dailyAdCount + 1)
             }
@@ -198,6 +199,7 @@ class AdManager(private val timerManager: TimerManager,
     }
 
     private fun checkAndShowInterstitial() {
+        isFreshUser = checkFreshUser(userModel.userCreateTime)
         logger.d("isFreshUser : $isFreshUser")
         logger.d("isRecentlyBoughtChips : ${isRecentlyBoughtChips()}")
         // Idle ads go only to users past the fresh-install period who have not paid within
