@@ -243,9 +243,9 @@ public class ChatWidgetManager implements SoftKeyboardEventListener {
         chatHistoryWidget = (ChatHistoryWidget) root.findActor(chatHistoryWidgetId);
         chatHistoryWidget.setHeight(chatHistoryWidget.getHeight() + heightFactor);
         // Leaves room for the quick message column plus the history's own left inset repeated on
-        // the right. quickMessageRoot is used unchecked here, so initQuickMessageGroup must have
-        // found it first.
-        chatHistoryWidget.setWidth(root.getWidth() - quickMessageRoot.getWidth() - 2 * chatHistoryWidget.getX());
+        // the right. Without a quick message group no column width is reserved.
+        float quickMessageWidth = quickMessageRoot != null ? quickMessageRoot.getWidth() : 0;
+        chatHistoryWidget.setWidth(root.getWidth() - quickMessageWidth - 2 * chatHistoryWidget.getX());
     }
 
     private void initSpectatorsGroup() {
@@ -636,7 +636,9 @@ public class ChatWidgetManager implements SoftKeyboardEventListener {
 
             for (String quickMessage : quickMessagesList) {
                 quickMessageButtonGroup = createStaticQuickMessageButton(quickMessage);
-                listParent.addActor(quickMessageButtonGroup);
+                if (quickMessageButtonGroup != null) {
+                    listParent.addActor(quickMessageButtonGroup);
+                }
             }
         }
     }
@@ -728,8 +730,8 @@ public class ChatWidgetManager implements SoftKeyboardEventListener {
         Group quickMessageButtonGroup = null;
 
         try {
-            // A failure in building is logged and null returned; the caller then adds that null to
-            // the list.
+            // A failure in building is logged and null returned; the caller then skips that
+            // message.
             quickMessageButtonGroup = stageBuilder.buildGroup(quickMessageButtonGroupFilename);
             TextButton quickMessageButton = (TextButton) quickMessageButtonGroup.getChildren().first();
             quickMessageButton.setText(message);
@@ -791,9 +793,10 @@ public class ChatWidgetManager implements SoftKeyboardEventListener {
             return;
         }
         // Drops keyboard focus before sliding out so the text field stops taking input and the
-        // keyboard is not left on screen. Needs the send group to have been built and added to a
-        // stage.
-        sendMessageTextField.getStage().setKeyboardFocus(null);
+        // keyboard is not left on screen. Skipped when the send group was not built.
+        if (sendMessageTextField != null) {
+            sendMessageTextField.getStage().setKeyboardFocus(null);
+        }
         Gdx.input.setOnscreenKeyboardVisible(false);
         isOpeningAnimationOn = false;
         isHidingAnimationOn = true;
@@ -891,6 +894,9 @@ public class ChatWidgetManager implements SoftKeyboardEventListener {
 
     @Override
     public void softKeyboardOpened(int keyboardHeight) {
+        if (sendMessageGroup == null) {
+            return;
+        }
         Actor keyboardFocusActor = sendMessageGroup.getStage().getKeyboardFocus();
         // Only lifts the send group above the keyboard when its own text field has focus.
         if (keyboardFocusActor != null && sendMessageTextField.getName().equals(keyboardFocusActor.getName())) {
@@ -900,6 +906,9 @@ public class ChatWidgetManager implements SoftKeyboardEventListener {
 
     @Override
     public void softKeyboardClosed(int keyboardHeight) {
+        if (sendMessageGroup == null) {
+            return;
+        }
         // Restores the position the reveal or hide animation would have left.
         sendMessageGroup.setY(isSendMessageGroupHidden ? -sendMessageGroup.getHeight() : 0);
     }
