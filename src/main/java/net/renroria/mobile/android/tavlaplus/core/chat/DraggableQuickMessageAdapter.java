@@ -55,9 +55,9 @@ public class DraggableQuickMessageAdapter extends ListWidgetAdapter<String> {
         if (view == null) {
 
             if (items.get(position).equals(EMPTY_ITEM_ID)) {
-                // The placeholder gets no listener and is hidden, so it takes up a slot but cannot
-                // send or report edits.
-                itemView = new EditableQuickMessageButton(stageBuilder, log, items.size(), EMPTY_ITEM_ID, itemFilename, buttonId, textFieldId, editButtonId, null, false);
+                // The placeholder is hidden, so it takes up a slot but cannot be tapped. It keeps the
+                // listener so the view still works when it is recycled for a real message.
+                itemView = new EditableQuickMessageButton(stageBuilder, log, items.size(), EMPTY_ITEM_ID, itemFilename, buttonId, textFieldId, editButtonId, listener, false);
                 itemView.setVisible(false);
                 itemView.setName(EMPTY_ITEM_ID);
                 return itemView;
