@@ -129,7 +129,7 @@ public class EditableQuickMessageButton extends WidgetGroup {
             this.group.addActor(label);
         }
 
-        label.setText(trimText(currentMessage));
+        setLabelText(currentMessage);
 
         textField.setName("editableQuickMessageButtonTextField" + adapterPos);
         textField.setText(currentMessage);
