@@ -250,7 +250,7 @@ public class CrmManager {
     private void prepareCampaignPackages(String campaignName, CrmListener crmListener) {
         JSONObject campaignPackages;
         try {
-            campaignPackages = packagesJson.getJSONObject(campaignName);
+            campaignPackages = packagesJson == null ? null : packagesJson.getJSONObject(campaignName);
 
             if (campaignPackages == null) {
                 crmListener.onFail("Campaign not found.");
