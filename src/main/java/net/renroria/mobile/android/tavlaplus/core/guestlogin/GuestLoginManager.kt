@@ -194,9 +194,13 @@ class GuestLoginManager constructor(
                                 deviceRegisterListener.onError()
                                 return@launch
                             } else if (theOnlyUserInTheListIsLoggedInUser(guestUsers, localUser)) {
-                                saveDeviceId(googlePlayId, deviceId)
-                                deviceRegisterListener.onNewUser()
-                                logFabricEvent("BackendReturnsLoggedInUser")
+                                if (saveDeviceId(googlePlayId, deviceId)) {
+                                    deviceRegisterListener.onNewUser()
+                                    logFabricEvent("BackendReturnsLoggedInUser")
+                                } else {
+                                    logFabricEvent("DeviceIdSaveFailed")
+                                    deviceRegisterListener.onError()
+                                }
                                 return@launch
                             } else {
                                 // filter out already logged in users
@@ -207,10 +211,14 @@ class GuestLoginManager constructor(
                                 //Let player choose an account
                                 val selectedUser = guestLoginUI.showAccountSelectionUIAndGetSelectedAccount(listOfUsersToChooseFrom)
                                 //Save selected users device id to server together with google player id.
-                                saveDeviceId(googlePlayId, selectedUser.deviceId)
-                                //return back the selected user to the outer layer
-                                deviceRegisterListener.onUserSelected(selectedUser)
-                                logFabricEvent("UserSelected")
+                                if (saveDeviceId(googlePlayId, selectedUser.deviceId)) {
+                                    //return back the selected user to the outer layer
+                                    deviceRegisterListener.onUserSelected(selectedUser)
+                                    logFabricEvent("UserSelected")
+                                } else {
+                                    logFabricEvent("DeviceIdSaveFailed")
+                                    deviceRegisterListener.onError()
+                                }
                             }
 
                         }
