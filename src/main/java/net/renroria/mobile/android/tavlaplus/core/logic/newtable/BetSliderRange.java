@@ -36,9 +36,9 @@ public class BetSliderRange {
     public static BetSliderRange calculateMaxBetSliderRange(long userChips, long minBet) {
         long min = minBet;
         long max = userChips;
-        // The start is at least 100 even when half the chips is less, so it can fall outside
+        // The start is at least 100 even when half the chips is less, then kept within
         // min..max.
-        long initialValue = Math.max(100, userChips / 2);
+        long initialValue = Math.max(min, Math.min(max, Math.max(100, userChips / 2)));
         return new BetSliderRange(min, max, initialValue);
     }
 }
