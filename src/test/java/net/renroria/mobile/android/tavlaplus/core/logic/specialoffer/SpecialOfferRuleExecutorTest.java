@@ -1,5 +1,6 @@
 package net.renroria.mobile.android.tavlaplus.core.logic.specialoffer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,16 @@ public class SpecialOfferRuleExecutorTest {
         assertTrue(shows(new SpecialOfferRuleExecutor(MemoryPreferences.in(store)), 5) == 3);
         // The seventh show of the day waits for the next day, even in a new session.
         assertTrue(shows(new SpecialOfferRuleExecutor(MemoryPreferences.in(store)), 5) == 0);
+    }
+
+    @Test
+    public void eachLoginsResetKeepsTheDailyCap() {
+        Map<String, Object> store = new HashMap<String, Object>();
+        for (int shown : new int[] {3, 3, 0, 0}) {
+            SpecialOfferRuleExecutor executor = new SpecialOfferRuleExecutor(MemoryPreferences.in(store));
+            executor.initialize(System.currentTimeMillis());
+            assertEquals(shown, shows(executor, 5));
+        }
     }
 
     @Test

@@ -37,17 +37,21 @@ public class MaxSixTimesInADay implements SpecialOfferRule {
 
     @Override
     public void updateData() {
-        // Updates only the stored day start; the in-memory showTime keeps its value until the
-        // object is rebuilt.
+        // Updates the day start both in memory and in preferences.
         showCount += 1;
         preferencesInterface.putInt(MAX_SHOW_COUNT_DAY_COUNT_TAG, showCount);
-        preferencesInterface.putLong(MAX_SHOW_COUNT_DAY_TIME_TAG, TavlaPlusUtil.getStartOfDayInMillis());
+        showTime = TavlaPlusUtil.getStartOfDayInMillis();
+        preferencesInterface.putLong(MAX_SHOW_COUNT_DAY_TIME_TAG, showTime);
     }
 
     @Override
     public void resetData() {
-        // Clears only the stored count; the in-memory count is kept until the next load.
-        preferencesInterface.putInt(MAX_SHOW_COUNT_DAY_COUNT_TAG, 0);
+        // Only a finished day window starts the count again, in memory and in preferences; six
+        // shows within the current day keep blocking until it ends.
+        if (showTime + DAY_IN_MILLIS <= System.currentTimeMillis()) {
+            showCount = 0;
+            preferencesInterface.putInt(MAX_SHOW_COUNT_DAY_COUNT_TAG, 0);
+        }
     }
 
     @Override
