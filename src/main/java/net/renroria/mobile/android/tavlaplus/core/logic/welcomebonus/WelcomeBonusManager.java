@@ -41,6 +41,7 @@ public class WelcomeBonusManager {
      * onClosed callback instead of hiding things under a closing animation.
      */
     private boolean isWaitingForPopupAnimationEndToDeactivate = false;
+    private boolean isLoadingWelcomeBonusAssets = false;
 
     public WelcomeBonusManager(TavlaPlus tavlaPlus, CampaignModel campaignModel, WelcomeBonusManagerListener welcomeBonusManagerListener) {
         this.tavlaPlus = tavlaPlus;
@@ -62,7 +63,8 @@ public class WelcomeBonusManager {
     private void loadAssetsAsyncAndShowWelcomeBonusPopup(final MenuScreen menuScreen) {
         // must not load Assets if welcomeBonusPopup is assigned
         // to avoid redundant operation
-        if (welcomeBonusPopup == null) {
+        if (welcomeBonusPopup == null && !isLoadingWelcomeBonusAssets) {
+            isLoadingWelcomeBonusAssets = true;
             // Removing before adding lets the same atlas key be registered again on every click
             // without a duplicate configuration.
             tavlaPlus.getAssets().removeAssetConfiguration("WelcomeBonus.atlas");
@@ -70,6 +72,7 @@ public class WelcomeBonusManager {
             tavlaPlus.getAssets().loadAssetsAsync("WelcomeBonus.atlas", new AssetLoaderListener() {
                 @Override
                 public void onAssetsLoaded() {
+                    isLoadingWelcomeBonusAssets = false;
                     WelcomeBonusManager.this.showWelcomeBonusPopup(menuScreen);
                 }
             });
