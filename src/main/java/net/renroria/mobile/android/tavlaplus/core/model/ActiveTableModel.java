@@ -47,9 +47,9 @@ public class ActiveTableModel {
         tableModel.point = table.getInt("point");
         tableModel.extraWaitTime = table.getInt("extraWaitTime");
         tableModel.tableId = table.getString("tableId");
-        // Read as an int, so a min bet beyond the int range fails here even though the field is a
-        // long. A copy is kept in initialMinBet for setMinBetToInitialAmount.
-        tableModel.initialMinBet = table.getInt("minBet");
+        // Read as a long to match the field. A copy is kept in initialMinBet for
+        // setMinBetToInitialAmount.
+        tableModel.initialMinBet = table.getLong("minBet");
         tableModel.minBet = tableModel.initialMinBet;
         tableModel.maxBet = table.getLong("maxBet");
         tableModel.owner = table.getString("owner");
@@ -78,11 +78,10 @@ public class ActiveTableModel {
             final JSONObject tableData = reconnectDataWrapper.getJSONObject("tableData");
             tableModel.point = tableData.getInt("point");
             tableModel.tableId = tableData.getString("tableId");
-            tableModel.initialMinBet = tableData.getInt("minBet");
+            tableModel.initialMinBet = tableData.getLong("minBet");
             tableModel.minBet = tableModel.initialMinBet;
-            // Unlike the other builder, maxBet is read with getInt here, so a value beyond the int
-            // range throws.
-            tableModel.maxBet = tableData.getInt("maxBet");
+            // As in the other builder, maxBet is read with getLong here.
+            tableModel.maxBet = tableData.getLong("maxBet");
             tableModel.owner = tableData.getString("owner");
             tableModel.safeChip = tableData.getLong("safeChip");
             tableModel.scores = ModelUtils.initializeAndGetScores(tableData);
