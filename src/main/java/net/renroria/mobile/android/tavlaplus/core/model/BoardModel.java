@@ -185,7 +185,8 @@ public class BoardModel {
 
   /**
    * The checker is popped from its cell first. If no move path ends at the drop cell, or the board
-   * rejects a step, it is put back with returnCheckerToOldPosition.
+   * rejects the first step, it is put back with returnCheckerToOldPosition. If a later step is
+   * rejected, it is put where the last applied step left it.
    */
   public void processUIMove(Checker checker, float screenX, float screenY) {
     int toCell = findCell(screenX, screenY);
@@ -209,6 +210,7 @@ public class BoardModel {
       if (myMove != null) {
         int logicDie = 0;
         Move uiMove = null;
+        Move appliedMove = null;
 
         // Each step is applied to the board in order and uses up the die equal to the distance
         // moved, so a step from 5 to 9 uses a 4. Only the last step puts the dragged checker into
@@ -223,6 +225,7 @@ public class BoardModel {
           if (uiMove == null) {
             break;
           }
+          appliedMove = uiMove;
           logicDie = Math.abs(logicMove.getTo() - logicMove.getFrom());
           diceManager.consumeDie(logicDie, false);
           notifyListenerAboutDiceConsumed(logicDie);
@@ -237,7 +240,12 @@ public class BoardModel {
         }
 
         if (uiMove == null) {
-          returnCheckerToOldPosition(checker);
+          if (appliedMove != null) {
+            checkerStackMap.get(appliedMove.getToState()).putChecker(checker,
+                appliedMove.getToState(), appliedMove.getToUIIndex());
+          } else {
+            returnCheckerToOldPosition(checker);
+          }
         }
         return;
       }
@@ -315,8 +323,8 @@ public class BoardModel {
   }
 
   /**
-   * The return value only says whether the move reaches toCell. It can still be true when
-   * tavlaBoard.applyMove returns null and nothing is placed.
+   * The return value says whether the move reaches toCell and was applied. When
+   * tavlaBoard.applyMove returns null, the checker is put back and false is returned.
    */
   private boolean applyMove(Checker checker, int toCell, Move move) {
     boolean applied = true;
@@ -326,6 +334,9 @@ public class BoardModel {
         applyOtherMove(move);
         checkerStackMap.get(move.getToState()).putChecker(checker, move.getToState(),
             move.getToUIIndex());
+      } else {
+        returnCheckerToOldPosition(checker);
+        applied = false;
       }
     } else {
       applied = false;
