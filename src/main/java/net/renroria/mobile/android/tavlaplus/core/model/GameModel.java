@@ -30,10 +30,10 @@ public class GameModel {
     private final long MAX_CHIP_FILTER = 500000;
     private List<RoomModel> rooms = new ArrayList<>(15);
     /**
-     * Starts as an immutable empty list, so addFriend throws until setFriends has replaced it with
-     * an ArrayList.
+     * Starts as an empty ArrayList, so addFriend works before setFriends has replaced it with
+     * another ArrayList.
      */
-    private List<FriendModel> friends = Collections.emptyList();
+    private List<FriendModel> friends = new ArrayList<>();
     private List<FriendModel> notInstalledFriends = new ArrayList<>();
     private int dailyBonus = 0;
     private RoomModel currentRoom;
