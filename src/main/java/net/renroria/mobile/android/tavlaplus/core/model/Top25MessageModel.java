@@ -23,9 +23,9 @@ public class Top25MessageModel {
         for(int i = 0; i < users.length(); ++i) {
             try {
                 JSONObject user = users.getJSONObject(i);
-                // Inserting at index i fails with IndexOutOfBoundsException if an earlier entry
-                // failed and was skipped.
-                top25.add(i, CommonUserModel.buildCommonUserModel(user));
+                // Appended at the end, so an earlier entry that failed and was skipped
+                // leaves no gap.
+                top25.add(CommonUserModel.buildCommonUserModel(user));
             } catch (JSONException e) {
                 // A user that fails to parse is logged and skipped.
                 Gdx.app.log("Top25MessageModel", e.getMessage());
