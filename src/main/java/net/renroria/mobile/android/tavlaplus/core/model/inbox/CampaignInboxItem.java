@@ -35,12 +35,12 @@ public class CampaignInboxItem extends InboxMessageItem implements SimpleTimerTa
 
     @Override
     public void update(float v) {
-        // Ticks before the item is laid out are skipped and remainingTime is not decremented for
-        // them.
+        // Ticks before the item is laid out still decrement remainingTime; the label is updated
+        // once the item is laid out.
+        remainingTime--;
         if (tavlaPlus.getCampaignPopupManager() != null && group != null && group.findActor("action_campaign_counter") != null) {
-            // Post-decrement: the manager stores the value before it is decreased, so the shown
-            // time trails this field by one second.
-            tavlaPlus.getCampaignPopupManager().setRemainingTime(remainingTime--);
+            // The manager stores the already decreased value.
+            tavlaPlus.getCampaignPopupManager().setRemainingTime(remainingTime);
             ((Label) group.findActor("action_campaign_counter")).setText(TextUtils.formatSecondsWithDayText(tavlaPlus.getCampaignPopupManager().getRemainingTime(), tavlaPlus.getLocalizedString("day")));
         }
     }
