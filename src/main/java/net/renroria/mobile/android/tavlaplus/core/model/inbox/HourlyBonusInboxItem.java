@@ -279,6 +279,7 @@ public class HourlyBonusInboxItem extends InboxMessageItem implements SimpleTime
     public void completed() {
         // Runs when the countdown ends; it switches to the claim state only if the button is on
         // screen.
+        totalTime = 0;
         if (group != null && group.findActor("claim_now") != null) {
             completedProcesses();
         }
