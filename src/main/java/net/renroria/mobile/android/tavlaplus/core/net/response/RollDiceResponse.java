@@ -33,9 +33,9 @@ public class RollDiceResponse extends Response {
     public void deserialize(JSONObject data) {
         try {
             errorCode = data.getInt("errorCode");
+            success = errorCode == 0;
 
-            // On errorCode 0, success is never set to true here, and a nonzero code leaves dice
-            // null.
+            // Success follows errorCode, and a nonzero code leaves dice null.
             if (errorCode == 0) {
                 JSONArray diceArray = data.getJSONArray("dice");
 
