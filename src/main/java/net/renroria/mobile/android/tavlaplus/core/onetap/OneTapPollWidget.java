@@ -30,14 +30,16 @@ public class OneTapPollWidget {
         TextButton buttonYes = (TextButton) widget.findActor("buttonYes");
         TextButton buttonNo = (TextButton) widget.findActor("buttonNo");
 
-        // The listener is checked and cleared by hide, so only the first answer reaches the
+        // The listener is checked and cleared on the first click, so only the first answer reaches the
         // manager. Clicks during or after the hide animation are ignored.
         buttonYes.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if(oneTapPollWidgetListener != null) {
-                    oneTapPollWidgetListener.clickYes();
+                    OneTapPollWidgetListener listener = oneTapPollWidgetListener;
+                    oneTapPollWidgetListener = null;
+                    listener.clickYes();
                     hide();
                 }
             }
@@ -48,7 +50,9 @@ public class OneTapPollWidget {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if(oneTapPollWidgetListener != null) {
-                    oneTapPollWidgetListener.clickNo();
+                    OneTapPollWidgetListener listener = oneTapPollWidgetListener;
+                    oneTapPollWidgetListener = null;
+                    listener.clickNo();
                     hide();
                 }
             }
