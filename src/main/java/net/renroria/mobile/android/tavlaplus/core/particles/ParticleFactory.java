@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class ParticleFactory {
 	public static ParticleActor getParticleEffectActor(String filename) {
@@ -12,13 +13,30 @@ public class ParticleFactory {
 
 	public static class ParticleActor extends Actor {
 		private ParticleEffect particleEffect;
+		private final String particleFilename;
+		private boolean effectDisposed;
 
 		public ParticleActor(String particleFilename) {
+			this.particleFilename = particleFilename;
 			particleEffect = new ParticleEffect();
 			// The effect file is read from the "particles/" folder, and the images it refers to
 			// are looked up in that same folder.
 			particleEffect.load(Gdx.files.internal("particles/" + particleFilename), Gdx.files.internal("particles"));
 
+		}
+
+		@Override
+		protected void setStage(Stage stage) {
+			if (stage == null && !effectDisposed) {
+				particleEffect.dispose();
+				effectDisposed = true;
+			} else if (stage != null && effectDisposed) {
+				particleEffect = new ParticleEffect();
+				particleEffect.load(Gdx.files.internal("particles/" + particleFilename), Gdx.files.internal("particles"));
+				particleEffect.setPosition(getX(), getY());
+				effectDisposed = false;
+			}
+			super.setStage(stage);
 		}
 
 		@Override
