@@ -55,7 +55,7 @@ class TosPPManager(private val screen: RootScreen,
                    private val acceptAction: Runnable) {
 
     lateinit var view: Group
-    val timer: Timer = Timer()
+    val timer: Timer = Timer(true)
     /**
      * Timeout in milliseconds (10000 = 10 s), counted from when the popup is shown, not from when
      * OK is clicked.
@@ -69,10 +69,11 @@ class TosPPManager(private val screen: RootScreen,
         launch(GdxUI) {
             show {
                 // The timeout is armed inside the OK callback, so it starts only after acceptance.
-                // The TimerTask runs on the Timer's own thread, not the render thread.
+                // The TimerTask runs on the Timer's own thread, so hiding is posted to the render thread.
                 timer.schedule(object : TimerTask() {
                     override fun run() {
-                        hide()
+                        timer.cancel()
+                        Gdx.app.postRunnable { hide() }
                         messenger.disconnect()
                         globalBus.unregister(this@TosPPManager)
                     }
@@ -98,7 +99,8 @@ class TosPPManager(private val screen: RootScreen,
         when (responseHolder.response.type) {
             5555 -> {
                 if (responseHolder.response.isSuccess) {
-                    hide()
+                    // The answer comes on the socket's thread; the popup is removed on the render thread.
+                    Gdx.app.postRunnable { hide() }
                     // Cancelling stops the pending timeout, so disconnect is not called after a
                     // successful accept. A cancelled Timer cannot schedule again, so this manager
                     // is single-use.
@@ -111,7 +113,7 @@ class TosPPManager(private val screen: RootScreen,
                     // another thread.
                     Gdx.app.postRunnable(acceptAction)
                 } else {
-                    hide()
+                    Gdx.app.postRunnable { hide() }
                     timer.cancel()
                     globalBus.unregister(this)
                     messenger.disconnect()
@@ -252,7 +254,7 @@ class TosPPManager(private val screen: RootScreen,
         val perferredTextWidth = GdxUtils.getTextWidth(infoLabel)
         // Estimates the wrapped line count as total text width over label width. For example, 900
         // / 300 gives 3 lines, so the height is 3 × lineHeight.
-        val perferredTextHeight = perferredTextWidth / infoLabel.width
+        val perferredTextHeight = Math.ceil((perferredTextWidth / infoLabel.width).toDouble()).toFloat()
         val labelHeight = infoLabel.style.font.lineHeight * perferredTextHeight
 
         // Text needs more lines than the label holds: grow it and allow vertical scrolling
