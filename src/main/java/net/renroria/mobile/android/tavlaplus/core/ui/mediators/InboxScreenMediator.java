@@ -113,16 +113,18 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
 
             tavlaPlus.getHttpRequestInterface().get(request, new HttpRequestInterface.HttpRequestListener() {
                 @Override
-                public void onHttpResponse(HttpRequest httpRequest, int statusCode, final String responseString) {
+                public void onHttpResponse(HttpRequest httpRequest, final int statusCode, final String responseString) {
                     // HTTP callbacks arrive off the render thread, so screen and model updates are
                     // posted to the libGDX thread.
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            // The response is cached before parsing. A malformed body is therefore
-                            // cached too and replayed on the next open.
-                            tavlaPlus.setCanUseInboxResponseFromCache(true);
-                            tavlaPlus.setInboxJson(responseString);
+                            // A successful response is cached before parsing. A malformed body is
+                            // therefore cached too and replayed on the next open.
+                            if (statusCode >= 200 && statusCode < 300) {
+                                tavlaPlus.setCanUseInboxResponseFromCache(true);
+                                tavlaPlus.setInboxJson(responseString);
+                            }
 
                             createAndPopulateModels(responseString, false);
                             inboxScreen.hideLoadingWidget();
@@ -145,8 +147,8 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
 
     /**
      * Builds the three inbox lists from an inbox response and hands them to the screen. Locally
-     * built campaign items always come first. If the JSON fails to parse, the screen list is never
-     * initialized and the stack trace is only printed. When checkTimes is true the response came
+     * built campaign items always come first. If the JSON fails to parse, the stack trace is
+     * printed and the items parsed so far are shown. When checkTimes is true the response came
      * from cache, and the stored hourly bonus model is kept as is.
      */
     private void createAndPopulateModels(final String responseString, boolean checkTimes) {
@@ -191,8 +193,8 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
                     }
                 }
 
-                // "claims" is read without a has() check. If it is missing, a JSONException stops
-                // the screen update, even though offers were already parsed.
+                // "claims" is read without a has() check. If it is missing, a JSONException skips
+                // the claims, even though offers were already parsed.
                 JSONObject responseClaims = jsonObject.getJSONObject("items").getJSONObject("claims");
                 JSONArray itemsArray2 = responseClaims.getJSONArray("items");
 
@@ -241,6 +243,8 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            reorderReceiveList(receiveChipsList);
+            inboxScreen.initializeList(campaignList, sendChipsList, receiveChipsList);
         }
     }
 
@@ -357,12 +361,12 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
     private void reorderReceiveList(ArrayList<InboxMessageItem> receiveChipsList) {
         InboxMessageItem messageModel;
 
-        // Walks from the end so each index is visited once. Moving an hourly bonus to index 0
-        // shifts the unvisited items up by one, so the next step reads the moved bonus again at i.
-        // Moving a progressive achievement to the end leaves it where it was when it was already
-        // last. For [A, H, P] the pass gives [H, A, P].
+        // Walks a snapshot from the end so each item is visited once, even when a move shifts
+        // the live list. Moving a progressive achievement to the end leaves it where it was when
+        // it was already last. For [A, H, P] the pass gives [H, A, P].
+        ArrayList<InboxMessageItem> snapshot = new ArrayList<InboxMessageItem>(receiveChipsList);
         for(int i = receiveChipsList.size() - 1; i >= 0; i--) {
-            messageModel = receiveChipsList.get(i);
+            messageModel = snapshot.get(i);
 
             // add-then-remove leaves the item at the end: remove(Object) drops the first matching
             // occurrence, which is the original position, not the copy just appended.
@@ -566,7 +570,7 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
 
     private boolean isReceiveItem(InboxMessageItem inboxMessageItem) {
         return inboxMessageItem.getMessageType().equals(MessageType.RECEIVE_CHIPS) || inboxMessageItem.getMessageType().equals(MessageType.HOURLY_BONUS) || inboxMessageItem.getMessageType().equals(MessageType.ACHIEVEMENT) || inboxMessageItem.getMessageType().equals(MessageType.LEVEL_UP)
-                || inboxMessageItem.getMessageType().equals(MessageType.CLAIM_INFO);
+                || inboxMessageItem.getMessageType().equals(MessageType.CLAIM_INFO) || inboxMessageItem.getMessageType().equals(MessageType.PROGRESSIVE_ACHIEVEMENT);
     }
 
     /**
@@ -587,7 +591,8 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
     @Subscribe
     public void onFacebookApplicationRequestComplete(FacebookRequestResultEvent event) {
         // Unregisters on the first result so that only one Facebook result is handled per
-        // registration.
+        // registration. Cancel, error and other requests' results register again so send-all can
+        // be retried.
         tavlaPlus.unregisterToGdxBus(this);
         switch (event.getResultType()) {
             case SUCCESS:
@@ -596,15 +601,19 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
                     tavlaPlus.getLog().d("User event the app request.");
                     inboxScreen.displayLoadingWidget();
                     handleSuccessfulSendChipsRequest(event.getRequestId(), event.getToFriends());
+                } else {
+                    startListeningToBus();
                 }
                 break;
 
             case CANCELLED:
+                startListeningToBus();
                 inboxScreen.prepareNormalSendAllButton();
                 tavlaPlus.getLog().d("User cancelled the app request.");
                 break;
 
             case ERROR:
+                startListeningToBus();
                 inboxScreen.prepareNormalSendAllButton();
                 tavlaPlus.getLog().d("Error while sending SEND_CHIPS_REQUEST from inbox screen ");
                 break;
@@ -612,10 +621,13 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
     }
 
     private void handleSuccessfulSendChipsRequest(String requestId, List<String> toFriends) {
-        // Without recipient ids there is nothing to report, and the loading widget shown just
-        // before stays up.
+        // Without recipient ids there is nothing to report: the loading widget shown just before
+        // is dismissed and send-all can be tried again.
         if (toFriends == null || toFriends.isEmpty()) {
             tavlaPlus.getLog().w("Destination user id list is missing in facebook send chips request...");
+            inboxScreen.dismissLoadingWidget();
+            inboxScreen.prepareNormalSendAllButton();
+            startListeningToBus();
         } else {
             sendHttpRequestBeforeFacebookEvent(requestId, toFriends);
         }
