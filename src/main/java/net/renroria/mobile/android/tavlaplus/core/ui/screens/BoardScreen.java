@@ -875,7 +875,7 @@ public class BoardScreen extends RootScreen implements BoardModel.BoardModelList
                 activateRaiseBetButton();
             }
         }
-        setBetAmount(getCurrentTable().getMinBet() * multiplier);
+        setBetAmount(calculateNewBetAmount());
         startTurnAndHandicapTimers();
     }
 
@@ -1949,6 +1949,8 @@ public class BoardScreen extends RootScreen implements BoardModel.BoardModelList
         if (response.getFrom().equals(tavlaPlus.getUserModel().getUserId())) {
             if (!response.isSuccess()) {
                 activateRaiseBetButton();
+                hideWaitingResponsePopup();
+                startTurnAndHandicapTimers();
             }
         } else {
             tavlaPlus.vibrate();
@@ -2019,7 +2021,7 @@ public class BoardScreen extends RootScreen implements BoardModel.BoardModelList
     private void hideWaitingResponsePopup() {
         final Array<Action> actions = waitingResponsePopupLoadingImage.getActions();
         if (actions != null) {
-            for (Action action : actions) {
+            for (Action action : new Array<Action>(actions)) {
                 waitingResponsePopupLoadingImage.removeAction(action);
             }
         }
