@@ -931,21 +931,24 @@ public class InboxScreen extends RootScreen {
     }
 
     /**
-     * Drops every claimed RECEIVE_CHIPS, ACHIEVEMENT and LEVEL_UP row, keeping the hourly bonus
-     * row (the last one found when iterating backwards, which is the first in list order). It then
-     * reads the response: a hourly-bonus entry under "success" supplies a new model from its
+     * Reads the response first, then drops every claimed RECEIVE_CHIPS, ACHIEVEMENT and LEVEL_UP
+     * row, keeping the hourly bonus row (the last one found when iterating backwards, which is the
+     * first in list order). A hourly-bonus entry under "success" supplies a new model from its
      * "next" object, and the top-level "prize" value goes into a ClaimAllInboxItem placed first in
      * the list.
      */
     public void claimAllReceiveList(String receiveStringObject) {
         try {
+            JSONObject responseObject = new JSONObject(receiveStringObject);
+            JSONObject successJson = responseObject.getJSONObject("success");
+            long prize = responseObject.getLong("prize");
             HourlyBonusInboxItem hourlyBonusInboxItem = null;
             for (int i = (receiveChipsList.size() - 1); i >= 0; i--) {
                 InboxMessageItem inboxObject = receiveChipsList.get(i);
                 InboxScreenMediator.MessageType objectType = inboxObject.getMessageType();
                 if (objectType.equals(InboxScreenMediator.MessageType.RECEIVE_CHIPS) || objectType.equals(InboxScreenMediator.MessageType.ACHIEVEMENT) || objectType.equals(InboxScreenMediator.MessageType.LEVEL_UP)) {
                     // Iterates backwards so that removing by index is safe; the rows are removed
-                    // before the JSON is parsed.
+                    // after the JSON is parsed.
                     receiveChipsList.remove(i);
                 } else if (objectType.equals(InboxScreenMediator.MessageType.HOURLY_BONUS)) {
                     hourlyBonusInboxItem = ((HourlyBonusInboxItem) receiveChipsList.get(i));
@@ -953,8 +956,6 @@ public class InboxScreen extends RootScreen {
             }
 
             String hourlyBonusKey = InboxScreenMediator.MessageType.HOURLY_BONUS.getName();
-            JSONObject responseObject = new JSONObject(receiveStringObject);
-            JSONObject successJson = responseObject.getJSONObject("success");
             // The hourly bonus is refreshed only if the response carries its key under "success"
             // and the list held a hourly row; otherwise the model is left unchanged.
             if (successJson.has(hourlyBonusKey) && hourlyBonusInboxItem != null) {
@@ -963,16 +964,15 @@ public class InboxScreen extends RootScreen {
                 hourlyBonusInboxItem.recreateHourlyBonus();
             }
 
-            // A missing "prize" or "success" throws JSONException; the catch then hides the
-            // loading widget and logs the exception, but the claimed rows are already gone and the
-            // tab is not redrawn.
-            long prize = responseObject.getLong("prize");
+            // A missing "prize" or "success" throws JSONException before any row is removed; the
+            // catch then hides the loading widget, logs the exception and restores the button.
             ClaimAllInboxItem claimCell = new ClaimAllInboxItem(tavlaPlus, mediator, prize);
             receiveChipsList.add(0, claimCell);
             activateTab(receiveChipsList);
             hideLoadingWidget();
         } catch (JSONException je) {
             hideLoadingWidget();
+            prepareButtonForNormal((TextButton) claimChipsTabActive.findActor("claim_all_button"));
             log.d(je.toString());
         }
     }
