@@ -33,9 +33,11 @@ public class RoomsTest {
         device.tap("inviteTableRejectButton");
         assertTrue(device.waitFor(() -> device.find("inviteTableRejectButton") == null, 30000));
         device.run(3000);
-        // Room 1's tables all bet under a tenth of his chips, so its list is empty; back in room 2 it fills again.
+        // Room 1's tables all bet under a tenth of his chips, so its list is empty, though he may open a table
+        // there; back in room 2 it fills again.
         device.drag("TavlaPlusRoomSelect", 300, 0);
-        assertTrue(device.waitFor(() -> device.find("notEnoughChipsWidgetGroup") != null, 5000));
+        assertTrue(device.waitFor(() -> device.find("tablePlayerWidget2") == null && device.find("masaAcButton") != null, 5000));
+        assertTrue(device.find("notEnoughChipsWidgetGroup") == null);
         device.drag("TavlaPlusRoomSelect", -300, 0);
         assertTrue(device.waitFor(() -> device.find("tablePlayerWidget2") != null, 5000));
         // The middle table's max bet is over half his chips: he confirms, sits and faces its player.

@@ -65,8 +65,8 @@ import net.renroria.mobile.core.ui.widget.scroller.LinearScrollerListener;
 public class LobbyScreen extends RootScreen implements TablePlayerWidget.TablePlayerWidgetListener, CarouselWidgetListener {
     private TavlaPlusRoomSelectionWidget roomSelectionWidget;
     /**
-     * Room ids waiting to be joined after a successful leave response; each such response pops one
-     * id, the most recently pushed first, and play now clears it.
+     * Room ids waiting to be joined after a successful leave response; each such response takes one
+     * id, the earliest pushed first, and play now clears it.
      */
     private Stack<Integer> joinRoomRequestQueue = new Stack<Integer>();
     /**
@@ -352,6 +352,7 @@ public class LobbyScreen extends RootScreen implements TablePlayerWidget.TablePl
             // Tables 0, 1 and 2 go into the previous, selected and next slots; with fewer tables
             // only the first slots are written.
             tableHeadIndex = 0;
+            tableSelectionWidget.setVisible(true);
             tableSelectionWidget.setTableInfo(previousWidgetIndex, tables.get(tableHeadIndex));
             if (tables.size() > 1) {
                 tableSelectionWidget.setTableInfo(selectedWidgetIndex, tables.get(tableHeadIndex + 1));
@@ -359,10 +360,13 @@ public class LobbyScreen extends RootScreen implements TablePlayerWidget.TablePl
             if (tables.size() > 2) {
                 tableSelectionWidget.setTableInfo(nextWidgetIndex, tables.get(tableHeadIndex + 2));
             }
-        } else {
-            // An empty or missing table list is shown the same way as a room the user cannot
-            // afford.
+        } else if (!tavlaPlus.getGameModel().canJoinRoom(currentRoom.getRoomId(), tavlaPlus.getUserModel().getChips())) {
+            // An empty or missing table list in a room the user cannot afford shows the
+            // can't-join widgets; an affordable room keeps create-table and play-now and hides
+            // the carousel, which still holds another list's tables.
             displayCanNotJoinRoomWidgets(currentRoom.getRoomId());
+        } else {
+            tableSelectionWidget.setVisible(false);
         }
     }
 
@@ -485,6 +489,7 @@ public class LobbyScreen extends RootScreen implements TablePlayerWidget.TablePl
             initializeTables();
             milliSecAfterLastRoomRefresh = 0.0f;
         } else {
+            dismissLoadingWidget();
             displayCanNotJoinRoomWidgets(response.getRoomId());
         }
     }
@@ -515,8 +520,8 @@ public class LobbyScreen extends RootScreen implements TablePlayerWidget.TablePl
         if (response.isSuccess()) {
             tavlaPlus.getGameModel().leaveRoom();
             if (!joinRoomRequestQueue.isEmpty()) {
-                // Pops one queued room id per successful leave response, the most recent first.
-                joinRoom(joinRoomRequestQueue.pop());
+                // Takes one queued room id per successful leave response, the earliest first.
+                joinRoom(joinRoomRequestQueue.remove(0));
             }
         }
     }
