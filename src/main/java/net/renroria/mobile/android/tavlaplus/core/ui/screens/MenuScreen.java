@@ -480,7 +480,7 @@ public class MenuScreen extends RootScreen implements AdmobManagerListener, Chip
      */
     private void routeForShortcut() {
         TavlaPlus.ShortcutType type = tavlaPlus.getShortcutType();
-        if (type != null) {
+        if (type != null && type != TavlaPlus.ShortcutType.NONE) {
             if (!tavlaPlus.getUserModel().hasChips()) {
                 showNotEnoughChipsPopupWithClose();
             } else {
