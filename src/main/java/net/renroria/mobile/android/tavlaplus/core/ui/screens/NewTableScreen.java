@@ -115,8 +115,8 @@ public class NewTableScreen extends RootScreen implements SoftKeyboardEventListe
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 audioManager.playButtonSound();
-                // The loading widget stays up until the create-table response (type 2001)
-                // dismisses it.
+                // The loading widget stays up until the create-table response (type 2001) or a
+                // failed join dismisses it.
                 displayLoadingWidget(tavlaPlus.getLocalizedString("loading"));
                 sendJoinRoomRequest();
             }
@@ -295,11 +295,11 @@ public class NewTableScreen extends RootScreen implements SoftKeyboardEventListe
             sliderMaxValue = userChips;
         }
 
-        maxBetSlider.setValue(sliderMaxValue);
         float maxBetSliderMin = betSlider.getValue();
         float maxBetSliderMax = (sliderMaxValue > initialMaxBet) ? initialMaxBet : sliderMaxValue;
 
         maxBetSlider.setRange(maxBetSliderMin, maxBetSliderMax);
+        maxBetSlider.setValue(sliderMaxValue);
         // The label is read after setRange so that it shows the value left after any clamping by
         // the new range.
         maxBetAmountLabel.setText(TextUtils.formatChipsWithDolarSymbol((long)maxBetSlider.getValue()));
@@ -347,14 +347,15 @@ public class NewTableScreen extends RootScreen implements SoftKeyboardEventListe
     }
 
     /**
-     * A successful join leads straight to the create-table request; a failed join only writes a
-     * log line.
+     * A successful join leads straight to the create-table request; a failed join writes a log
+     * line and dismisses the loading widget.
      */
     private void processJoinRoomResponse(JoinRoomResponse joinRoomResponse) {
         if (joinRoomResponse.isSuccess()) {
             sendCreateNewTableRequest();
         } else {
             log.d("Join Room Request failed!!!");
+            dismissLoadingWidget();
         }
     }
 
