@@ -139,6 +139,7 @@ public class ProfileScreen extends RootScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 complaintCategoriesSelectBox.fire(event);
                 audioManager.playButtonSound();
+                super.touchDown(event, x, y, pointer, button);
                 return true;
             }
 
