@@ -118,10 +118,15 @@ public abstract class RootScreen extends AbstractScreen {
     protected PopupManager popupManager;
     protected FeedbackHelper feedbackHelper;
     /**
-     * Holds the most recent popup from showInfoPopup. Its ok listener hides whatever this field
-     * points to when the click happens.
+     * Holds the most recent popup from showInfoPopup. Each popup's ok listener hides that popup
+     * itself.
      */
     private Popup infoPopup;
+
+    /**
+     * Profile picture textures created here, by target name, so a replaced one can be disposed.
+     */
+    private final Map<String, Texture> profilePictureTextures = new HashMap<String, Texture>();
 
     /**
      * Built once in the constructor and reused by every displayExitConfirmationPopup call.
@@ -328,15 +333,16 @@ public abstract class RootScreen extends AbstractScreen {
 
     /**
      * Builds a fresh generic popup without a cancel button. The extra ok listener plays the button
-     * sound and hides the popup through infoPopup.
+     * sound and hides that same popup.
      */
     public void showInfoPopup(String message) {
-        infoPopup = getGenericPopup(message, false);
+        final Popup popup = getGenericPopup(message, false);
+        infoPopup = popup;
         infoPopup.addClickListener("okButton", new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 audioManager.playButtonSound();
-                popupManager.hide(infoPopup);
+                popupManager.hide(popup);
             }
         });
         popupManager.show(infoPopup);
@@ -1286,17 +1292,26 @@ public abstract class RootScreen extends AbstractScreen {
 
             if (actor != null && actor instanceof Image) {
                 Image profilePictureImage = (Image) actor;
-                profilePictureImage.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture(profilePicture))));
+                profilePictureImage.setDrawable(new TextureRegionDrawable(new TextureRegion(createProfilePictureTexture(target, profilePicture))));
                 profilePictureImage.addAction(Actions.sequence(Actions.fadeOut(0), Actions.fadeIn(.5f)));
             } else if (actor != null && actor instanceof Button) {
                 Button profilePictureImage = (Button) actor;
-                TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(new Texture(profilePicture)));
+                TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(createProfilePictureTexture(target, profilePicture)));
                 profilePictureImage.getStyle().up = drawable;
                 profilePictureImage.getStyle().down = drawable;
             } else {
                 log.w("!!! Can not find target for facebook profile picture. TARGET : " + target);
             }
         }
+    }
+
+    private Texture createProfilePictureTexture(String target, Pixmap profilePicture) {
+        Texture texture = new Texture(profilePicture);
+        Texture previous = profilePictureTextures.put(target, texture);
+        if (previous != null) {
+            previous.dispose();
+        }
+        return texture;
     }
 
     /**
