@@ -64,7 +64,7 @@ public class AlertWidget extends WidgetGroup implements ICustomWidget {
         String atlas = attributeMap.get("atlas");
         String backgroundFrame = attributeMap.get("frame");
 
-        int left = Integer.valueOf(attributeMap.get("left"))*(int)resolutionHelper.getPositionMultiplier() + (int)resolutionHelper.getGameAreaPosition().x;
+        int left = Integer.valueOf(attributeMap.get("left"));
         int right = Integer.valueOf(attributeMap.get("right"));
         int top = Integer.valueOf(attributeMap.get("top"));
         int bottom = Integer.valueOf(attributeMap.get("bottom"));
@@ -76,6 +76,8 @@ public class AlertWidget extends WidgetGroup implements ICustomWidget {
         NinePatchDrawable drawable = new NinePatchDrawable(buttonRegion);
         drawable.setMinWidth(drawable.getMinWidth() * resolutionHelper.getSizeMultiplier());
         drawable.setMinHeight(drawable.getMinHeight() * resolutionHelper.getSizeMultiplier());
+        // The text starts inside the game area although the background starts at the screen edge.
+        drawable.setLeftWidth(left * resolutionHelper.getPositionMultiplier() + resolutionHelper.getGameAreaPosition().x);
 
         style = new TextButton.TextButtonStyle(drawable, drawable, drawable, assetsInterface.getFont("HouschkaRounded-DemiBold.fnt"));
 
