@@ -125,7 +125,7 @@ public class CampaignPopup {
 
         Collections.sort(productModelList, new Comparator<ProductModel>() {
             public int compare(ProductModel o1, ProductModel o2) {
-                return (int) o1.getAmount() - (int) o2.getAmount();
+                return Double.compare(o1.getAmount(), o2.getAmount());
             }
         });
         return productModelList;
