@@ -229,7 +229,7 @@ public class CheckerWidget extends WidgetGroup implements Checker.CheckerListene
             // Scaled draw is 1.5 times the checker's size and offset by half the growth to stay
             // centred; e.g. width 40 draws 60 wide, shifted 10 left.
             batch.draw(currentTexture, getX() - Math.abs(checker.getWidth() - checker.getWidth() * 1.5f) * 0.5f,
-                    getY() - Math.abs(checker.getHeight() - checker.getWidth() * 1.5f) * 0.5f,
+                    getY() - Math.abs(checker.getHeight() - checker.getHeight() * 1.5f) * 0.5f,
                     checker.getWidth() * 1.5f, checker.getHeight() * 1.5f);
         } else {
             batch.draw(currentTexture, getX(), getY(), checkerWidth, checkerHeight);
