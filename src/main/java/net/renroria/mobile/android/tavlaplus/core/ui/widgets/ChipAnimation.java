@@ -76,6 +76,7 @@ public class ChipAnimation extends Group implements SequentialImage.SequenceList
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
+        batch.end();
 
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
@@ -86,6 +87,7 @@ public class ChipAnimation extends Group implements SequentialImage.SequenceList
         shapeRenderer.setColor(0, 0, 0, 0);
         shapeRenderer.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         shapeRenderer.end();
+        batch.begin();
     }
 
     @Override
@@ -100,6 +102,7 @@ public class ChipAnimation extends Group implements SequentialImage.SequenceList
             public void run() {
                 endTempChipAnimItems(tempChipAnimationItems);
                 ChipAnimation.this.remove();
+                shapeRenderer.dispose();
                 assets.unloadAssets("ChipAnim.atlas");
                 chipAnimationListener.isEnd();
             }
