@@ -129,6 +129,7 @@ public class FriendListAdapter extends ListWidgetAdapter<FriendModel> {
         Image profilePicture = findProfilePicture(friendGroup);
         if (reuse) {
             profilePicture.setDrawable(defaultProfilePicture);
+            profilePicture.setName(null);
             removeFriendButton.clearListeners();
             joinButton.clearListeners();
         }
