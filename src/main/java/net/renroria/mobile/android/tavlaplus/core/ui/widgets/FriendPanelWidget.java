@@ -441,6 +441,7 @@ public class FriendPanelWidget extends PanelWidget {
 
             @Override
             public void onHttpFailure(HttpRequest httpRequest, Throwable throwable) {
+                tavlaPlus.getLog().w("send chips request failed : " + throwable);
 
             }
         });
