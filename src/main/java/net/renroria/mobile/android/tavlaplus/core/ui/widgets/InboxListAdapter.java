@@ -51,6 +51,15 @@ public class InboxListAdapter extends ListWidgetAdapter<InboxMessageItem> implem
             Actor actorToSend = null;
             try {
                 Group group = (Group) actor;
+                if (group.getChildren().size == 0) {
+                    // Its async build has not finished; that build fills the item of the index it
+                    // was started for, so the placeholder is kept only for that index.
+                    if (String.valueOf(index).equals(group.getName())) {
+                        items.get(index).setGroup(group);
+                        return actor;
+                    }
+                    return getActor(index, null);
+                }
                 activateXmlFromList(group, String.valueOf(items.get(index).getMessageType().getValue()));
                 items.get(index).setGroup(group);
                 items.get(index).updateModel(true);
