@@ -62,8 +62,8 @@ class RoundedRectangleMaskWidget : CustomView() {
         shapeRenderer.rect(x + maxRadius[1], y + maxRadius[0], width - maxRadius[1] - maxRadius[3], height - maxRadius[0] - maxRadius[2])
         shapeRenderer.rect(x + radius[0], y, width - radius[0] - radius[3], maxRadius[0])
         shapeRenderer.rect(x, y + radius[0], maxRadius[1], height - radius[0] - radius[1])
-        shapeRenderer.rect(x + minRadius[1], y + height - maxRadius[2], width - minRadius[1] - minRadius[2], maxRadius[2])
-        shapeRenderer.rect(x + width - maxRadius[3], y + minRadius[0], maxRadius[3], height - radius[2] - radius[3])
+        shapeRenderer.rect(x + radius[1], y + height - maxRadius[2], width - radius[1] - radius[2], maxRadius[2])
+        shapeRenderer.rect(x + width - maxRadius[3], y + radius[3], maxRadius[3], height - radius[2] - radius[3])
 
         // Corner centres place radius 0 at bottom-left, 1 at top-left, 2 at top-right and 3 at
         // bottom-right.
