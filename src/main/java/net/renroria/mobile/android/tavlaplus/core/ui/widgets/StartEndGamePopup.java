@@ -45,6 +45,7 @@ public class StartEndGamePopup implements SimpleTimerTask {
     private float originalYForFirstAvatarList;
     private float originalYForSecondAvatarList;
     private float originalYForAvatar;
+    private boolean opponentLeftAfterGame;
 
     public StartEndGamePopup(TavlaPlus tavlaPlus) {
         this.tavlaPlus = tavlaPlus;
@@ -118,6 +119,7 @@ public class StartEndGamePopup implements SimpleTimerTask {
 
     public void showPopupWinForMe(long winningChips, long winningChestChips) {
         prepareEndGameItemsForMe(winningChips, winningChestChips);
+        opponentLeftAfterGame = false;
         prepareContinueGameButtons();
         showPopup();
         tavlaPlus.setHowEnterTheGame("Retry");
@@ -128,6 +130,7 @@ public class StartEndGamePopup implements SimpleTimerTask {
 
     public void showPopupWinForOpponent(long winningChips, long winningChestChips) {
         prepareEndGameItemsForOpponent(winningChips, winningChestChips);
+        opponentLeftAfterGame = false;
         prepareContinueGameButtons();
         showPopup();
         tavlaPlus.setHowEnterTheGame("Retry");
@@ -157,6 +160,7 @@ public class StartEndGamePopup implements SimpleTimerTask {
         ((Label) mainGroup.findActor("opponent_name")).setText(tavlaPlus.getLocalizedString("waiting_opponent"));
         animateOpponentImage(opponentGroup);
         stopDotAnimationOnLeaveButton();
+        opponentLeftAfterGame = true;
         prepareTableItems(tavlaPlus.getGameModel().getCurrentTable());
     }
 
@@ -420,6 +424,7 @@ public class StartEndGamePopup implements SimpleTimerTask {
         Actor opponentImageSeq = opponentGroup.findActor("opponent_image_list");
         Actor opponentTailImageSeq = opponentGroup.findActor("opponent_image_list_2");
 
+        opponentImage.clearActions();
         opponentImage.setY(originalYForAvatar);
         opponentImageSeq.setY(originalYForFirstAvatarList);
         opponentTailImageSeq.setY(originalYForSecondAvatarList);
@@ -485,7 +490,10 @@ public class StartEndGamePopup implements SimpleTimerTask {
     @Override
     public void completed() {
         // Runs when the 6-second post-game timer fires, returning to the table view with the
-        // animated leave button.
+        // animated leave button, unless the opponent has left since the game ended.
+        if (opponentLeftAfterGame) {
+            return;
+        }
         prepareTableItems(tavlaPlus.getGameModel().getCurrentTable());
         prepareLeaveTableButtons();
         startDotAnimationOnLeaveButton();
