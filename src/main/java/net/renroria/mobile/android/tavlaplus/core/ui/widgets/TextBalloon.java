@@ -94,7 +94,7 @@ public class TextBalloon extends WidgetGroup implements ICustomWidget
 
     /**
      * delay and duration are in seconds. They apply to the next balloon started, and are reset to
-     * 0 and 3 once that balloon is removed by its action sequence.
+     * 0 and 3 once that balloon is removed by its action sequence or by a tap.
      */
     public void displayInfoMessage(Type type, int delay, int duration)
     {
@@ -104,7 +104,8 @@ public class TextBalloon extends WidgetGroup implements ICustomWidget
     }
 
     /**
-     * Sets shared flags, so later chat messages are also shown unwrapped and clickable.
+     * Sets shared flags, so the next balloon started is shown unwrapped and clickable; they are
+     * cleared once that balloon starts.
      */
     private void prepareInfoMessage(Type type)
     {
@@ -157,24 +158,27 @@ public class TextBalloon extends WidgetGroup implements ICustomWidget
                 Actions.sizeTo(width * 1.1f, height * 1.1f),
                 Actions.sizeTo(width, height, 0.5f, Interpolation.elasticOut),
                 Actions.delay(showDuration),
-                Actions.removeActor(button),
                 Actions.run(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        // These run only when the sequence finishes. An info balloon closed by a
-                        // click skips them and keeps its custom timings.
+                        // These run just before the sequence removes the balloon, as a removed
+                        // actor is not acted. An info balloon closed by a click resets them in its
+                        // click listener instead.
                         delayDuration = 0.0f;
                         showDuration = 3.0f;
                     }
-                })
+                }),
+                Actions.removeActor(button)
         ));
 
         if (isInfoMessage)
         {
             // Only info balloons accept touches; for them, a tap closes the balloon early.
             setTouchable(Touchable.enabled);
+            isWrapped = true;
+            isInfoMessage = false;
             button.addListener(new ClickListener()
             {
                 @Override
@@ -182,6 +186,8 @@ public class TextBalloon extends WidgetGroup implements ICustomWidget
                 {
                     super.clicked(event, x, y);
                     removeActor(button);
+                    delayDuration = 0.0f;
+                    showDuration = 3.0f;
                 }
             });
         }
