@@ -35,7 +35,7 @@ public class TurnTimerWidget extends WidgetGroup implements ICustomWidget {
     private float timerValue;
     private boolean paused = true;
     private boolean last5SecondsWarningPlaying = false;
-    private boolean playSound = false;
+    private boolean playSound = true;
 
     public void initialize(TavlaPlus tavlaPlus, AudioManager audioManager) {
         this.tavlaPlus = tavlaPlus;
@@ -63,8 +63,8 @@ public class TurnTimerWidget extends WidgetGroup implements ICustomWidget {
                 // Fraction elapsed as degrees: initialValue 45 with timerValue 30 gives 360 * 15 /
                 // 45 = 120. An initialValue of zero divides by zero.
                 radialSprite.setAngle(360 * (initialValue - timerValue) / initialValue);
-                // playSound starts false and only doNotPlaySound() writes it, so as shown this
-                // warning never plays.
+                // playSound starts true and doNotPlaySound() turns it off, so the warning plays
+                // unless it was disabled.
                 if(!last5SecondsWarningPlaying && isTimerValueLessThan(5) && audioManager != null && playSound){
                     last5SecondsWarningPlaying = true;
                     audioManager.playLastSecondsSound();
