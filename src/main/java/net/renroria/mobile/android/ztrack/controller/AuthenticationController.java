@@ -55,12 +55,14 @@ public class AuthenticationController {
 
                 // If device data arrives later, onDeviceDataReady sends the pending association
                 // event.
-                if (deviceDataReady) {
-                    ZLog.d("device data ready, sending associate device event!");
-                    sendAssociateDeviceEvent();
-                } else {
-                    ZLog.d("device data not ready!");
-                    associateDeviceEventRequired = true;
+                synchronized (AuthenticationController.this) {
+                    if (deviceDataReady) {
+                        ZLog.d("device data ready, sending associate device event!");
+                        sendAssociateDeviceEvent();
+                    } else {
+                        ZLog.d("device data not ready!");
+                        associateDeviceEventRequired = true;
+                    }
                 }
             }
         });
@@ -97,7 +99,7 @@ public class AuthenticationController {
     /**
      * Runs on the caller's thread, unlike userAuthenticated, which runs on the executor.
      */
-    public void onDeviceDataReady() {
+    public synchronized void onDeviceDataReady() {
         deviceDataReady = true;
         if (associateDeviceEventRequired) {
             ZLog.d("associate device event required!");
