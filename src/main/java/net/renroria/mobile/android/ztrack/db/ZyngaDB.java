@@ -350,7 +350,7 @@ public class ZyngaDB extends SQLiteOpenHelper implements IZyngaDB {
     }
 
     @Override
-    public void removeRecordsExceededMaxRetryCount() {
+    public synchronized void removeRecordsExceededMaxRetryCount() {
         ZLog.d("ZyngaDB removeRecordsExceededMaxRetryCount started");
         if (itemCountCache != null && itemCountCache == 0) {
             ZLog.d("No need to removeRecordsExceededMaxRetryCount");
@@ -464,8 +464,8 @@ public class ZyngaDB extends SQLiteOpenHelper implements IZyngaDB {
         // Version 1 tables lack the zid and token columns; existing rows get null there, which
         // getRecords turns into "".
         if (oldVersion < 2) {
-            db.execSQL("ALTER TABLE " + TABLE_EVENTS + " ADD COLUMN " + KEY_ZID + " string;");
-            db.execSQL("ALTER TABLE " + TABLE_EVENTS + " ADD COLUMN " + KEY_TOKEN + " string;");
+            db.execSQL("ALTER TABLE " + TABLE_EVENTS + " ADD COLUMN " + KEY_ZID + " TEXT;");
+            db.execSQL("ALTER TABLE " + TABLE_EVENTS + " ADD COLUMN " + KEY_TOKEN + " TEXT;");
         }
     }
 
