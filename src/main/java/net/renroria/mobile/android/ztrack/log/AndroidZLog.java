@@ -9,14 +9,20 @@ public class AndroidZLog implements IZLog {
 
     /**
      * SimpleDateFormat is not thread-safe, and this shared instance is used from whichever thread
-     * logs.
+     * logs, so every use of it is synchronized on the instance.
      */
     private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("HH:mm:ss.SSS");
+
+    private static String formatNow() {
+        synchronized (SIMPLE_DATE_FORMAT) {
+            return SIMPLE_DATE_FORMAT.format(new Date());
+        }
+    }
 
     @Override
     public void d(String message) {
         // Output looks like "Thread[main,5,main]-14:03:22.051-message".
-        Log.d("ZyngaAnalytics", String.format("%1$s-%2$s-%3$s", Thread.currentThread().toString(), SIMPLE_DATE_FORMAT.format(new Date()), message));
+        Log.d("ZyngaAnalytics", String.format("%1$s-%2$s-%3$s", Thread.currentThread().toString(), formatNow(), message));
     }
 
     @Override
@@ -25,7 +31,7 @@ public class AndroidZLog implements IZLog {
         if (e.getMessage() != null) {
             Log.d("ZyngaAnalytics", e.getMessage());
         }
-        // The format has three slots, so the exception passed fourth is not printed.
-        Log.e("ZyngaAnalytics", String.format("%1$s-%2$s-%3$s", Thread.currentThread().toString(), SIMPLE_DATE_FORMAT.format(new Date()), message, e));
+        // The exception is passed to Log.e so its stack trace is printed.
+        Log.e("ZyngaAnalytics", String.format("%1$s-%2$s-%3$s", Thread.currentThread().toString(), formatNow(), message), e);
     }
 }
