@@ -139,6 +139,7 @@ public class EventSender implements IHttpModule.HttpCallback, IEventSender {
                     result = result.substring(1, result.length() - 1);
                     ZLog.d("logMulti response cropped : " + result);
                     String[] resultArray = result.split(",");
+                    List<Record> sentRecords = getSentRecords(records);
 
                     for (int i = 0; i < resultArray.length; i++) {
                         if (resultArray[i].trim().equals("false")) {
@@ -150,7 +151,7 @@ public class EventSender implements IHttpModule.HttpCallback, IEventSender {
                             if (response.request() != null && response.request().headers() != null) {
                                 appId = response.request().header("app-id");
                             }
-                            eventErrorCallback.onEventRejected(new RejectionModel().record(records.get(i))
+                            eventErrorCallback.onEventRejected(new RejectionModel().record(sentRecords.get(i))
                                     .zId(zid)
                                     .appId(appId)
                                     .statusCode(response.code()));
@@ -200,6 +201,20 @@ public class EventSender implements IHttpModule.HttpCallback, IEventSender {
         } finally {
             closeOkHttpResponse(response);
         }
+    }
+
+    // Records whose data parses as JSON, in the order they were put in the payload
+    private static List<Record> getSentRecords(List<Record> records) {
+        List<Record> sentRecords = new ArrayList<>();
+        for (Record record : records) {
+            try {
+                new JSONObject(record.data);
+                sentRecords.add(record);
+            } catch (Exception ex) {
+                // left out of the payload in sendRecords
+            }
+        }
+        return sentRecords;
     }
 
     private void closeOkHttpResponse(Response response) {
