@@ -32,17 +32,20 @@ public class TextUtil {
                 parts.add(builder.toString());
             }
             builder.setLength(0);
-            // A two-digit last group is taken as decimals, a three-digit one as thousands
+            // A two-digit last group after other groups is taken as decimals, a three-digit one as thousands,
+            // and a lone group as the whole price
             if (parts.size() != 0) {
                 String latestPart = parts.get(parts.size() - 1);
                 if (latestPart.length() == 2) {
                     for (int i = 0; i < parts.size() - 1; i++) {
                         builder.append(parts.get(i));
                     }
-                    builder.append(".");
+                    if (parts.size() > 1) {
+                        builder.append(".");
+                    }
                     builder.append(latestPart);
                     value = tryToConvertToFloat(builder);
-                } else if (latestPart.length() == 3) {
+                } else if (latestPart.length() == 3 || parts.size() == 1) {
                     for (int i = 0; i < parts.size(); i++) {
                         builder.append(parts.get(i));
                     }
