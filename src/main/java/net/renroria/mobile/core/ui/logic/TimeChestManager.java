@@ -100,6 +100,10 @@ public class TimeChestManager {
 
     public void reset() {
         setStatus(Status.IDLE);
+        if (originalTime != -1) {
+            current.setTime(originalTime);
+            originalTime = -1;
+        }
         current = null;
         timeInSeconds = getStartingTimeChest().getTime();
     }
