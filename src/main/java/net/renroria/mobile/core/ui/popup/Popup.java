@@ -320,6 +320,7 @@ public class Popup {
         }
         // Centring uses the size captured at construction, not the current size.
         visual.setPosition(midScreenX - originalWidth / 2, midScreenY - originalHeight / 2);
+        visual.setScale(1f);
         visual.setVisible(true);
         visual.addAction(modalActionStart());
         elapsedTime = 0.0f;
@@ -631,13 +632,13 @@ public class Popup {
 
     /**
      * hashCode uses visual and configuration fields while equals uses uniqueId, so equal popups
-     * may hash differently. It throws NullPointerException if name or manager is null.
+     * may hash differently. It throws NullPointerException if manager is null.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 17;
-        result = prime * result + name.hashCode();
+        result = prime * result + (name == null ? 0 : name.hashCode());
         result = prime * result + actionType.hashCode();
         result = prime * result + visual.hashCode();
         result = prime * result + (isModal ? 1 : 0);
