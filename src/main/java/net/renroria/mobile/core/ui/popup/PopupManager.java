@@ -95,7 +95,7 @@ public class PopupManager {
   public void showWithPriority(Popup popup, boolean isSuddenly) {
     if (activePopup != null) {
       Popup p = hideSuddenly(activePopup);
-      if (p != null && !p.isSingleInstance()) {
+      if (p != null && !p.equals(popup) && !p.isSingleInstance()) {
         if (p.isPriority()) {
           ((LinkedList<Popup>) popupQueue).addFirst(p);
         } else {
@@ -103,6 +103,8 @@ public class PopupManager {
         }
       }
     }
+    // A popup waiting in the queue is shown now, so it leaves the queue.
+    popupQueue.remove(popup);
     // Marking the popup as priority means that if another priority popup later interrupts it, it
     // goes back to the front of the queue.
     popup.setPriority(true);
@@ -189,8 +191,10 @@ public class PopupManager {
         singleInstancePopups.put(popupFileName, popup);
       }
     }
-    // If the build fails, popup is null here and this call throws NullPointerException.
-    popup.setSingleInstance(singleInstance);
+    // If the build fails, popup is null here and is returned as null.
+    if (popup != null) {
+      popup.setSingleInstance(singleInstance);
+    }
 
     return popup;
   }
