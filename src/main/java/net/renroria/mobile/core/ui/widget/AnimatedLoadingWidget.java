@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
@@ -100,11 +101,28 @@ public class AnimatedLoadingWidget extends Group {
 		showTime = System.currentTimeMillis();
 	}
 
+	/**
+	 * The renderer is released when the widget leaves the stage and made again when it is added.
+	 */
+	@Override
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
+		if (stage != null) {
+			if (shapeRenderer == null) {
+				shapeRenderer = new ShapeRenderer();
+			}
+		} else if (shapeRenderer != null) {
+			shapeRenderer.dispose();
+			shapeRenderer = null;
+		}
+	}
+
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		// The dimming rectangle is drawn after the children, so it also darkens the image and
 		// caption.
 		super.draw(batch, parentAlpha);
+		batch.end();
 
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
@@ -113,9 +131,11 @@ public class AnimatedLoadingWidget extends Group {
 
 		shapeRenderer.begin(ShapeType.Filled);
 		shapeRenderer.setColor(0, 0, 0, 0.4f);
-		// Uses the backbuffer size in pixels, while the batch projection may be in target units.
+		// Uses the backbuffer size in pixels, the units of the stage and of the renderer's own
+		// projection.
 		shapeRenderer.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		shapeRenderer.end();
+		batch.begin();
 
 		// Checked only while drawing, so hiding happens on the first frame after the timeout
 		// expires.
