@@ -399,9 +399,12 @@ public class CarouselWidget extends WidgetGroup implements ICustomWidget {
         }
         completeList.clear();
         completeList.addAll(newList);
+        for (Actor oldActor : actorList) {
+            removeActor(oldActor);
+        }
         setActorList(completeList ,tableSkin);
         initializeActors();
-        settleAllActors(0);
+        settleAllActors(touchDownPoint);
         this.firstActorIndex = firstActorIndex;
     }
 
@@ -561,7 +564,7 @@ public class CarouselWidget extends WidgetGroup implements ICustomWidget {
         // Any running settle, fade or scale action is removed so it cannot fight the position set
         // directly while dragging.
         Array<Action> playingActions = actor.getActions();
-        for (Action action : playingActions) {
+        for (Action action : new Array<Action>(playingActions)) {
             actor.removeAction(action);
         }
         if (!isFading) {
@@ -655,13 +658,13 @@ public class CarouselWidget extends WidgetGroup implements ICustomWidget {
             }
             moveSteps++;
             if (popOnPosition) {
-                setActorPosition(getOtherLength() / 2, topBorderLine, actor);
+                setActorPosition(getOtherLength() / 2, getPositionByCoordinate(topBorderLine), actor);
                 // Subtracting 2 wraps the factor from above 2 into the 0..2 range, shifted by the
                 // first defined position when popOnPosition is set.
                 dynamicPositionalFactors.set(i, dynamicPositionalFactors.get(i) + topBorderLine - 2);
             }
             else {
-                setActorPosition(getOtherLength() / 2, 0, actor);
+                setActorPosition(getOtherLength() / 2, getPositionByCoordinate(0), actor);
                 dynamicPositionalFactors.set(i, dynamicPositionalFactors.get(i) + 0 - 2);
             }
             actor.addAction(Actions.alpha(0));
@@ -682,12 +685,12 @@ public class CarouselWidget extends WidgetGroup implements ICustomWidget {
             }
             moveSteps--;
             if (popOnPosition) {
-                setActorPosition(getOtherLength() / 2, bottomBorderLine, actor);
+                setActorPosition(getOtherLength() / 2, getPositionByCoordinate(bottomBorderLine), actor);
                 // Adding the last defined factor (or 2) wraps a negative factor back into range.
                 dynamicPositionalFactors.set(i, dynamicPositionalFactors.get(i) + bottomBorderLine);
             }
             else {
-                setActorPosition(getOtherLength() / 2, 2, actor);
+                setActorPosition(getOtherLength() / 2, getPositionByCoordinate(2), actor);
                 dynamicPositionalFactors.set(i, dynamicPositionalFactors.get(i) + 2);
             }
             actor.addAction(Actions.alpha(0));
@@ -970,7 +973,7 @@ public class CarouselWidget extends WidgetGroup implements ICustomWidget {
             if (newWidget.completeList.size() <= 0) {
                 throw new RuntimeException("actorList cannot be empty.");
             }
-            if (newWidget.maxActorCount < 0) {
+            if (newWidget.maxActorCount <= 0) {
                 throw new RuntimeException("maxActorCount cannot be zero.");
             }
             if (newWidget.maxActorCount < newWidget.actorList.size()) {
