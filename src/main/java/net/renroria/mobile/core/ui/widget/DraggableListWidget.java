@@ -225,9 +225,9 @@ public class DraggableListWidget extends WidgetGroup implements ICustomWidget {
     private Actor getEmptyActorOf(Actor view) {
         Group emptyItem = new Group();
         emptyItem.setSize(view.getWidth(), view.getHeight());
-        // Integer.MIN_VALUE marks the placeholder until the first swap gives it a real adapter
-        // index.
-        emptyItem.setUserObject(Integer.MIN_VALUE);
+        // The placeholder starts with the pressed view's adapter index, so it matches the pressed
+        // slot in the snapshot.
+        emptyItem.setUserObject(view.getUserObject());
         return emptyItem;
     }
 
@@ -245,6 +245,8 @@ public class DraggableListWidget extends WidgetGroup implements ICustomWidget {
 
             Actor toSwapActor;
             int snapshotIndex = 0;
+            // Slot the placeholder leaves at each step, which the displaced actor moves into.
+            Vector2 previousPos = fromAvp.visualPos;
             for (AdapterAndVisualPos avp : actorsSnapshot) {
                 toSwapActor = listWidget.getActorWithUserObject(avp.adapterPos);
                 emptyActor.setPosition(avp.visualPos.x, avp.visualPos.y);
@@ -259,8 +261,9 @@ public class DraggableListWidget extends WidgetGroup implements ICustomWidget {
                 // Make the actor move onto its old position with a slight delay.
                 toSwapActor.clearActions();
                 // Each later actor takes 0.02 s longer, for example 0.20, 0.22 and 0.24 s for
-                // three actors. This staggers their arrival at the start slot.
-                toSwapActor.addAction(Actions.moveTo(fromAvp.visualPos.x, fromAvp.visualPos.y, 0.2f + snapshotIndex * 0.02f));
+                // three actors. This staggers their arrival at the slots they shift into.
+                toSwapActor.addAction(Actions.moveTo(previousPos.x, previousPos.y, 0.2f + snapshotIndex * 0.02f));
+                previousPos = avp.visualPos;
                 snapshotIndex++;
             }
         }
@@ -451,7 +454,7 @@ public class DraggableListWidget extends WidgetGroup implements ICustomWidget {
             @Override
             public int compare(Actor child1, Actor child2) {
                 // Integer subtraction. It only orders correctly while the indexes differ by less
-                // than Integer.MAX_VALUE, which a placeholder still holding MIN_VALUE can exceed.
+                // than Integer.MAX_VALUE, which adapter indexes always do.
                 return (Integer) child1.getUserObject() - (Integer) child2.getUserObject();
             }
         });
