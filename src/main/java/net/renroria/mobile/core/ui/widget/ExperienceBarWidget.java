@@ -60,8 +60,8 @@ public class ExperienceBarWidget extends WidgetGroup implements ICustomWidget {
             ninePatchRight = ninePatchLeft;
         }
 
-        // The patch is built with zero insets, so the values set above do not affect it.
-        NinePatch patch = new NinePatch(ninePatchTexture, 0, 0, 0, 0);
+        // The patch is built with the left and right insets set above.
+        NinePatch patch = new NinePatch(ninePatchTexture, ninePatchLeft, ninePatchRight, 0, 0);
         NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(patch);
 
         // The min sizes are scaled so the drawable keeps its proportions at the current
@@ -71,8 +71,8 @@ public class ExperienceBarWidget extends WidgetGroup implements ICustomWidget {
 
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle(ninePatchDrawable, ninePatchDrawable, ninePatchDrawable, assets.getFont(fontName));
         progressBarNinePatch = new TextButton("", textButtonStyle);
-        // The width is the unscaled original frame width, while the height is scaled by sizeMult.
-        progressBarNinePatch.setWidth(ninePatchTexture.originalWidth);
+        // The width is the configured bar length, while the height is scaled by sizeMult.
+        progressBarNinePatch.setWidth(progressBarLength);
         progressBarNinePatch.setHeight(ninePatchTexture.originalHeight * sizeMult);
         progressBarNinePatch.setX(progressImagePaddingLeft);
     }
