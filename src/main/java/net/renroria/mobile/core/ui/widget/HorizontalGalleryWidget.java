@@ -95,6 +95,7 @@ public class HorizontalGalleryWidget extends WidgetGroup implements ICustomWidge
                     addAutoScrollNextAction();
                 }
             });
+            addAutoScrollNextAction();
         }
     }
 
@@ -106,7 +107,7 @@ public class HorizontalGalleryWidget extends WidgetGroup implements ICustomWidge
         if (autoScrollTime > 0) {
             // Clearing first keeps one scheduled step at a time.
             clearActions();
-            addAction(Actions.delay(autoScrollTime, Actions.run(new Runnable() {
+            addAction(Actions.forever(Actions.delay(autoScrollTime, Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     if (actorList != null && scroll != null) {
@@ -116,7 +117,7 @@ public class HorizontalGalleryWidget extends WidgetGroup implements ICustomWidge
                         scroll.scrollToActorIndex(selectedItemIndex);
                     }
                 }
-            })));
+            }))));
         }
     }
 
