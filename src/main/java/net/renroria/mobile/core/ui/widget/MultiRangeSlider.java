@@ -296,12 +296,12 @@ public class MultiRangeSlider extends WidgetGroup implements ICustomWidget {
         // The x position is the knob's centre placed on the step boundary. With width 280, 28
         // steps, step 5 and a 40-pixel knob: 280 * 5 / 28 - 20 = 30.
         float newPos = (getWidth() * clampedStepCount) / totalStepCount - firstKnob.getWidth() * 0.5f;
-        // Bounds and listener are only updated when the pixel position changes. Setting a value
+        secondKnobMinStep = clampedStepCount + 1;
+        // The listener is only notified when the pixel position changes. Setting a value
         // that maps to the same step does not notify the listener, even if the stored value
         // changed.
         if (newPos != firstKnob.getX()) {
             firstKnob.setX(newPos);
-            secondKnobMinStep = clampedStepCount + 1;
 
             fillingBgImage.setX(firstKnob.getX() + firstKnob.getWidth() * 0.5f);
             // The filling width is the distance between the knobs' x positions; both knobs share a
@@ -327,9 +327,9 @@ public class MultiRangeSlider extends WidgetGroup implements ICustomWidget {
         } else {
             newPos = getWidth() - secondKnob.getWidth() * 0.5f;
         }
+        firstKnobMaxStep = clampedStepCount - 1;
         if (newPos != secondKnob.getX()) {
             secondKnob.setX(newPos);
-            firstKnobMaxStep = clampedStepCount - 1;
             if (multi) {
                 fillingBgImage.setX(firstKnob.getX() + firstKnob.getWidth() * 0.5f);
                 fillingBgImage.setWidth(secondKnob.getX() - firstKnob.getX());
@@ -406,10 +406,11 @@ public class MultiRangeSlider extends WidgetGroup implements ICustomWidget {
         if (bgImage != null) {
             // Zero height is treated as 1 to keep the ratio finite. The filling height scales by
             // the same ratio as the background.
-            float ratioH = (height == 0 ? 1.0f : height) / bgImage.getHeight();
+            float ratioH = bgImage.getHeight() == 0 ? 1.0f : (height == 0 ? 1.0f : height) / bgImage.getHeight();
             bgImage.setSize(width, height);
             fillingBgImage.setSize(MathUtils.clamp(fillingBgImage.getWidth(), 0, width - fillingBgImage.getX()), fillingBgImage.getHeight() * ratioH);
             fillingBgImage.setPosition(MathUtils.clamp(fillingBgImage.getX(), 0, width), (height - fillingBgImage.getHeight()) * 0.5f);
+            oneStepSize = width / totalStepCount;
             if (multi) {
                 setFirstKnobValue(firstKnobValue);
             }
@@ -496,6 +497,10 @@ public class MultiRangeSlider extends WidgetGroup implements ICustomWidget {
         if (listener != null) {
             listener.rangeUpdated(firstKnobValue, secondKnobValue);
         }
+    }
+
+    public void setRangeUpdatedListener(RangeUpdatedListener listener) {
+        this.listener = listener;
     }
 
     public List<SteppingRule> clampSteppingRules(long minVal, long maxVal, List<SteppingRule> fullRules) {
