@@ -72,6 +72,7 @@ public class NinepatchProgressBar extends WidgetGroup implements ICustomWidget {
         super.act(delta);
         if (isVisible()) {
             if (isActive()) {
+                progressBarNinePatch.setVisible(true);
                 duration += delta;
                 switch (progressType) {
                     case INFINITE:
@@ -108,11 +109,10 @@ public class NinepatchProgressBar extends WidgetGroup implements ICustomWidget {
         // Shrinks linearly from full length to zero over completeDuration, e.g. length 200,
         // duration 4s, elapsed 1s gives 200 - 50 = 150.
         float width = (progressBarLength - (duration * progressBarLength) / completeDuration);
-        // Width never drops below the nine-patch corners (left+right), so it only reaches 0 when
-        // both corners are 0; otherwise this branch does not end the run.
-        width = Math.max(restrictProgressWidth(width), (ninePatchLeft + ninePatchRight));
-        progressBarNinePatch.setWidth(width);
-        if (progressBarNinePatch.getWidth() <= 0) {
+        // The drawn width never drops below the nine-patch corners (left+right); the run ends
+        // when the uncapped width reaches 0.
+        progressBarNinePatch.setWidth(Math.max(restrictProgressWidth(width), (ninePatchLeft + ninePatchRight)));
+        if (width <= 0) {
             setActive(false);
             progressBarNinePatch.setVisible(false);
             if (listener != null) listener.progressCompleted(getName());
@@ -195,11 +195,11 @@ public class NinepatchProgressBar extends WidgetGroup implements ICustomWidget {
     }
 
     private void prepareLabel(AssetsInterface assets) {
-        // Label text colour comes from the font colour when set; the label style itself is white.
+        // Label text colour comes from the font colour when set; otherwise the label style is white.
         Label.LabelStyle labelStyle = new Label.LabelStyle(assets.getFont(fontName), Color.WHITE);
         if (text != null) {
             progressText = new Label(text, labelStyle);
-            if (fontColor != null) labelStyle.font.setColor(Color.valueOf(fontColor));
+            if (fontColor != null) labelStyle.fontColor = Color.valueOf(fontColor);
         } else {
             progressText = new Label("", labelStyle);
         }
@@ -337,8 +337,8 @@ public class NinepatchProgressBar extends WidgetGroup implements ICustomWidget {
         if (getClass() != obj.getClass())
             return false;
         NinepatchProgressBar other = (NinepatchProgressBar) obj;
-        // Throws NullPointerException when this bar has no name.
-        if (!getName().equals(other.getName()))
+        // Two unnamed bars are equal.
+        if (getName() == null ? other.getName() != null : !getName().equals(other.getName()))
             return false;
         return true;
     }
