@@ -268,7 +268,7 @@ public class PagedScrollMenu extends Table implements ICustomWidget {
 
 
             // vertical is still false here, so horizontal-only scrolling is set; setVertical later
-            // does not change this.
+            // updates this.
             setScrollingDisabled(vertical, !vertical);
             super.setWidget(content);
         }
@@ -442,6 +442,7 @@ public class PagedScrollMenu extends Table implements ICustomWidget {
 
         public void setVertical(boolean vertical) {
             this.vertical = vertical;
+            setScrollingDisabled(vertical, !vertical);
         }
 
         /**
