@@ -281,7 +281,12 @@ public class PopupWidget extends WidgetGroup {
     protected void setStage(final Stage stage) {
         super.setStage(stage);
         if (stage != null) {
-            this.shapeRenderer = new ShapeRenderer();
+            if (this.shapeRenderer == null) {
+                this.shapeRenderer = new ShapeRenderer();
+            }
+        } else if (this.shapeRenderer != null) {
+            this.shapeRenderer.dispose();
+            this.shapeRenderer = null;
         }
     }
 
