@@ -27,6 +27,9 @@ public class RadialFillWidget extends Image {
 
         if (!shader.isCompiled()) {
             setVisible(false);
+            shaderOn = false;
+            setDrawable(drawable);
+            return;
         }
 
         // The shader origin is the center of the region in texture space, e.g. U 0.2..0.4 and V
