@@ -120,7 +120,7 @@ public class ScrollPaneWidget extends WidgetGroup implements ICustomWidget {
 
     private void loadHorizontalContent(Table content, List<Actor> actorList) {
         for (Actor actor : actorList) {
-            content.add(actor).padLeft(paddingLeft).padRight(paddingRight).width(actor.getWidth() * actor.getScaleX()).height(actor.getHeight() * actor.getScaleX());
+            content.add(actor).padLeft(paddingLeft).padRight(paddingRight).width(actor.getWidth() * actor.getScaleX()).height(actor.getHeight() * actor.getScaleY());
         }
     }
 
@@ -140,7 +140,7 @@ public class ScrollPaneWidget extends WidgetGroup implements ICustomWidget {
 
             // The last actor closes its column even when the column is not full, aligned to the
             // top.
-            if (i == actorList.size() - 1) {
+            if (i == actorList.size() - 1 && index % verticalActorLimit != 0) {
                 content.add(verticalTable).top();
             }
 
