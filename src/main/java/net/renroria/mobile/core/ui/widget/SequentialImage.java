@@ -30,10 +30,13 @@ public class SequentialImage extends Image {
 
     @Override
     public void act(float delta) {
+        super.act(delta);
         // seconds actually counts milliseconds, matching frameDuration, which is in milliseconds.
         seconds = seconds + 1000 * delta;
-        // Frames wrap around: with frameDuration 100 and 8 frames, 950 ms gives frame 9 % 8 = 1.
-        int frame = (int) ((seconds / (style.frameDuration)) % drawables.length);
+        // Looping frames wrap around: with frameDuration 100 and 8 frames, 950 ms gives frame 9 % 8 = 1.
+        // A non looping sequence stays on its last frame.
+        int rawFrame = (int) (seconds / (style.frameDuration));
+        int frame = style.isLoop ? rawFrame % drawables.length : Math.min(rawFrame, drawables.length - 1);
         checkContinue(frame);
         // Drawable and bounds change only when the frame changes, since each region can have its
         // own offset and packed size.
@@ -66,9 +69,8 @@ public class SequentialImage extends Image {
     }
 
     private void checkContinue(int frame) {
-        // For a non looping sequence, isEnd is called on every act while the last frame is shown,
-        // not just once.
-        if (!style.isLoop && frame == drawables.length - 1 && sequenceListener != null) {
+        // For a non looping sequence, isEnd is called once, on the act that reaches the last frame.
+        if (!style.isLoop && frame == drawables.length - 1 && frame != oldFrame && sequenceListener != null) {
             sequenceListener.isEnd();
         }
     }
