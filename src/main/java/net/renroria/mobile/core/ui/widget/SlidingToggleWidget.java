@@ -327,6 +327,7 @@ public class SlidingToggleWidget extends WidgetGroup implements ICustomWidget {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 offset = x;
+                currentIndex = currentSelectionIndex;
                 return true;
             }
 
