@@ -85,9 +85,8 @@ public class TimeChestWithDropdownWidget extends WidgetGroup implements ICustomW
         timeChestButton.setWidth(timeChestBg.getWidth() + (timeChestButton.findActor("timeChestClosed").getWidth() / 2));
         timeChestButton.setHeight(timeChestBg.getHeight());
 
-        // Uses this group's size, which is still unset at this point, not the button's; the origin
-        // is fixed before setWidth and setHeight below.
-        timeChestButton.setOrigin(getWidth() / 2, getHeight() / 2);
+        // Uses the button's size, set just above, so press scaling pivots on the button centre.
+        timeChestButton.setOrigin(timeChestButton.getWidth() / 2, timeChestButton.getHeight() / 2);
 
         dropdownView = (Group) mainViewGroup.findActor("dropdownView");
 
