@@ -27,6 +27,13 @@ public class ChipLabelAnimation extends LongAction {
 		sb = new StringBuilder(20);
 	}
 
+	/**
+	 * @param chipFormatter formatter for the shown value, or null for plain digits
+	 */
+	public void setChipFormatter(ChipFormatterInterface chipFormatter) {
+		this.chipFormatter = chipFormatter;
+	}
+
 	@Override
 	protected void update(float percent) {
 		super.update(percent);
