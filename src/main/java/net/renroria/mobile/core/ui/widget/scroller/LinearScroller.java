@@ -711,11 +711,11 @@ public class LinearScroller extends Group {
         float diff;
         if (isVertical) {
             centerPoint = positionList.get(selectionIndex - 1).y;
-            diff = Math.abs(firstActor.getY() - centerPoint);
+            diff = Math.abs(lastActor.getY() - centerPoint);
             return stageList.contains(lastActor) && lastActor.getY() > centerPoint && diff > settleThreshold;
         } else {
             centerPoint = positionList.get(selectionIndex - 1).x;
-            diff = Math.abs(firstActor.getX() - centerPoint);
+            diff = Math.abs(lastActor.getX() - centerPoint);
             return stageList.contains(lastActor) && lastActor.getX() < centerPoint && diff > settleThreshold;
         }
     }
