@@ -91,7 +91,7 @@ public class Peak {
      * @param key   key field in data
      * @param value value field in data
      */
-    public static void appendCpuData(String key, String value) {
+    public static synchronized void appendCpuData(String key, String value) {
         try {
             // Never null in practice because the field is initialised, but the check keeps the
             // merge from failing if it were.
