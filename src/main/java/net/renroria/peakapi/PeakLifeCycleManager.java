@@ -2,6 +2,8 @@ package net.renroria.peakapi;
 
 import android.app.Activity;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.renroria.peakapi.internal.PeakLog;
@@ -15,6 +17,7 @@ final class PeakLifeCycleManager {
      * Starts false so the first resume after construction starts another session.
      */
     private AtomicBoolean isOnForeground = new AtomicBoolean(false);
+    private final Set<Activity> liveActivities = new HashSet<>();
 
     PeakLifeCycleManager() {
         isOnForeground.set(false);
@@ -24,6 +27,7 @@ final class PeakLifeCycleManager {
 
     void onActivityResumed(Activity activity) {
         PeakLog.d(LOG_TAG, activity.getClass().getSimpleName() + "-> onActivityResumed");
+        liveActivities.add(activity);
         visible();
     }
 
@@ -51,7 +55,10 @@ final class PeakLifeCycleManager {
 
     void onActivityDestroyed(Activity activity) {
         PeakLog.d(LOG_TAG, activity.getClass().getSimpleName() + "-> onActivityDestroyed");
-        // Stops the tracker on every destroy, even if other activities are still alive.
-        PeakApiServices.stopTracker();
+        // Stops the tracker only once no tracked activity is still alive.
+        liveActivities.remove(activity);
+        if (liveActivities.isEmpty()) {
+            PeakApiServices.stopTracker();
+        }
     }
 }
