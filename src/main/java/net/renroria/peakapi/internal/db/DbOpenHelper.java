@@ -15,7 +15,7 @@ import net.renroria.peakapi.internal.exceptions.PeakApiException;
 import net.renroria.peakapi.internal.tracker.UrlBuilder;
 
 /**
- * One helper per process, shared through getInstance; every public method except updateEvents is
+ * One helper per process, shared through getInstance; every public method is
  * synchronized on it, so database access through those methods is serialized.
  */
 public class DbOpenHelper extends SQLiteOpenHelper {
@@ -507,8 +507,8 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     /**
      * Updates tasks from given status to another status
      */
-    public void updateEvents(final int currentStatus, final int toStatus) {
-        // This method is not synchronized, unlike the rest, so it can run alongside the other
+    public synchronized void updateEvents(final int currentStatus, final int toStatus) {
+        // This method is synchronized like the rest, so it does not run alongside the other
         // operations.
         SQLiteDatabase database = null;
         try {
