@@ -66,6 +66,9 @@ public class SimpleScheduler extends HandlerThread {
 
     private void initPushToDBServices() {
         serviceInvoker = new ServiceInvoker(this, applicationContext);
+        if (serviceInvokerScheduledExecutor != null) {
+            serviceInvokerScheduledExecutor.shutdown();
+        }
         serviceInvokerScheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         serviceInvokerScheduledExecutor.scheduleAtFixedRate(serviceInvoker, 0, 5, TimeUnit.SECONDS);
     }
@@ -80,6 +83,9 @@ public class SimpleScheduler extends HandlerThread {
         }
         else {
             sessionTimeUpdater.notifyReturn(this,applicationContext);
+        }
+        if (sessionTimeUpdaterScheduledExecutor != null) {
+            sessionTimeUpdaterScheduledExecutor.shutdown();
         }
         sessionTimeUpdaterScheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         sessionTimeUpdaterScheduledExecutor.scheduleAtFixedRate(sessionTimeUpdater, 0, 5, TimeUnit.SECONDS);
