@@ -3,6 +3,7 @@ package net.renroria.peakapi.internal.tracker;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +48,7 @@ class SyncerService implements TaskConsumer.TaskConsumeListener {
                     .readTimeout(60000, TimeUnit.MILLISECONDS)
                     .build();
 
-            continuingTasks = new ArrayList<Long>();
+            continuingTasks = Collections.synchronizedList(new ArrayList<Long>());
             initialized = true;
         } catch (Exception e) {
             initialized = false;
@@ -111,6 +112,7 @@ class SyncerService implements TaskConsumer.TaskConsumeListener {
                         // Paces requests at about ten per second.
                         Thread.sleep(100);
                     } catch (RejectedExecutionException ree) {
+                        continuingTasks.remove(itemToTry.getId());
                         try {
                             PeakLog.d("Peak-SyncerService", "Sync queues are full. Waiting..");
                             Thread.sleep(1000);
