@@ -96,6 +96,9 @@ public class UrlBuilder {
           // identical text among the kept five. The kept ones are added back after this.
           url = url.replace("&" + queryParameters[debugIndex], "");
         }
+        for (Integer debugIndex : passedOn) {
+          url = url.replace("&" + queryParameters[debugIndex], "");
+        }
         StringBuilder sb = new StringBuilder(url);
         for (Integer debugIndex : passedOn) {
           sb.append("&").append(queryParameters[debugIndex]);
