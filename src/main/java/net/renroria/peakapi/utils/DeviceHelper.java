@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import net.renroria.peakapi.internal.PeakLog;
 
@@ -68,6 +69,7 @@ public class DeviceHelper {
             if(fetchAid) {
                 out.put("dev_aid_enabled", IdHelper.getAidInfo().isAidEnabled());
             }
+            sdf.setTimeZone(TimeZone.getDefault());
             out.put("dev_timezone", sdf.format(new Date()));
 
             Locale locale;
