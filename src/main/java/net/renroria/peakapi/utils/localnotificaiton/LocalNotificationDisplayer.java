@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.support.v4.app.NotificationCompat;
 
@@ -51,7 +52,7 @@ public class LocalNotificationDisplayer extends BroadcastReceiver {
             ncb.setSmallIcon(icon);
 
             if (useSound) {
-                ncb.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), Notification.DEFAULT_SOUND);
+                ncb.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), AudioManager.STREAM_NOTIFICATION);
             }
 
             if (useVibration) {
