@@ -20,6 +20,7 @@ public class SendBugReportResponse extends Response {
         try {
             // Success is never set to true here; only a parse failure sets it to false.
             errorCode = data.getInt("errorCode");
+            success = errorCode == 0;
 
             if (errorCode == 0){
                 if (data.has("messageKey"))

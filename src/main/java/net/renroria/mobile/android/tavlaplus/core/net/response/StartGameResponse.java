@@ -16,8 +16,9 @@ public class StartGameResponse extends Response {
     public void deserialize(JSONObject root) {
         try {
             // A nonzero errorCode skips every field below, leaving turn, board and the rest at
-            // their defaults; success is not set here in that case.
+            // their defaults.
             errorCode = root.getInt("errorCode");
+            success = errorCode == 0;
             if (errorCode == 0) {
                 this.turn = root.getString("turn");
                 this.time = root.getInt("time");

@@ -28,6 +28,7 @@ public class TempMoveResponse extends Response {
 	public void deserialize(JSONObject root) {
 		try {
 			errorCode = root.getInt("errorCode");
+			success = errorCode == 0;
 			if (errorCode == 0) {
 				// tempMoveList stays null when errorCode is nonzero or parsing fails before this
 				// line, so callers must handle null.

@@ -20,6 +20,7 @@ public class TurnPlayResponse extends Response {
 	public void deserialize(JSONObject root) {
 		try {
 			errorCode = root.getInt("errorCode");
+			success = errorCode == 0;
 			if (errorCode == 0) {
 				// A missing "turn" leaves turn null, which isAutoMove treats as a server-made
 				// move.

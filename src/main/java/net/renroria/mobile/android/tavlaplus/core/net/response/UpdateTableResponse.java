@@ -19,6 +19,7 @@ public class UpdateTableResponse extends Response {
 	public void deserialize(JSONObject root) {
 		try {
 			errorCode = root.getInt("errorCode");
+			success = errorCode == 0;
 			if (errorCode == 0) {
 				// Optional fields default to zero when absent, so only a missing or malformed
 				// errorCode sets success false.

@@ -15,6 +15,7 @@ public class WinChestResponse extends Response {
     public void deserialize(JSONObject root) {
         try {
             errorCode = root.getInt("errorCode");
+            success = errorCode == 0;
             if (errorCode == 0) {
             	// A missing winner gives "0" rather than null; with a nonzero errorCode winnerUid
             	// stays null and chip 0.
