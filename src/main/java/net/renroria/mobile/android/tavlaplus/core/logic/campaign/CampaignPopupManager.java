@@ -32,6 +32,7 @@ public class CampaignPopupManager {
     private TavlaPlus tavlaPlus;
     private SimpleTimer simpleTimer;
     private CampaignPopup campaignPopup;
+    private boolean isLoadingCampaignAssets = false;
     private int remainingTime;
     private CampaignModel campaignModel;
     private CampaignPopupManagerListener campaignPopupManagerListener;
@@ -105,11 +106,12 @@ public class CampaignPopupManager {
     }
 
     /**
-     * Does nothing while a popup is open. A fresh timer is built on each show, so the countdown
+     * Does nothing while a popup is open or its assets load. A fresh timer is built on each show, so the countdown
      * restarts from the model, while remainingTime continues from its last value.
      */
     public void showCampaignPopup() {
-        if (campaignPopup == null) {
+        if (campaignPopup == null && !isLoadingCampaignAssets) {
+            isLoadingCampaignAssets = true;
             // Removing first lets the configuration be added again after an earlier show without
             // duplicating it.
             tavlaPlus.getAssets().removeAssetConfiguration("WelcomeBonus.atlas");
@@ -117,6 +119,7 @@ public class CampaignPopupManager {
             tavlaPlus.getAssets().loadAssetsAsync("WelcomeBonus.atlas", new AssetLoaderListener() {
                 @Override
                 public void onAssetsLoaded() {
+                    isLoadingCampaignAssets = false;
                     createCampaignPopup();
                 }
             });
