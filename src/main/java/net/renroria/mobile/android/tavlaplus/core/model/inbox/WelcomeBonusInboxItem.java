@@ -40,12 +40,12 @@ public class WelcomeBonusInboxItem extends InboxMessageItem implements SimpleTim
 
     @Override
     public void update(float delta) {
-
-        // The counter label may not exist yet, so each tick is skipped until the group and label
-        // are present.
+        // Ticks before the item is laid out still decrement remainingTime; the label is updated
+        // once the item is laid out.
+        remainingTime--;
         if (welcomeBonusModel != null && group != null && group.findActor("action_welcome_counter") != null) {
             ((Label) (group.findActor("action_welcome_counter")))
-                    .setText(TextUtils.formatSecondsWithDayText(remainingTime--, tavlaPlus.getLocalizedString("day")));
+                    .setText(TextUtils.formatSecondsWithDayText(remainingTime, tavlaPlus.getLocalizedString("day")));
 
             // The model keeps the latest countdown so other views can read the same remaining
             // time.
