@@ -979,7 +979,7 @@ public class IntroScreen extends RootScreen {
 
         // A launch shortcut forces a login: Facebook if a session is valid and no login is
         // waiting, guest otherwise. It goes through the same status check as a button press.
-        if (tavlaPlus.getShortcutType() != null) {
+        if (tavlaPlus.getShortcutType() != null && tavlaPlus.getShortcutType() != TavlaPlus.ShortcutType.NONE) {
             if (tavlaPlus.getFacebook().isSessionValid() && !tavlaPlus.isWaitingForLoginResponse()) {
                 tavlaPlus.activateFacebookLoginState();
             } else {
