@@ -109,10 +109,13 @@ public class TimeChestManager {
     }
 
     /**
-     * Remembers the chest's real time so that getNext can restore it. Calling this twice without
-     * advancing overwrites originalTime with the already-shortened time.
+     * Remembers the chest's real time so that getNext can restore it; a chest shortened by an
+     * earlier call (a login before this one) gets its real time back first.
      */
     public void setCurrentWithTime(int index, int timeRemaining) {
+        if (originalTime != -1) {
+            current.setTime(originalTime);
+        }
         current = timeChests.get(index);
         originalTime = current.getTime();
         current.setTime(timeRemaining);

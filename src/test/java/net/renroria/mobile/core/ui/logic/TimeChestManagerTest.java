@@ -60,4 +60,15 @@ public class TimeChestManagerTest {
         assertEquals(75, manager.getCurrent().getGold());
         assertEquals(600, manager.getRemainingTimeInSecond());
     }
+
+    @Test
+    public void aSecondLoginsSeedLeavesTheChestItsRealTime() {
+        manager.setCurrentWithTime(1, 120);
+        manager.setCurrentWithTime(1, 100);
+        manager.start();
+        manager.tick(100);
+        manager.tick(1);
+        manager.start();
+        assertEquals(600, manager.getRemainingTimeInSecond());
+    }
 }
