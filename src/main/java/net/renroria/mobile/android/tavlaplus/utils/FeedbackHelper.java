@@ -55,6 +55,9 @@ public class FeedbackHelper implements HttpRequestInterface.HttpRequestListener,
         // The popup is built once and reused; listeners are reset on every show.
         if (feedbackPopup == null) {
             feedbackPopup = popupManager.get(stage, "popup/feedbackPopup.xml", true, false, true, 0);
+            if (feedbackPopup == null) {
+                return;
+            }
         }
         feedbackPopup.removeDefaultButtonClickListener("okButton");
         feedbackPopup.removeDefaultButtonClickListener("cancelButton");
