@@ -118,7 +118,7 @@ public class Popup {
      * Every button with this listener closes the popup with an animation on click, before its
      * superclass handling runs.
      */
-    private class FixedChangeListener extends ClickListener {
+    private class CloseOnClickListener extends ClickListener {
         @Override
         public void clicked(InputEvent event, float x, float y) {
             Popup.this.hideWithAnimation();
@@ -126,7 +126,7 @@ public class Popup {
         }
     }
 
-    private FixedChangeListener defaultButtonClickListener = new FixedChangeListener();
+    private CloseOnClickListener defaultButtonClickListener = new CloseOnClickListener();
 
     /**
      * Builder class that will be used to build a Popup
