@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 public class SequentialImage extends Image {
     private SequentialImageStyle style;
     private SequenceListener sequenceListener;
-    private float seconds;
+    private float elapsedMillis;
     private int oldFrame = -1;
     private TextureRegionDrawable[] drawables;
 
@@ -31,11 +31,11 @@ public class SequentialImage extends Image {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // seconds actually counts milliseconds, matching frameDuration, which is in milliseconds.
-        seconds = seconds + 1000 * delta;
+        // Counted in milliseconds, the unit of frameDuration.
+        elapsedMillis = elapsedMillis + 1000 * delta;
         // Looping frames wrap around: with frameDuration 100 and 8 frames, 950 ms gives frame 9 % 8 = 1.
         // A non looping sequence stays on its last frame.
-        int rawFrame = (int) (seconds / (style.frameDuration));
+        int rawFrame = (int) (elapsedMillis / (style.frameDuration));
         int frame = style.isLoop ? rawFrame % drawables.length : Math.min(rawFrame, drawables.length - 1);
         checkContinue(frame);
         // Drawable and bounds change only when the frame changes, since each region can have its
