@@ -792,17 +792,17 @@ public class CarouselWidget extends WidgetGroup implements ICustomWidget {
         }
         // Curve offset pushes actors away from the centre line on the other axis in proportion to
         // how far their factor is from 1.
-        float x = (getOtherLength() / 2)  + getOtherLength() * ((1 - factor) * curveFactor);
+        float otherPosition = (getOtherLength() / 2)  + getOtherLength() * ((1 - factor) * curveFactor);
         float length = getLength();
-        float f = getLength() / 2;
-        float y = length - dynamicPositionalFactors.get(i) * f;
+        float halfLength = getLength() / 2;
+        float position = length - dynamicPositionalFactors.get(i) * halfLength;
         MoveToAction moveAction;
         // Positions are floored so settled actors land on whole pixels.
         if (isVertical) {
-            moveAction = Actions.moveTo((float) Math.floor(x), (float) Math.floor(y), 0.25f);
+            moveAction = Actions.moveTo((float) Math.floor(otherPosition), (float) Math.floor(position), 0.25f);
         }
         else {
-            moveAction = Actions.moveTo((float) Math.floor(y), (float) Math.floor(x), 0.25f);
+            moveAction = Actions.moveTo((float) Math.floor(position), (float) Math.floor(otherPosition), 0.25f);
         }
         SequenceAction settleAction;
         if (isFading) {
@@ -954,9 +954,9 @@ public class CarouselWidget extends WidgetGroup implements ICustomWidget {
             this.widgetY = y;
             return this;
         }
-        public Builder setSize(float x, float y) {
-            this.widgetWidth = x;
-            this.widgetHeight= y;
+        public Builder setSize(float width, float height) {
+            this.widgetWidth = width;
+            this.widgetHeight= height;
             return this;
         }
         public Builder popOnPosition(boolean popOnPosition) {
