@@ -736,35 +736,35 @@ public class LinearScroller extends Group {
 
 
     private float adjustMoveAmountForLowerHardLimit(boolean isMovingUp, float moveAmountY, float moveAmountX) {
-        float f;
+        float adjustedMoveAmount;
         float lowerAbsoluteLimit;
         float centerPoint;
         if (isVertical) {
             centerPoint = positionList.get(selectionIndex - 1).y;
             lowerAbsoluteLimit = centerPoint - overScroll;
-            f = stageList.contains(firstActor) && firstActor.getY() + moveAmountY < lowerAbsoluteLimit && !isMovingUp ? lowerAbsoluteLimit - firstActor.getY() : moveAmountY;
+            adjustedMoveAmount = stageList.contains(firstActor) && firstActor.getY() + moveAmountY < lowerAbsoluteLimit && !isMovingUp ? lowerAbsoluteLimit - firstActor.getY() : moveAmountY;
         } else {
             centerPoint = positionList.get(selectionIndex - 1).x;
             lowerAbsoluteLimit = centerPoint + overScroll;
-            f = stageList.contains(firstActor) && firstActor.getX() + moveAmountX > lowerAbsoluteLimit && isMovingUp ? lowerAbsoluteLimit - firstActor.getX() : moveAmountX;
+            adjustedMoveAmount = stageList.contains(firstActor) && firstActor.getX() + moveAmountX > lowerAbsoluteLimit && isMovingUp ? lowerAbsoluteLimit - firstActor.getX() : moveAmountX;
         }
-        return f;
+        return adjustedMoveAmount;
     }
 
     private float adjustMoveAmountForUpperHardLimit(boolean isMovingUp, float moveAmountY, float moveAmountX) {
-        float f;
+        float adjustedMoveAmount;
         float upperAbsoluteLimit;
         float centerPoint;
         if (isVertical) {
             centerPoint = positionList.get(selectionIndex - 1).y;
             upperAbsoluteLimit = centerPoint + overScroll;
-            f = stageList.contains(lastActor) && lastActor.getY() + moveAmountY > upperAbsoluteLimit && isMovingUp ? upperAbsoluteLimit - lastActor.getY() : moveAmountY;
+            adjustedMoveAmount = stageList.contains(lastActor) && lastActor.getY() + moveAmountY > upperAbsoluteLimit && isMovingUp ? upperAbsoluteLimit - lastActor.getY() : moveAmountY;
         } else {
             centerPoint = positionList.get(selectionIndex - 1).x;
             upperAbsoluteLimit = centerPoint - overScroll;
-            f = stageList.contains(lastActor) && lastActor.getX() + moveAmountX < upperAbsoluteLimit && !isMovingUp ? upperAbsoluteLimit - lastActor.getX() : moveAmountX;
+            adjustedMoveAmount = stageList.contains(lastActor) && lastActor.getX() + moveAmountX < upperAbsoluteLimit && !isMovingUp ? upperAbsoluteLimit - lastActor.getX() : moveAmountX;
         }
-        return f;
+        return adjustedMoveAmount;
     }
 
     private void handleActorVisibility(Actor a) {
