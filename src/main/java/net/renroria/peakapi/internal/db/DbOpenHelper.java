@@ -122,10 +122,10 @@ public class DbOpenHelper extends SQLiteOpenHelper {
             PeakLog.d("Peak-DbOpenHelper", "Removing task %d", taskStorageId);
 
             database = doOpen();
-            int r = database.delete("events", "id = ?",
+            int removedCount = database.delete("events", "id = ?",
                     new String[]{String.valueOf(taskStorageId)});
 
-            PeakLog.d("Peak-DbOpenHelper", "Removed items: %d", r);
+            PeakLog.d("Peak-DbOpenHelper", "Removed items: %d", removedCount);
 
         } catch (Exception e) {
             PeakLog.e("Peak-DbOpenHelper", "Can not remove task.", e);
@@ -340,11 +340,11 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
                 // Keeps the 500 highest ids, which are the newest rows because ids increase on
                 // insert. With 520 rows, the 20 lowest ids are removed whatever their status.
-                int e = database.delete("events",
+                int removedCount = database.delete("events",
                         "id NOT IN (SELECT id FROM events  ORDER BY id DESC LIMIT " + MAX_ITEMS_IN_EVENTS_TABLE + ")",
                         null);
 
-                PeakLog.d("Peak-DbOpenHelper", "Items removed due to max: %d", e);
+                PeakLog.d("Peak-DbOpenHelper", "Items removed due to max: %d", removedCount);
             }
 
 
@@ -370,16 +370,16 @@ public class DbOpenHelper extends SQLiteOpenHelper {
         if (null != itemsInTable) {
             items = itemsInTable;
         } else {
-            Cursor mCount = null;
+            Cursor countCursor = null;
             try {
                 // count(*) always yields exactly one row, so moveToFirst and getInt(0) are safe
                 // here.
-                mCount = database.rawQuery("select count(*) from events", null);
-                mCount.moveToFirst();
-                items = mCount.getInt(0);
+                countCursor = database.rawQuery("select count(*) from events", null);
+                countCursor.moveToFirst();
+                items = countCursor.getInt(0);
             } finally {
-                if (null != mCount) {
-                    mCount.close();
+                if (null != countCursor) {
+                    countCursor.close();
                 }
             }
             itemsInTable = items;
@@ -449,10 +449,10 @@ public class DbOpenHelper extends SQLiteOpenHelper {
         ContentValues row = new ContentValues();
         row.put("value", value);
 
-        int x = database.update("properties", row, "name = ?",
+        int updatedCount = database.update("properties", row, "name = ?",
                 new String[]{key});
 
-        PeakLog.d("Peak-DbOpenHelper", "Rows updated: %d", x);
+        PeakLog.d("Peak-DbOpenHelper", "Rows updated: %d", updatedCount);
     }
 
     /**
@@ -519,10 +519,10 @@ public class DbOpenHelper extends SQLiteOpenHelper {
             ContentValues row = new ContentValues();
             row.put("status", toStatus);
 
-            int u = database.update("events", row, "status=?",
+            int updatedCount = database.update("events", row, "status=?",
                     new String[]{Integer.toString(currentStatus)});
 
-            PeakLog.d("Peak-DbOpenHelper", "%d rows updated from %s -> to %s", u, EventStatus.fromInt(currentStatus), EventStatus.fromInt(toStatus));
+            PeakLog.d("Peak-DbOpenHelper", "%d rows updated from %s -> to %s", updatedCount, EventStatus.fromInt(currentStatus), EventStatus.fromInt(toStatus));
         } catch (Exception e) {
             PeakLog.e("Peak-DbOpenHelper", "Can not UPDATE old tasks.", e);
         } finally {
