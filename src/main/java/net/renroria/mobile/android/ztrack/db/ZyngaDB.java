@@ -381,14 +381,14 @@ public class ZyngaDB extends SQLiteOpenHelper implements IZyngaDB {
         if (itemCountCache != null) {
             count = itemCountCache;
         } else {
-            Cursor mCount = null;
+            Cursor countCursor = null;
             try {
-                mCount = database.rawQuery("select count(*) from " + TABLE_EVENTS, null);
-                mCount.moveToFirst();
-                count = mCount.getInt(0);
+                countCursor = database.rawQuery("select count(*) from " + TABLE_EVENTS, null);
+                countCursor.moveToFirst();
+                count = countCursor.getInt(0);
             } finally {
-                if (mCount != null){
-                    mCount.close();
+                if (countCursor != null){
+                    countCursor.close();
                 }
             }
             itemCountCache = count;
