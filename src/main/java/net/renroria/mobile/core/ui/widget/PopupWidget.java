@@ -74,33 +74,33 @@ public class PopupWidget extends WidgetGroup {
      * placement read the dialog's bounds, and initialize() must run after the buttons exist so it
      * can move them.
      */
-    private PopupWidget(PopupWidget.Builder mBuilder) {
-        this.acceptHOverlay = mBuilder.acceptButtonHOverlay;
-        this.acceptVOverlay = mBuilder.acceptButtonVOverlay;
-        this.cancelHOverlay = mBuilder.cancelButtonHOverlay;
-        this.cancelVOverlay = mBuilder.cancelButtonVOverlay;
-        this.screenWidth = mBuilder.screenWidth;
-        this.screenHeight = mBuilder.screenHeight;
-        this.backGroundAlpha = mBuilder.backGroundAlpha;
-        this.atlas = mBuilder.atlas;
-        this.assets = mBuilder.assets;
-        this.message = mBuilder.messageText;
-        this.startAnimationType = mBuilder.startAnimationType;
-        this.endAnimationType = mBuilder.endAnimationType;
-        this.labelPaddingBottom = mBuilder.labelPaddingBottom;
-        this.labelPaddingLeft = mBuilder.labelPaddingLeft;
-        this.labelPaddingRight = mBuilder.labelPaddingRight;
-        this.labelPaddingTop = mBuilder.labelPaddingTop;
-        this.labelShadow = mBuilder.labelShadow;
-        this.labelShadowColor = mBuilder.labelShadowColor;
-        this.labelFontColor = mBuilder.labelFontColor;
-        this.labelFont = mBuilder.labelFont;
-        this.isModal = mBuilder.isModal;
+    private PopupWidget(PopupWidget.Builder builder) {
+        this.acceptHOverlay = builder.acceptButtonHOverlay;
+        this.acceptVOverlay = builder.acceptButtonVOverlay;
+        this.cancelHOverlay = builder.cancelButtonHOverlay;
+        this.cancelVOverlay = builder.cancelButtonVOverlay;
+        this.screenWidth = builder.screenWidth;
+        this.screenHeight = builder.screenHeight;
+        this.backGroundAlpha = builder.backGroundAlpha;
+        this.atlas = builder.atlas;
+        this.assets = builder.assets;
+        this.message = builder.messageText;
+        this.startAnimationType = builder.startAnimationType;
+        this.endAnimationType = builder.endAnimationType;
+        this.labelPaddingBottom = builder.labelPaddingBottom;
+        this.labelPaddingLeft = builder.labelPaddingLeft;
+        this.labelPaddingRight = builder.labelPaddingRight;
+        this.labelPaddingTop = builder.labelPaddingTop;
+        this.labelShadow = builder.labelShadow;
+        this.labelShadowColor = builder.labelShadowColor;
+        this.labelFontColor = builder.labelFontColor;
+        this.labelFont = builder.labelFont;
+        this.isModal = builder.isModal;
         // Font and background frame are required here; the builder leaves labelFont and atlas null
         // unless set, and those lookups use them directly.
-        final Window.WindowStyle ws = new Window.WindowStyle(this.assets.getFont(this.labelFont), Color.BLACK, new TextureRegionDrawable(this.assets.getTextureAtlas(this.atlas).findRegion(mBuilder.popupBackgroundFrame)));
+        final Window.WindowStyle ws = new Window.WindowStyle(this.assets.getFont(this.labelFont), Color.BLACK, new TextureRegionDrawable(this.assets.getTextureAtlas(this.atlas).findRegion(builder.popupBackgroundFrame)));
         this.createDialog(ws);
-        this.setModal(mBuilder.isModal);
+        this.setModal(builder.isModal);
 
         // The builder defaults messageText to an empty string, so a label is created unless
         // messageText(null) was called explicitly.
@@ -112,16 +112,16 @@ public class PopupWidget extends WidgetGroup {
 
         // Only the up frame decides whether a button exists; a missing down frame is still looked
         // up.
-        if (mBuilder.acceptButtonUpFrame != null) {
-            this.createAcceptButton(new TextureRegionDrawable(this.assets.getTextureAtlas(this.atlas).findRegion(mBuilder.acceptButtonUpFrame)), new TextureRegionDrawable(this.assets.getTextureAtlas(this.atlas).findRegion(mBuilder.acceptButtonDownFrame)));
+        if (builder.acceptButtonUpFrame != null) {
+            this.createAcceptButton(new TextureRegionDrawable(this.assets.getTextureAtlas(this.atlas).findRegion(builder.acceptButtonUpFrame)), new TextureRegionDrawable(this.assets.getTextureAtlas(this.atlas).findRegion(builder.acceptButtonDownFrame)));
             // This position is kept only for ABSOLUTE vertical overlay; any other overlay
             // overwrites it in initialize().
-            this.acceptButton.setPosition(mBuilder.acceptButtonX, mBuilder.acceptButtonY);
+            this.acceptButton.setPosition(builder.acceptButtonX, builder.acceptButtonY);
         }
 
-        if (mBuilder.cancelButtonUpFrame != null) {
-            this.createCancelButton(new TextureRegionDrawable(this.assets.getTextureAtlas(this.atlas).findRegion(mBuilder.cancelButtonUpFrame)), new TextureRegionDrawable(this.assets.getTextureAtlas(this.atlas).findRegion(mBuilder.cancelButtonDownFrame)));
-            this.cancelButton.setPosition(mBuilder.cancelButtonX, mBuilder.cancelButtonY);
+        if (builder.cancelButtonUpFrame != null) {
+            this.createCancelButton(new TextureRegionDrawable(this.assets.getTextureAtlas(this.atlas).findRegion(builder.cancelButtonUpFrame)), new TextureRegionDrawable(this.assets.getTextureAtlas(this.atlas).findRegion(builder.cancelButtonDownFrame)));
+            this.cancelButton.setPosition(builder.cancelButtonX, builder.cancelButtonY);
         }
 
         this.initialize();
@@ -222,13 +222,13 @@ public class PopupWidget extends WidgetGroup {
      * Sets the button's y from the vertical overlay; the given x is applied unless the overlay is
      * ABSOLUTE, which keeps the current position.
      */
-    private void calculateButtonOverlay(final Button b, final ButtonVerticalOverlay bvo, final float xCoord) {
+    private void calculateButtonOverlay(final Button button, final ButtonVerticalOverlay verticalOverlay, final float xCoord) {
         float y = 0.0f;
         float x = xCoord;
-        final float buttonHalfHeight = b.getHeight() / 2.0f;
-        switch (bvo) {
+        final float buttonHalfHeight = button.getHeight() / 2.0f;
+        switch (verticalOverlay) {
             case BORDER_TOP: {
-                y = this.dialogTop - b.getHeight();
+                y = this.dialogTop - button.getHeight();
                 break;
             }
             case BORDER_UP_MIDDLE: {
@@ -252,18 +252,18 @@ public class PopupWidget extends WidgetGroup {
                 break;
             }
             case ABSOLUTE: {
-                x = b.getX();
-                y = b.getY();
+                x = button.getX();
+                y = button.getY();
                 break;
             }
             default: {
-                x = b.getX();
-                y = b.getY();
+                x = button.getX();
+                y = button.getY();
                 break;
             }
         }
-        b.setX(x);
-        b.setY(y);
+        button.setX(x);
+        button.setY(y);
     }
 
     /**
