@@ -94,12 +94,12 @@ public class PopupManager {
    */
   public void showWithPriority(Popup popup, boolean isSuddenly) {
     if (activePopup != null) {
-      Popup p = hideSuddenly(activePopup);
-      if (p != null && !p.equals(popup) && !p.isSingleInstance()) {
-        if (p.isPriority()) {
-          ((LinkedList<Popup>) popupQueue).addFirst(p);
+      Popup hiddenPopup = hideSuddenly(activePopup);
+      if (hiddenPopup != null && !hiddenPopup.equals(popup) && !hiddenPopup.isSingleInstance()) {
+        if (hiddenPopup.isPriority()) {
+          ((LinkedList<Popup>) popupQueue).addFirst(hiddenPopup);
         } else {
-          popupQueue.add(p);
+          popupQueue.add(hiddenPopup);
         }
       }
     }
