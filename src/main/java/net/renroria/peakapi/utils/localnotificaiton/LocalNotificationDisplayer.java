@@ -40,10 +40,10 @@ public class LocalNotificationDisplayer extends BroadcastReceiver {
 
             // Class.forName throws when the extra is missing or names an unknown class, and the
             // notification is then skipped.
-            Class unityClassActivity = Class.forName(targetClass);
+            Class targetActivityClass = Class.forName(targetClass);
 
             PendingIntent contentIntent = PendingIntent.getActivity(context, id,
-                    new Intent(context, unityClassActivity), 0);
+                    new Intent(context, targetActivityClass), 0);
             NotificationCompat.Builder ncb = new NotificationCompat.Builder(context);
             ncb.setAutoCancel(true);
             ncb.setContentTitle(title);
