@@ -615,7 +615,7 @@ public class Popup {
         SnapshotArray<Actor> actorArray = widgetGroup.getChildren();
         for (Actor actor : actorArray) {
             if (actor instanceof Button) {
-                ((Button) actor).addListener(defaultButtonClickListener);
+                actor.addListener(defaultButtonClickListener);
             }
         }
     }
