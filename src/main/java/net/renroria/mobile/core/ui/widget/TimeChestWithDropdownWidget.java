@@ -205,7 +205,7 @@ public class TimeChestWithDropdownWidget extends WidgetGroup implements ICustomW
                 setLabelText(activeDropdownTimeLabel, UIWidgetsUtils.getTimeText(timeChestManager.getRemainingTimeInSecond()));
                 // Remaining fraction of the chest time, e.g. time 600 s with 150 s left gives 1 -
                 // 450/600 = 0.25.
-                radialTimerDropdown.setAngle(1f - (float) (activeBarFillChest.getTime() - timeChestManager.getRemainingTimeInSecond()) / (float) (activeBarFillChest.getTime()));
+                radialTimerDropdown.setAngle(1f - (float) (activeBarFillChest.getTime() - timeChestManager.getRemainingTimeInSecond()) / activeBarFillChest.getTime());
             }
         }
     }
