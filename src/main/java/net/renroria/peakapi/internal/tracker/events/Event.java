@@ -64,7 +64,7 @@ public abstract class Event implements Runnable {
             return;
         }
         try {
-            params.put("sdk_v", String.valueOf("1.5.3"));
+            params.put("sdk_v", "1.5.3");
             params.put("device_id", IdHelper.getAndroidId());
         } catch (Exception e) {
             // Ignore
