@@ -61,7 +61,7 @@ public class DeviceInformationEvent extends Event {
             enrichParams(params);
 
             // Overwrites the sdk_v already set by enrichParams with the same value.
-            params.put("sdk_v", String.valueOf("1.5.3"));
+            params.put("sdk_v", "1.5.3");
 
             /* Add version info about the app */
             PackageInfo pInfo = null;
@@ -90,7 +90,7 @@ public class DeviceInformationEvent extends Event {
                     if (pInfo != null) {
                         mergedDataJson.put("dev_game_v_name", pInfo.versionName);
                         mergedDataJson.put("dev_game_v_code", pInfo.versionCode);
-                        mergedDataJson.put("dev_sdk_v", String.valueOf("1.5.3"));
+                        mergedDataJson.put("dev_sdk_v", "1.5.3");
                     }
 
                     params.put("data", mergedDataJson.toString());
