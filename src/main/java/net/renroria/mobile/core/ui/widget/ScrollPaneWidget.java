@@ -81,7 +81,7 @@ public class ScrollPaneWidget extends WidgetGroup implements ICustomWidget {
 
         // Number of actors stacked in each vertical column; the default means one single column.
         if (attributeMap.containsKey("verticalActorLimit")) {
-            verticalActorLimit = Integer.valueOf(attributeMap.get("verticalActorLimit").toString());
+            verticalActorLimit = Integer.valueOf(attributeMap.get("verticalActorLimit"));
         }
 
         this.attributeMap = attributeMap;
