@@ -1354,7 +1354,7 @@ public class MenuScreen extends RootScreen implements AdmobManagerListener, Chip
         // know, so none of them is handled again on a later show().
         if (deepLinkInterface.hasAction()) {
             if ("pepsi".equals(deepLinkInterface.getAction())) {
-                sendPepsiDeepLinkRequest((String) deepLinkInterface.getParamaterMap().get("code"));
+                sendPepsiDeepLinkRequest(deepLinkInterface.getParamaterMap().get("code"));
             }
 
             log.d("Found a deep link action: [" + deepLinkInterface.getAction() + "] Consuming...");
