@@ -16,7 +16,7 @@ class RoundedRectangleMaskWidget : CustomView() {
     private val shapeRenderer = ShapeRenderer()
 
     override fun build(attrs : Map<String, String>, assets: AssetsInterface, resHelper: ResolutionHelper, locale: LocalizationService) {
-        val posMultip = resHelper.positionMultiplier.toFloat()
+        val posMultip = resHelper.positionMultiplier
         attrs["radius"]?.apply {
             // Needs either one value or at least four; with two or three values, or no radius
             // attribute at all, the index reads below throw. Values are scaled by the position
