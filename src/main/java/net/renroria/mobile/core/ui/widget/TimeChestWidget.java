@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Map;
 
@@ -82,8 +83,7 @@ public class TimeChestWidget extends WidgetGroup implements ICustomWidget, TimeC
         }
         Label.LabelStyle labelStyle = new Label.LabelStyle(assets.getFont(attributes.get("font")), labelColor);
         label = new Label("", labelStyle);
-        // 1 = centered alignment
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
 
         if (attributes.containsKey("labelX")) {
             float labelX = Float.parseFloat(attributes.get("labelX"));
