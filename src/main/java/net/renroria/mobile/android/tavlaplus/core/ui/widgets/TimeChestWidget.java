@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Map;
 
@@ -79,8 +80,7 @@ public class TimeChestWidget extends WidgetGroup implements ICustomWidget, TimeC
         }
         Label.LabelStyle labelStyle = new Label.LabelStyle(assetsInterface.getFont(attributes.get("font")), labelColor);
         label = new Label("", labelStyle );
-        // 1 is libGDX Align.center.
-        label.setAlignment(1); // centered
+        label.setAlignment(Align.center);
 
         if(attributes.containsKey("labelX")){
             float labelX = Float.parseFloat(attributes.get("labelX")) * resolutionHelper.getPositionMultiplier();
