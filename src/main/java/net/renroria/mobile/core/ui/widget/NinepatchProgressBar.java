@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Map;
 
@@ -204,8 +205,7 @@ public class NinepatchProgressBar extends WidgetGroup implements ICustomWidget {
             progressText = new Label("", labelStyle);
         }
         progressText.setWidth(backgroundImage.getWidth());
-        // 1 = center alignment
-        progressText.setAlignment(1);
+        progressText.setAlignment(Align.center);
         progressText.setPosition(backgroundImage.getX(), (backgroundImage.getHeight() - progressText.getHeight()) * 0.5f);
     }
 
