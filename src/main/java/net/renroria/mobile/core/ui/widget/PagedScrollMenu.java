@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
@@ -263,8 +264,7 @@ public class PagedScrollMenu extends Table implements ICustomWidget {
 
         private void setup() {
             content = new Table();
-            // 1 = center alignment
-            content.align(1);
+            content.align(Align.center);
 
 
             // vertical is still false here, so horizontal-only scrolling is set; setVertical later
