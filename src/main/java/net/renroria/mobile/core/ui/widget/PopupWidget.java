@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import net.renroria.libgdx.stagebuilder.core.assets.Assets;
 
@@ -155,8 +156,7 @@ public class PopupWidget extends WidgetGroup {
         // top and 30 bottom padding gives a 360x160 label.
         this.messageLabel.setSize(this.dialog.getWidth() - (this.labelPaddingLeft + this.labelPaddingRight), this.dialog.getHeight() - (this.labelPaddingBottom + this.labelPaddingTop));
         this.messageLabel.setWrap(true);
-        // Alignment value 1 is center in libGDX's Align constants.
-        this.messageLabel.setAlignment(1);
+        this.messageLabel.setAlignment(Align.center);
         this.messageLabel.setPosition(this.dialog.getX() + this.labelPaddingLeft, this.dialog.getY() + this.labelPaddingBottom);
         this.addActor(this.messageLabel);
     }
