@@ -236,9 +236,9 @@ public class NewTableScreen extends RootScreen implements SoftKeyboardEventListe
     private void sendCreateNewTableRequest() {
         // The max bet sent is capped by the user's chips, while the bet is taken from the slider
         // as it stands.
-        long maxTivi = getMaxBetSliderValueSafe();
-        long tivi = (long)(betSlider.getValue());
-        final CreateNewTableRequest createNewTableRequest = new CreateNewTableRequest(tivi, maxTivi);
+        long maxBet = getMaxBetSliderValueSafe();
+        long minBet = (long)(betSlider.getValue());
+        final CreateNewTableRequest createNewTableRequest = new CreateNewTableRequest(minBet, maxBet);
         tavlaPlus.postToGlobalBus(new RequestHolder(createNewTableRequest));
     }
 
@@ -247,12 +247,12 @@ public class NewTableScreen extends RootScreen implements SoftKeyboardEventListe
      * example, a slider value of 5000 with 3000 chips returns 3000.
      */
     private long getMaxBetSliderValueSafe() {
-        long maxTivi = (long)(maxBetSlider.getValue());
+        long maxBet = (long)(maxBetSlider.getValue());
         long userChips = tavlaPlus.getUserModel().getChips();
-        if (maxTivi > userChips) {
-            maxTivi = userChips;
+        if (maxBet > userChips) {
+            maxBet = userChips;
         }
-        return maxTivi;
+        return maxBet;
     }
 
     /**
