@@ -165,12 +165,12 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
             JSONObject jsonObject = new JSONObject(responseString);
             if(jsonObject.has("items")){
                 JSONObject responseOffers = jsonObject.getJSONObject("items").getJSONObject("offers");
-                JSONArray itemsArray = responseOffers.getJSONArray("items");
+                JSONArray offerItems = responseOffers.getJSONArray("items");
 
-                for(int i = 0; i < itemsArray.length(); i++) {
-                    int type = itemsArray.getJSONObject(i).getInt("type");
+                for(int i = 0; i < offerItems.length(); i++) {
+                    int type = offerItems.getJSONObject(i).getInt("type");
                     if(type == MessageType.INVITE.getValue()) {
-                        InviteInboxItem inviteInboxItem = new InviteInboxItem(tavlaPlus, itemsArray.getJSONObject(i), this);
+                        InviteInboxItem inviteInboxItem = new InviteInboxItem(tavlaPlus, offerItems.getJSONObject(i), this);
                         campaignList.add(inviteInboxItem);
                     }
                 }
@@ -196,13 +196,13 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
                 // "claims" is read without a has() check. If it is missing, a JSONException skips
                 // the claims, even though offers were already parsed.
                 JSONObject responseClaims = jsonObject.getJSONObject("items").getJSONObject("claims");
-                JSONArray itemsArray2 = responseClaims.getJSONArray("items");
+                JSONArray claimItems = responseClaims.getJSONArray("items");
 
-                for(int i = 0; i < itemsArray2.length(); i++) {
-                    int type = itemsArray2.getJSONObject(i).getInt("type");
+                for(int i = 0; i < claimItems.length(); i++) {
+                    int type = claimItems.getJSONObject(i).getInt("type");
                     if(type == MessageType.ACHIEVEMENT.getValue()) {
 
-                        AchievementInboxItem achievementInboxItem = new AchievementInboxItem(tavlaPlus, itemsArray2.getJSONObject(i), this);
+                        AchievementInboxItem achievementInboxItem = new AchievementInboxItem(tavlaPlus, claimItems.getJSONObject(i), this);
 
                         // Achievements are listed only when the achievement manager knows the id.
                         // Unknown ids are dropped silently.
@@ -214,20 +214,20 @@ public class InboxScreenMediator implements InboxMessageItem.InboxItemListener {
                         // Only a fresh network response replaces the hourly bonus model. A cached
                         // replay would otherwise reset its timing.
                         if(!checkTimes){
-                            tavlaPlus.setHourlyBonusModel(new HourlyBonusModel(itemsArray2.getJSONObject(i)));
+                            tavlaPlus.setHourlyBonusModel(new HourlyBonusModel(claimItems.getJSONObject(i)));
                         }
 
                         HourlyBonusInboxItem hourlyBonusInboxItem = new HourlyBonusInboxItem(tavlaPlus, this);
                         receiveChipsList.add(hourlyBonusInboxItem);
                     } else if (type == MessageType.LEVEL_UP.getValue()) {
-                        LevelUpInboxItem levelUpInboxItem = new LevelUpInboxItem(tavlaPlus, itemsArray2.getJSONObject(i), this);
+                        LevelUpInboxItem levelUpInboxItem = new LevelUpInboxItem(tavlaPlus, claimItems.getJSONObject(i), this);
                         receiveChipsList.add(levelUpInboxItem);
                     } else if (type == MessageType.RECEIVE_CHIPS.getValue()) {
-                        ReceiveChipInboxItem receiveChipInboxItem = new ReceiveChipInboxItem(tavlaPlus, itemsArray2.getJSONObject(i), this);
+                        ReceiveChipInboxItem receiveChipInboxItem = new ReceiveChipInboxItem(tavlaPlus, claimItems.getJSONObject(i), this);
                         receiveChipsList.add(receiveChipInboxItem);
                     } else if (type == MessageType.PROGRESSIVE_ACHIEVEMENT.getValue()) {
 
-                        ProgressiveAchievementInboxItem progressiveAchievementInboxItem = new ProgressiveAchievementInboxItem(tavlaPlus, itemsArray2.getJSONObject(i), this);
+                        ProgressiveAchievementInboxItem progressiveAchievementInboxItem = new ProgressiveAchievementInboxItem(tavlaPlus, claimItems.getJSONObject(i), this);
 
                         if(tavlaPlus.getAchievementManager().hasAchievement(progressiveAchievementInboxItem.getId())) {
                             receiveChipsList.add(progressiveAchievementInboxItem);
