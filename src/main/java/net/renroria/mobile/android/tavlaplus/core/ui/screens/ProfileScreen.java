@@ -182,8 +182,8 @@ public class ProfileScreen extends RootScreen {
                         // sending.
                         sendComplaintMessage(complaintMessage, ComplaintProperties.getServerCategory(complaintCategory));
                         closeKeyboard();
-                        TextArea complaintMessageField1 = (TextArea) complaintGroup.findActor("complaintMessageField");
-                        complaintMessageField1.setText("");
+                        TextArea complaintGroupMessageField = (TextArea) complaintGroup.findActor("complaintMessageField");
+                        complaintGroupMessageField.setText("");
                     }
                 }
             }
