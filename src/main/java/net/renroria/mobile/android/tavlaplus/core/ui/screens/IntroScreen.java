@@ -191,8 +191,8 @@ public class IntroScreen extends RootScreen {
      * The configured prefix is used as is, so it must already end where a query parameter can
      * follow; for example a prefix ending in "?" with "tos" and "tr" gives "...?type=tos&lang=tr".
      */
-    private String getTosPPUrl(String tosOrPs) {
-        return tavlaPlus.getConfiguration().getTosPpUrl() + "type=" + tosOrPs + "&lang=" + tavlaPlus.getLanguageManager().getPreferredLanguage();
+    private String getTosPPUrl(String tosOrPp) {
+        return tavlaPlus.getConfiguration().getTosPpUrl() + "type=" + tosOrPp + "&lang=" + tavlaPlus.getLanguageManager().getPreferredLanguage();
     }
 
     /**
@@ -796,8 +796,8 @@ public class IntroScreen extends RootScreen {
         }
     }
 
-    private void displayBannedPopup(String banMessageend) {
-        popupManager.showWithPrioritySuddenly(getBannedPopup(banMessageend));
+    private void displayBannedPopup(String banMessage) {
+        popupManager.showWithPrioritySuddenly(getBannedPopup(banMessage));
     }
 
     /**
