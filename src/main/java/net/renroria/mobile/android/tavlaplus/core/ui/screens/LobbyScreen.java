@@ -108,7 +108,7 @@ public class LobbyScreen extends RootScreen implements TablePlayerWidget.TablePl
      * Time since the last table list arrived or was requested; render sends a new request once it
      * reaches 10.0.
      */
-    private float milliSecAfterLastRoomRefresh = 0.0f;
+    private float secondsSinceLastRoomRefresh = 0.0f;
 
     private TavlaPlusTableSelectionWidget tableSelectionWidget;
     private TavlaPlus tavlaPlus;
@@ -195,7 +195,7 @@ public class LobbyScreen extends RootScreen implements TablePlayerWidget.TablePl
      */
     private void handleRoomTablesUpdateResponse(RoomTablesUpdateResponse response) {
         roomTablesUpdateResponse = response;
-        milliSecAfterLastRoomRefresh = 0f;
+        secondsSinceLastRoomRefresh = 0f;
     }
 
     private void requestTableList() {
@@ -487,7 +487,7 @@ public class LobbyScreen extends RootScreen implements TablePlayerWidget.TablePl
                     .setRoomTables(response.getRoomId(), tavlaPlus.getUserModel().getChips(), response.getTables());
             tavlaPlus.getGameModel().setCurrentRoom(response.getRoomId());
             initializeTables();
-            milliSecAfterLastRoomRefresh = 0.0f;
+            secondsSinceLastRoomRefresh = 0.0f;
         } else {
             dismissLoadingWidget();
             displayCanNotJoinRoomWidgets(response.getRoomId());
@@ -857,9 +857,9 @@ public class LobbyScreen extends RootScreen implements TablePlayerWidget.TablePl
         super.render(delta);
         // libGDX passes delta in seconds, so tables are requested about every 10 seconds unless a
         // response resets the count first.
-        milliSecAfterLastRoomRefresh += delta;
-        if (milliSecAfterLastRoomRefresh >= 10.0f) {
-            milliSecAfterLastRoomRefresh = 0f;
+        secondsSinceLastRoomRefresh += delta;
+        if (secondsSinceLastRoomRefresh >= 10.0f) {
+            secondsSinceLastRoomRefresh = 0f;
             requestTableList();
         }
     }
