@@ -26,10 +26,10 @@ public class DiceWidget extends WidgetGroup implements ICustomWidget {
     private State state;
 
     /**
-     * Seconds per animation frame despite the name: 1 / 10 = 0.1 s between random faces while
+     * Seconds per animation frame: 1 / 10 = 0.1 s between random faces while
      * rolling.
      */
-    private float fpsPerMillisecond;
+    private float secondsPerFrame;
     private final float rollingFps = 10;
     private final float rollingDuration = 1.0f;
     private Random rnd;
@@ -39,7 +39,7 @@ public class DiceWidget extends WidgetGroup implements ICustomWidget {
     private DieState dieState1 = DieState.FULL;
     private DieState dieState2 = DieState.FULL;
 
-    private final int diceCount=6;
+    private final int faceCount=6;
     private String[] dieTextureNames;
     private TextureRegionDrawable[] dieTextures;
     private TextureRegionDrawable[] consumedDieTextures;
@@ -67,18 +67,18 @@ public class DiceWidget extends WidgetGroup implements ICustomWidget {
 
     public void initialize(){
         rnd = new Random();
-        fpsPerMillisecond = 1/rollingFps;
-        dieTextureNames = new String[diceCount];
-        dieTextures = new TextureRegionDrawable[diceCount];
+        secondsPerFrame = 1/rollingFps;
+        dieTextureNames = new String[faceCount];
+        dieTextures = new TextureRegionDrawable[faceCount];
 
         int i=0;
-        for (i = 0; i < diceCount; i++) {
+        for (i = 0; i < faceCount; i++) {
             dieTextureNames[i] = "D" + (i + 1);
             dieTextures[i] = new TextureRegionDrawable(assets.getTextureAtlas(atlasName).findRegion(dieTextureNames[i]));
         }
 
-        consumedDieTextures = new TextureRegionDrawable[diceCount];
-        for (i = 0; i < diceCount; i++) {
+        consumedDieTextures = new TextureRegionDrawable[faceCount];
+        for (i = 0; i < faceCount; i++) {
             // The name array is reused for each texture set, so after these loops it holds the
             // "DH" names; the initial images below therefore show half-consumed faces until the
             // first draw swaps them.
@@ -86,8 +86,8 @@ public class DiceWidget extends WidgetGroup implements ICustomWidget {
             consumedDieTextures[i] = new TextureRegionDrawable(assets.getTextureAtlas(atlasName).findRegion(dieTextureNames[i]));
         }
 
-        halfConsumedDieTextures = new TextureRegionDrawable[diceCount];
-        for (i = 0; i < diceCount; i++) {
+        halfConsumedDieTextures = new TextureRegionDrawable[faceCount];
+        for (i = 0; i < faceCount; i++) {
             dieTextureNames[i] = "DH" + (i + 1);
             halfConsumedDieTextures[i] = new TextureRegionDrawable(assets.getTextureAtlas(atlasName).findRegion(dieTextureNames[i]));
         }
@@ -224,15 +224,15 @@ public class DiceWidget extends WidgetGroup implements ICustomWidget {
 
         // Faces are refreshed at most once per 0.1 s, also after the roll ends, so state changes
         // show up within one tick.
-        if (rolledTime >= fpsPerMillisecond) {
+        if (rolledTime >= secondsPerFrame) {
 
             rolledTime = 0;
 
             // ROLLING keeps spinning until showDices sets OVER; after that the spin still
             // continues until a full second has passed.
             if (state == State.ROLLING || totalRolledTime < rollingDuration) {
-                dieLeftImage.setDrawable(dieTextures[rnd.nextInt(6)]);
-                dieRightImage.setDrawable(dieTextures[rnd.nextInt(6)]);
+                dieLeftImage.setDrawable(dieTextures[rnd.nextInt(faceCount)]);
+                dieRightImage.setDrawable(dieTextures[rnd.nextInt(faceCount)]);
             } else {
                 setDieDrawable(dieLeftImage, dieValue1, dieState1);
                 setDieDrawable(dieRightImage, dieValue2, dieState2);
