@@ -37,10 +37,10 @@ public class TavlaPlusPopupWidget extends WidgetGroup implements ICustomWidget {
     private PopupWidget.EndAnimationType endAnimationType = PopupWidget.EndAnimationType.JUMP;
 
     /**
-     * Parses a float despite the name; a missing key gives 0, and a non-numeric value throws
+     * Parses a float; a missing key gives 0, and a non-numeric value throws
      * NumberFormatException.
      */
-    public float getIntOrZero(Map<String, String> attributeMap, String key) {
+    public float getFloatOrZero(Map<String, String> attributeMap, String key) {
         return attributeMap.get(key) == null ? 0 : Float.valueOf(attributeMap.get(key));
     }
 
@@ -135,10 +135,10 @@ public class TavlaPlusPopupWidget extends WidgetGroup implements ICustomWidget {
             .startAnimationType(startAnimationType)
             .endAnimationType(endAnimationType)
 
-            .labelPadLeft(getIntOrZero(attributeMap, "labelPadLeft"))
-            .labelPadRight(getIntOrZero(attributeMap, "labelPadRight"))
-            .labelPadTop(getIntOrZero(attributeMap, "labelPadTop"))
-            .labelPadBottom(getIntOrZero(attributeMap, "labelPadBottom"))
+            .labelPadLeft(getFloatOrZero(attributeMap, "labelPadLeft"))
+            .labelPadRight(getFloatOrZero(attributeMap, "labelPadRight"))
+            .labelPadTop(getFloatOrZero(attributeMap, "labelPadTop"))
+            .labelPadBottom(getFloatOrZero(attributeMap, "labelPadBottom"))
             .labelShadow(getBooleanValue(attributeMap, "labelShadow"))
             .labelShadowColor(getColor(attributeMap, "labelShadowColor"))
             .labelFont(attributeMap.get("labelFont"))
