@@ -127,7 +127,7 @@ public class CheckerWidget extends WidgetGroup implements Checker.CheckerListene
                 // A short tap that never left the checker snaps it back and unselects; a move
                 // beyond half a width or a press longer than 300 ms is treated as a drop.
                 if (!isCheckerDragged(new Vector2(x, y)) && !isEnoughDragging && !isEnoughTouching()) {
-                    updatePositionWithAnimation(originalPosition);
+                    updatePositionWithoutAnimation(originalPosition);
                     // Unlike the other branch this call has no null check, so a listener must be
                     // set before a tap ends.
                     listener.checkerUnselected(checker);
@@ -162,9 +162,9 @@ public class CheckerWidget extends WidgetGroup implements Checker.CheckerListene
     }
 
     /**
-     * Despite the name this moves instantly, with no action.
+     * Moves instantly, with no action.
      */
-    private void updatePositionWithAnimation(Vector2 originalPosition) {
+    private void updatePositionWithoutAnimation(Vector2 originalPosition) {
         setX(originalPosition.x);
         setY(originalPosition.y);
     }
