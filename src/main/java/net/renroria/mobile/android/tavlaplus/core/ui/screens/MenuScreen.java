@@ -1322,7 +1322,7 @@ public class MenuScreen extends RootScreen implements AdmobManagerListener, Chip
      * After chip animation duration campaign popups can be run again.
      */
     @Override
-    public void isEnd() {
+    public void onEnd() {
         // Campaign popups stay held back for ten more seconds after the animation ends. Only
         // completed() opens the gate, and update() does nothing.
         tavlaPlus.getTimerManager().schedule(10L, TimeUnit.SECONDS, new SimpleTimerTask() {

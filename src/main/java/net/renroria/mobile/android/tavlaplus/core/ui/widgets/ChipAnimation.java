@@ -104,7 +104,7 @@ public class ChipAnimation extends Group implements SequentialImage.SequenceList
                 ChipAnimation.this.remove();
                 shapeRenderer.dispose();
                 assets.unloadAssets("ChipAnim.atlas");
-                chipAnimationListener.isEnd();
+                chipAnimationListener.onEnd();
             }
         }));
     }
@@ -124,6 +124,6 @@ public class ChipAnimation extends Group implements SequentialImage.SequenceList
     }
 
     public interface ChipAnimationListener {
-        public void isEnd();
+        public void onEnd();
     }
 }
