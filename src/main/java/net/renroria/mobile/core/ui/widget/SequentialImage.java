@@ -69,9 +69,9 @@ public class SequentialImage extends Image {
     }
 
     private void checkContinue(int frame) {
-        // For a non looping sequence, isEnd is called once, on the act that reaches the last frame.
+        // For a non looping sequence, onEnd is called once, on the act that reaches the last frame.
         if (!style.isLoop && frame == drawables.length - 1 && frame != oldFrame && sequenceListener != null) {
-            sequenceListener.isEnd();
+            sequenceListener.onEnd();
         }
     }
 
@@ -86,6 +86,6 @@ public class SequentialImage extends Image {
     }
 
     public interface SequenceListener {
-        void isEnd();
+        void onEnd();
     }
 }

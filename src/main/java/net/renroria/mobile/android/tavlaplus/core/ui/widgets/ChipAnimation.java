@@ -91,7 +91,7 @@ public class ChipAnimation extends Group implements SequentialImage.SequenceList
     }
 
     @Override
-    public void isEnd() {
+    public void onEnd() {
         chipImage.setVisible(false);
 
         // Requires a sibling named tempChipAnimationItems in the parent; otherwise this throws.
