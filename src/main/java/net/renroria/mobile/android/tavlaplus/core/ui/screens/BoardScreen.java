@@ -135,7 +135,7 @@ public class BoardScreen extends RootScreen implements BoardModel.BoardModelList
     private boolean isGiveUp;
     private Queue<Response> sequentialResponses;
     private boolean waitingForTimeBonusResponse;
-    private int diceCount;
+    private int myTurnCount;
     private SettingsModel settings;
     private GameInfoWidget gameInfoWidget;
     private Popup giveUpPopup;
@@ -149,7 +149,7 @@ public class BoardScreen extends RootScreen implements BoardModel.BoardModelList
         this.isGiveUp = false;
         this.sequentialResponses = new LinkedList<Response>();
         this.waitingForTimeBonusResponse = false;
-        this.diceCount = 0;
+        this.myTurnCount = 0;
         this.settings = tavlaPlus.getSettingsModel();
         this.timeChestManager = tavlaPlus.getTimeChestManager();
 
@@ -2204,7 +2204,7 @@ public class BoardScreen extends RootScreen implements BoardModel.BoardModelList
             startMyTurnTimer();
             turnTimerOpponent.pause();
             showRaiseBetTooltip();
-            diceCount++;
+            myTurnCount++;
         } else {
             disabledGiveAndRaiseUpButton();
             startOpponentTurnTimer();
@@ -2226,7 +2226,7 @@ public class BoardScreen extends RootScreen implements BoardModel.BoardModelList
             putOnTop(infoBubble);
         }
 
-        if (tavlaPlus.getPreferences().getBoolean("autoDiceTooltip", true) && diceCount >= 2) {
+        if (tavlaPlus.getPreferences().getBoolean("autoDiceTooltip", true) && myTurnCount >= 2) {
             final TextBalloon infoBubble = (TextBalloon) findActor("chatBubbleSpectator");
             infoBubble.displayInfoMessage(TextBalloon.Type.AUTO_DICE, 3, 5);
             tavlaPlus.getPreferences().putBoolean("autoDiceTooltip", false);
