@@ -937,9 +937,9 @@ public class InboxScreen extends RootScreen {
      * "next" object, and the top-level "prize" value goes into a ClaimAllInboxItem placed first in
      * the list.
      */
-    public void claimAllReceiveList(String receiveStringObject) {
+    public void claimAllReceiveList(String responseString) {
         try {
-            JSONObject responseObject = new JSONObject(receiveStringObject);
+            JSONObject responseObject = new JSONObject(responseString);
             JSONObject successJson = responseObject.getJSONObject("success");
             long prize = responseObject.getLong("prize");
             HourlyBonusInboxItem hourlyBonusInboxItem = null;
