@@ -33,8 +33,8 @@ public class PermanentCampaignPopup {
         String localized = localizationManager.getString("permanent_time", time);
 
         // Fails if the popup layout has no Label named "time".
-        Label timeLebel = (Label) permanentCampaignPopup.getActor("time");
-        timeLebel.setText(localized);
+        Label timeLabel = (Label) permanentCampaignPopup.getActor("time");
+        timeLabel.setText(localized);
     }
 
     public interface PermanentCampaignPopupListener {
