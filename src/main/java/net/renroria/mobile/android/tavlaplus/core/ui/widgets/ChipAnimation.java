@@ -47,17 +47,17 @@ public class ChipAnimation extends Group implements SequentialImage.SequenceList
                 // Reads style.atlasName, while the loaded asset is "ChipAnim.atlas"; the two must
                 // match for the regions to be found.
                 TextureAtlas textureAtlas = assets.getTextureAtlas(style.atlasName);
-                SequentialImage.SequentialImageStyle stl = new SequentialImage.SequentialImageStyle();
-                stl.images = textureAtlas.findRegions(style.spriteName);
-                stl.frameDuration = style.frameDuration;
-                stl.isLoop = false;
-                stl.positionMult = resolutionHelper.getPositionMultiplier();
-                stl.sizeMult = resolutionHelper.getSizeMultiplier();
+                SequentialImage.SequentialImageStyle imageStyle = new SequentialImage.SequentialImageStyle();
+                imageStyle.images = textureAtlas.findRegions(style.spriteName);
+                imageStyle.frameDuration = style.frameDuration;
+                imageStyle.isLoop = false;
+                imageStyle.positionMult = resolutionHelper.getPositionMultiplier();
+                imageStyle.sizeMult = resolutionHelper.getSizeMultiplier();
                 // 230 and 95 are game-area coordinates; the game area offset is divided by the
                 // position multiplier so it scales with them.
-                stl.x = 230 + resolutionHelper.getGameAreaPosition().x / resolutionHelper.getPositionMultiplier();
-                stl.y = 95 + resolutionHelper.getGameAreaPosition().y / resolutionHelper.getPositionMultiplier();
-                chipImage = new SequentialImage(stl, ChipAnimation.this);
+                imageStyle.x = 230 + resolutionHelper.getGameAreaPosition().x / resolutionHelper.getPositionMultiplier();
+                imageStyle.y = 95 + resolutionHelper.getGameAreaPosition().y / resolutionHelper.getPositionMultiplier();
+                chipImage = new SequentialImage(imageStyle, ChipAnimation.this);
                 chipImage.setVisible(true);
                 addActor(chipImage);
                 assetLoaderListener.onAssetsLoaded();
