@@ -113,26 +113,24 @@ public class TextUtils {
                 // separators.
                 output = formatChipsWithDot(tempChips, locale);
             } else if (fractionalPart != 0) {
-                // Named groupingSeparator but holds the decimal separator placed between whole and
-                // fractional parts.
-                char groupingSeparator;
+                char decimalSeparator;
                 if (locale == null) {
-                    groupingSeparator = decimalFormatSymbols.getDecimalSeparator();
+                    decimalSeparator = decimalFormatSymbols.getDecimalSeparator();
                 } else {
                     DecimalFormatSymbols symbols = new DecimalFormatSymbols(locale);
-                    groupingSeparator = symbols.getDecimalSeparator();
+                    decimalSeparator = symbols.getDecimalSeparator();
                 }
 
                 // Pads single-digit fractions so 5 prints as ",05" rather than ",5".
                 if (fractionalPart < 10) {
-                    output = String.valueOf(tempChips) + groupingSeparator + '0' + String.valueOf(fractionalPart);
+                    output = String.valueOf(tempChips) + decimalSeparator + '0' + String.valueOf(fractionalPart);
                 } else {
                     // With trimZeros a fraction such as 50 becomes 5, so "1,50" prints as "1,5".
                     if ((fractionalPart % 10) == 0 && trimZeros) {
                         fractionalPart /= 10;
                     }
                     final String fractionalStr = String.valueOf(fractionalPart);
-                    output = String.valueOf(tempChips) + groupingSeparator + fractionalStr;
+                    output = String.valueOf(tempChips) + decimalSeparator + fractionalStr;
                 }
 
             } else {
