@@ -208,13 +208,13 @@ public class TextUtils {
             // was passed in, untrimmed.
             if (tokenizer.countTokens() >= 1) {
                 String lastToken = null;
-                final StringBuilder obfuscatedLastNames = new StringBuilder();
+                final StringBuilder lastNameInitials = new StringBuilder();
                 while (tokenizer.hasMoreTokens()) {
                     lastToken = tokenizer.nextToken();
-                    obfuscatedLastNames.append(lastToken.charAt(0)).append('.');
+                    lastNameInitials.append(lastToken.charAt(0)).append('.');
 
                     if (tokenizer.hasMoreElements()) {
-                        obfuscatedLastNames.append(SHORT_NAME_DELIMITER);
+                        lastNameInitials.append(SHORT_NAME_DELIMITER);
                     }
                 }
 
@@ -222,15 +222,15 @@ public class TextUtils {
                 // just the initials.
                 final String middleTerm = (isNullOrEmpty(shortName)) ? "" : shortName + SHORT_NAME_DELIMITER;
 
-                final String obf;
+                final String initials;
                 if (ignoreMiddleNames) {
                     // lastToken is non-null here because at least one token was read in the loop.
-                    obf = lastToken.charAt(0) + ".";
+                    initials = lastToken.charAt(0) + ".";
                 } else {
-                    obf = obfuscatedLastNames.toString();
+                    initials = lastNameInitials.toString();
                 }
 
-                shortName = middleTerm + obf;
+                shortName = middleTerm + initials;
 
             }
         }
