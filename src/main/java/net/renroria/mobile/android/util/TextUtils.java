@@ -79,7 +79,7 @@ public class TextUtils {
             boolean isBillion = false;
             int digitPart = 0;
             final long fractionCount = 2;
-            final long fractionalDivisor = (long) Math.pow(10.0, (double) fractionCount);
+            final long fractionalDivisor = (long) Math.pow(10.0, fractionCount);
             // The unit constants fit in int; the modulo results below are cast to int, which holds
             // because each remainder is under a billion.
             final int billion = 1000 * 1000 * 1000;
@@ -91,17 +91,17 @@ public class TextUtils {
                 // Keeps only the first two fractional digits, truncated; e.g. 1,234,567 % million
                 // = 234,567, divided by 10,000 gives 23.
                 fractionalPart = digitPart / (billion / fractionalDivisor);
-                tempChips /= (long) billion;
+                tempChips /= billion;
                 isBillion = true;
             } else if (withMillion && tempChips >= million) {
                 digitPart = (int) (tempChips % million);
                 fractionalPart = digitPart / (million / fractionalDivisor);
-                tempChips /= (long) million;
+                tempChips /= million;
                 isMillion = true;
             } else if (withThousands && tempChips >= thousand) {
                 digitPart = (int) (tempChips % thousand);
                 fractionalPart = digitPart / (thousand / fractionalDivisor);
-                tempChips /= (long) thousand;
+                tempChips /= thousand;
                 isThousand = true;
             }
 
