@@ -47,6 +47,6 @@ public interface FacebookInterface {
 
 	Set<String> getActiveSessionPermissions();
 
-	void sendApplicationRequest(List<String> fbIds, String requestTitle, String requestMessage, int requestCode);
+	void sendApplicationRequest(List<String> fbIds, String message, String title, int requestCode);
 
 }
