@@ -11,13 +11,13 @@ public class AssociateDeviceEvent extends BaseEvent {
      * The taxonomy records the ad tracking flag as "true"/"false" and the build as "dev" or
      * "prod"; genus is always "SDK".
      */
-    public AssociateDeviceEvent(boolean isAdTrackingEnabled, String deviceId, IZtrackEvent.DeviceIdType androidId, String clientSdkVersion, boolean isDebug) {
+    public AssociateDeviceEvent(boolean isAdTrackingLimited, String deviceId, IZtrackEvent.DeviceIdType deviceIdType, String clientSdkVersion, boolean isDebug) {
         super();
         zTrackEvent = "associate";
         this.deviceId = deviceId;
-        taxonomy = new Taxonomy().kingdom(String.valueOf(isAdTrackingEnabled)).
+        taxonomy = new Taxonomy().kingdom(String.valueOf(isAdTrackingLimited)).
                 phylum(clientSdkVersion).classify(isDebug ? "dev" : "prod").
-                family(androidId.getType()).genus("SDK");
+                family(deviceIdType.getType()).genus("SDK");
     }
 
     @Override
