@@ -15,15 +15,15 @@ public class SimpleTimer {
    * The duration is converted to whole seconds, so sub-second parts are truncated; for example
    * 1500 milliseconds becomes 1.
    */
-  public SimpleTimer(long timeToComplete, TimeUnit timeUnit, int period, SimpleTimerTask gdxTimer) {
+  public SimpleTimer(long timeToComplete, TimeUnit timeUnit, int period, SimpleTimerTask timerTask) {
     this.timeToComplete = TimeUnit.SECONDS.convert(timeToComplete, timeUnit);
-    this.timerTask = gdxTimer;
+    this.timerTask = timerTask;
     this.period = period;
   }
 
-  public SimpleTimer(long timeToComplete, TimeUnit timeUnit, SimpleTimerTask gdxTimer) {
+  public SimpleTimer(long timeToComplete, TimeUnit timeUnit, SimpleTimerTask timerTask) {
     this.timeToComplete = TimeUnit.SECONDS.convert(timeToComplete, timeUnit);
-    this.timerTask = gdxTimer;
+    this.timerTask = timerTask;
   }
 
   /**

@@ -11,22 +11,22 @@ public class TimerManager {
 
   List<SimpleTimer> simpleTimerList = new ArrayList<SimpleTimer>();
 
-  public void schedule(long timeToComplete, TimeUnit timeUnit, SimpleTimerTask gdxTimer) {
-      schedule(timeToComplete, timeUnit, gdxTimer, null);
+  public void schedule(long timeToComplete, TimeUnit timeUnit, SimpleTimerTask timerTask) {
+      schedule(timeToComplete, timeUnit, timerTask, null);
   }
 
   /**
    * A null key is allowed, but such timers can never be matched by cancel.
    */
-  public void schedule(long timeToComplete, TimeUnit timeUnit, SimpleTimerTask gdxTimer, String key) {
-    SimpleTimer simpleTimer = new SimpleTimer(timeToComplete, timeUnit, gdxTimer);
+  public void schedule(long timeToComplete, TimeUnit timeUnit, SimpleTimerTask timerTask, String key) {
+    SimpleTimer simpleTimer = new SimpleTimer(timeToComplete, timeUnit, timerTask);
     simpleTimer.setKey(key);
     simpleTimerList.add(simpleTimer);
     simpleTimer.start();
   }
 
-  public void schedule(long timeToComplete, TimeUnit timeUnit, int period, SimpleTimerTask gdxTimer, String key) {
-    SimpleTimer simpleTimer = new SimpleTimer(timeToComplete, timeUnit, period, gdxTimer);
+  public void schedule(long timeToComplete, TimeUnit timeUnit, int period, SimpleTimerTask timerTask, String key) {
+    SimpleTimer simpleTimer = new SimpleTimer(timeToComplete, timeUnit, period, timerTask);
     simpleTimer.setKey(key);
     simpleTimerList.add(simpleTimer);
     simpleTimer.start();
