@@ -254,19 +254,19 @@ public class HttpRequestImpl implements HttpRequestInterface {
    * Every completed response, including error statuses, goes to onHttpResponse; only transport
    * failures reach onHttpFailure.
    */
-  private void sendHttpRequest(final HttpRequest getRequest,
+  private void sendHttpRequest(final HttpRequest httpRequest,
       final HttpRequestListener httpRequestListener,
       Request request) {
     httpClient.newCall(request).enqueue(new Callback() {
       @Override public void onFailure(Request request, IOException e) {
-        httpRequestListener.onHttpFailure(getRequest, e);
+        httpRequestListener.onHttpFailure(httpRequest, e);
       }
 
       @Override public void onResponse(Response response) throws IOException {
         String responseString = response.body().string();
-        logRequest(responseString, getRequest);
+        logRequest(responseString, httpRequest);
 
-        httpRequestListener.onHttpResponse(getRequest, response.code(), responseString);
+        httpRequestListener.onHttpResponse(httpRequest, response.code(), responseString);
       }
     });
   }
