@@ -20,8 +20,8 @@ public class DownloadManager implements DownloadInterface {
     private final ImageDownloadInterface imageDownloadInterface;
     private ExecutorService executor;
 
-    public DownloadManager(ExecutorService executorService, ImageDownloadInterface httpInterface) {
-        this.imageDownloadInterface = httpInterface;
+    public DownloadManager(ExecutorService executorService, ImageDownloadInterface imageDownloadInterface) {
+        this.imageDownloadInterface = imageDownloadInterface;
         this.executor = executorService;
     }
 
