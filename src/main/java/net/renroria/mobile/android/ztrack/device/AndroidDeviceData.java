@@ -109,9 +109,9 @@ public class AndroidDeviceData implements IDeviceData {
         }
         // Cellular wins over WiFi when both are up; CONNECTING counts as connected for both.
         if (cellular == NetworkInfo.State.CONNECTED || cellular == NetworkInfo.State.CONNECTING) {
-            int state = mobNetInfo.getSubtype();
-            if (connectionTypeMap.containsKey(state)) {
-                connectionType = connectionTypeMap.get(state);
+            int subtype = mobNetInfo.getSubtype();
+            if (connectionTypeMap.containsKey(subtype)) {
+                connectionType = connectionTypeMap.get(subtype);
             }
         } else if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
             connectionType = "WiFi";
