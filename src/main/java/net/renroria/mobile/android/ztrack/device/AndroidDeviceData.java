@@ -29,7 +29,7 @@ public class AndroidDeviceData implements IDeviceData {
      * Static fields initialize before instance fields, so the map already exists here and the
      * default is "Unknown".
      */
-    private String connectionType = connectionTypeMap.get(0);
+    private String connectionType = connectionTypeMap.get(TelephonyManager.NETWORK_TYPE_UNKNOWN);
     private String timeZone = "";
     private ConnectivityManager connectivityManager;
     private Context context;
@@ -40,18 +40,18 @@ public class AndroidDeviceData implements IDeviceData {
      * previous value.
      */
     private static HashMap<Integer, String> connectionTypeMap = new HashMap<Integer, String>() {{
-        put(13, "LTE");
-        put(4, "CDMA");
-        put(2, "EDGE");
-        put(1, "GPRS");
-        put(9, "HSUPA");
-        put(8, "HSDPA");
-        put(7, "CDMA1X");
-        put(5, "CDMAEVDOREV0");
-        put(6, "CDMAEVDOREVA");
-        put(12, "CDMAEVDOREVB");
-        put(3, "UMTS");
-        put(0, "Unknown");
+        put(TelephonyManager.NETWORK_TYPE_LTE, "LTE");
+        put(TelephonyManager.NETWORK_TYPE_CDMA, "CDMA");
+        put(TelephonyManager.NETWORK_TYPE_EDGE, "EDGE");
+        put(TelephonyManager.NETWORK_TYPE_GPRS, "GPRS");
+        put(TelephonyManager.NETWORK_TYPE_HSUPA, "HSUPA");
+        put(TelephonyManager.NETWORK_TYPE_HSDPA, "HSDPA");
+        put(TelephonyManager.NETWORK_TYPE_1xRTT, "CDMA1X");
+        put(TelephonyManager.NETWORK_TYPE_EVDO_0, "CDMAEVDOREV0");
+        put(TelephonyManager.NETWORK_TYPE_EVDO_A, "CDMAEVDOREVA");
+        put(TelephonyManager.NETWORK_TYPE_EVDO_B, "CDMAEVDOREVB");
+        put(TelephonyManager.NETWORK_TYPE_UMTS, "UMTS");
+        put(TelephonyManager.NETWORK_TYPE_UNKNOWN, "Unknown");
     }};
 
     public void init(Context context) {
