@@ -48,8 +48,8 @@ public class GDPRActivity extends Activity {
 
     private void createLayout(){
         layout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams progressBarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layout.setLayoutParams(progressBarLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layout.setLayoutParams(layoutParams);
         // Translucent dark overlay shown until the page finishes loading.
         layout.setBackgroundColor(Color.argb(70,0, 0, 0));
         layout.addView(progressBar);
@@ -57,9 +57,9 @@ public class GDPRActivity extends Activity {
 
     private void createProgressBar(){
         progressBar = new ProgressBar(this);
-        RelativeLayout.LayoutParams progressLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        progressLayout.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
-        progressBar.setLayoutParams(progressLayout);
+        RelativeLayout.LayoutParams progressBarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        progressBarLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+        progressBar.setLayoutParams(progressBarLayoutParams);
     }
 
     /**
