@@ -186,10 +186,10 @@ public class AdmobManagerAndroid implements AdmobAndroid.AdmobListener, AdmobMan
     }
 
     @Override
-    public void adLoadFailed(int adRequest) {
+    public void adLoadFailed(int reason) {
         isContains = false;
-        sessionLogger.append("Failed to load ad. reason " + adRequest);
-        admobManagerListener.adLoadFailed(adRequest);
+        sessionLogger.append("Failed to load ad. reason " + reason);
+        admobManagerListener.adLoadFailed(reason);
     }
 
     public void onResume(){
