@@ -13,10 +13,10 @@ public interface KontagentInterface {
      * This initializes tracking for all the events happening in this game/app and this device.
      *
      * @param context The current context of this application.
-     * @param senderId The kontagent key used to start the session.
+     * @param apiKey The kontagent key used to start the session.
      * @param mode Selects test or production mode.
      */
-    void startSession(Object context, String senderId, MODE mode);
+    void startSession(Object context, String apiKey, MODE mode);
 
     /**
      * Sends an event using java data class.
