@@ -40,14 +40,14 @@ public class AndroidMobileMessage implements MobileMessageInterface{
     }
 
     @Override
-    public void showMessage(String mobileMessageTitle, String buttonTextNo, String buttonTextYes, final String linkUpdate, final String linkOtherGame) {
+    public void showMessage(String mobileMessageText, String buttonTextNo, String buttonTextYes, final String linkUpdate, final String linkOtherGame) {
 
         final Context context = activity;
         // The builder is made on the caller's thread, but create() and show() are posted to the UI
         // thread.
         builder = new AlertDialog.Builder(context);
         builder.setCancelable(false)
-                .setMessage(mobileMessageTitle)
+                .setMessage(mobileMessageText)
                 .setPositiveButton(buttonTextNo, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         launchActivity(linkUpdate, context);
@@ -69,11 +69,11 @@ public class AndroidMobileMessage implements MobileMessageInterface{
     }
 
     @Override
-    public void showMessage(String mobileMessageTitle, String buttonText, final String link) {
+    public void showMessage(String mobileMessageText, String buttonText, final String link) {
         final Context context = activity;
         builder = new AlertDialog.Builder(context);
         builder.setCancelable(false)
-                .setMessage(mobileMessageTitle)
+                .setMessage(mobileMessageText)
                 .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         launchActivity(link, context);
@@ -90,12 +90,12 @@ public class AndroidMobileMessage implements MobileMessageInterface{
     }
 
     @Override
-    public void showEmptyMessage(String mobileMessageTitle, String buttonText) {
+    public void showEmptyMessage(String mobileMessageText, String buttonText) {
 
         final Context context = activity;
         builder = new AlertDialog.Builder(context);
         builder.setCancelable(false)
-                .setMessage(mobileMessageTitle)
+                .setMessage(mobileMessageText)
                 .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog2, int id) {
                         dialog2.cancel();

@@ -18,17 +18,17 @@ public class DesktopMobileMessage implements MobileMessageInterface {
     }
 
     @Override
-    public void showMessage(String mobileMessageTitle, String buttonText, String link){
-        log.d("show mobile message : title : " + mobileMessageTitle + ", buttonText : " + buttonText + ", link : " + link);
+    public void showMessage(String mobileMessageText, String buttonText, String link){
+        log.d("show mobile message : title : " + mobileMessageText + ", buttonText : " + buttonText + ", link : " + link);
     }
 
     @Override
-    public void showMessage(String mobileMessageTitle, String buttonTextNo, String buttonTextYes, String linkUpdate, String linkOtherGame) {
-        log.d("show mobile message : title : " + mobileMessageTitle + ", button 1 text : " + buttonTextNo + ", link1 : " + linkUpdate + ", button 2 text : " + buttonTextYes + ", link2: " + linkOtherGame);
+    public void showMessage(String mobileMessageText, String buttonTextNo, String buttonTextYes, String linkUpdate, String linkOtherGame) {
+        log.d("show mobile message : title : " + mobileMessageText + ", button 1 text : " + buttonTextNo + ", link1 : " + linkUpdate + ", button 2 text : " + buttonTextYes + ", link2: " + linkOtherGame);
     }
 
     @Override
-    public void showEmptyMessage(String mobileMessageTitle, String buttonText) {
-        log.d("show empty mobile message, title : " + mobileMessageTitle + " button text : " + buttonText);
+    public void showEmptyMessage(String mobileMessageText, String buttonText) {
+        log.d("show empty mobile message, title : " + mobileMessageText + " button text : " + buttonText);
     }
 }

@@ -5,7 +5,7 @@ package net.renroria.mobile.android.mobilemessage;
  */
 public interface MobileMessageInterface
 {
-    public void showMessage(String mobileMessageTitle,String buttonText,String link);
-    public void showMessage(String mobileMessageTitle, String buttonTextNo, String buttonTextYes, String linkUpdate, String linkOtherGame);
-    public void showEmptyMessage(String mobileMessageTitle, String buttonText);
+    public void showMessage(String mobileMessageText,String buttonText,String link);
+    public void showMessage(String mobileMessageText, String buttonTextNo, String buttonTextYes, String linkUpdate, String linkOtherGame);
+    public void showEmptyMessage(String mobileMessageText, String buttonText);
 }
