@@ -13,7 +13,7 @@ public class UndefinedResponse extends Response {
     }
 
     @Override
-    public void deserialize(JSONObject MSG) {
+    public void deserialize(JSONObject json) {
         success = false;
     }
 
