@@ -25,13 +25,13 @@ public class AndroidSpinner implements SpinnerInterface {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder b = new AlertDialog.Builder(activity);
-				b.setTitle(title);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setTitle(title);
 				String[] itemsArray = new String[items.size()];
 				for (int i = 0; i < itemsArray.length; i++) {
 					itemsArray[i] = items.get(i);
 				}
-				b.setSingleChoiceItems(itemsArray, seletedItemIndex, new DialogInterface.OnClickListener() {
+				builder.setSingleChoiceItems(itemsArray, seletedItemIndex, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
 						// The dialog field holds the latest shown dialog; showing again before
@@ -44,7 +44,7 @@ public class AndroidSpinner implements SpinnerInterface {
 						}
 					}
 				});
-				b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						if (listener != null) {
@@ -54,7 +54,7 @@ public class AndroidSpinner implements SpinnerInterface {
 						}
 					}
 				});
-				dialog = b.show();
+				dialog = builder.show();
 			}
 		});
 	}
