@@ -225,22 +225,22 @@ public class KontagentGamingLibHelper {
      * null, which leaves l out. A null state throws NullPointerException in the switch.
      */
     private String getVerificationStateString(PurchaseVerificationEvent.VerificationState verificationState) {
-        String revval = null;
+        String result = null;
         switch (verificationState) {
             case SUCCESS:
-                revval = "1";
+                result = "1";
                 break;
             case FAILED:
-                revval = "0";
+                result = "0";
                 break;
             case ALREADY_VERIFIED:
-                revval = "2";
+                result = "2";
                 break;
             case ERROR:
-                revval = "-1";
+                result = "-1";
                 break;
         }
-        return revval;
+        return result;
     }
 
     /**
@@ -248,15 +248,15 @@ public class KontagentGamingLibHelper {
      * throws NullPointerException.
      */
     private String getMarketTypeString(IabFactoryInterface.MarketType marketType) {
-        String revval = null;
+        String result = null;
         switch (marketType) {
             case GOOGLE:
-                revval = "1";
+                result = "1";
                 break;
             case AMAZON:
-                revval = "2";
+                result = "2";
                 break;
         }
-        return revval;
+        return result;
     }
 }
