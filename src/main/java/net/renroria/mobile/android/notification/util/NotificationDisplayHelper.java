@@ -104,8 +104,8 @@ public class NotificationDisplayHelper {
         } else {
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel mChannel = new NotificationChannel("zynga_notifications_channel", "Notification", NotificationManager.IMPORTANCE_DEFAULT);
-                notificationManager.createNotificationChannel(mChannel);
+                NotificationChannel channel = new NotificationChannel("zynga_notifications_channel", "Notification", NotificationManager.IMPORTANCE_DEFAULT);
+                notificationManager.createNotificationChannel(channel);
             }
             notificationManager.notify(TAG, notificationId, notificationBuilder.build());
         }
