@@ -27,17 +27,17 @@ public abstract class NotificationExtenderService extends JobIntentService {
     }
 
     private static String getActualExtenderClassName(Context context) {
-        String theName = null;
+        String className = null;
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Missing metadata makes the metaData access fail, and the catch falls back to this
             // abstract class's own name; a missing key falls back to the same name.
-            theName = appInfo.metaData.getString("notificationExtenderClassName", NotificationExtenderService.class.getName());
+            className = appInfo.metaData.getString("notificationExtenderClassName", NotificationExtenderService.class.getName());
         } catch (Exception e) {
-            theName = NotificationExtenderService.class.getName();
+            className = NotificationExtenderService.class.getName();
         }
-        return theName;
+        return className;
     }
 
     public abstract void onExtend(NotificationModel notifModel, NotificationCompat.Builder builder, OnExtendCompleted listener);
