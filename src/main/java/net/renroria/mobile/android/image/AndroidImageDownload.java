@@ -2,6 +2,7 @@ package net.renroria.mobile.android.image;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import java.io.ByteArrayOutputStream;
 
@@ -44,7 +45,7 @@ public class AndroidImageDownload implements ImageDownloadInterface {
 
     private void clearNativeBitmapData(Bitmap source) {
         // The bitmap is recycled explicitly only on SDK levels below 11.
-        if (buildInterface.getSdkInt() < 11) {
+        if (buildInterface.getSdkInt() < Build.VERSION_CODES.HONEYCOMB) {
             source.recycle();
         }
     }
