@@ -1,5 +1,7 @@
 package net.renroria.mobile.android.gdpr.pin;
 
+import java.net.HttpURLConnection;
+
 import net.renroria.mobile.android.log.Logger;
 import net.renroria.mobile.android.net.HttpRequestInterface;
 import net.renroria.mobile.android.net.protocol.HttpPostRequest;
@@ -50,7 +52,7 @@ public class GDPRPin implements GDPRPinInterface {
             http.post(pinRequest, new HttpRequestInterface.HttpRequestListener() {
                 @Override
                 public void onHttpResponse(HttpRequest httpRequest, int statusCode, String result) {
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject resultJson = new JSONObject(result);
                             // The pin is cached before the callback runs, so a re-entrant get from
