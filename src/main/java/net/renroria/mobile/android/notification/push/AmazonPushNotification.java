@@ -101,15 +101,13 @@ public class AmazonPushNotification extends BroadcastReceiver implements PushNot
         // by a second, timeout callback. Clearing the listener guards this as well.
         resetTimeoutTimer();
         final Bundle registerIntentMap = intent.getExtras();
-        // The keys "success", "registrationId" and "error" must match the constants that
-        // AmazonPushService puts in its broadcast.
-        final boolean isSuccess = registerIntentMap.getBoolean("success");
+        final boolean isSuccess = registerIntentMap.getBoolean(AmazonPushService.SUCCESS_PARAM);
         if(isSuccess) {
-            final String registrationId = registerIntentMap.getString("registrationId");
+            final String registrationId = registerIntentMap.getString(AmazonPushService.REGISTER_ID_PARAM);
             log.d("ADM registration success : " + registrationId);
             onSuccess(registrationId);
         } else {
-            final String registrationError = registerIntentMap.getString("error");
+            final String registrationError = registerIntentMap.getString(AmazonPushService.ERROR_MESSAGE_PARAM);
             onFailed(registrationError);
         }
     }
