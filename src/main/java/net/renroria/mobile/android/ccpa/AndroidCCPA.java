@@ -147,7 +147,7 @@ public class AndroidCCPA implements ICCPA {
 			@Override
 			public void onPinReceived(String pin) {
 				log("CCPA PIN : " + pin);
-				// The system property "tavlaplus.privacyUrl" may point it elsewhere (the stand-ins on this machine).
+				// The system property "tavlaplus.privacyUrl" may point it elsewhere.
 				String url = String.format(System.getProperty("tavlaplus.privacyUrl", "https://privacy.example") + "/portal/#/app/%s/player/%s/ccpa?playerPin=%s", appId, zid, pin);
 				log("CCPA service URL : " + url);
 				androidUtils.openBrowserWithUrl(url);
