@@ -39,7 +39,7 @@ public class AndroidEOS implements IEOS {
     public void fetchExperiments(EOSConfig config, final EOSListener listener) {
         this.eosConfig = config;
         // The token travels as a query parameter, so the URL itself carries the credential.
-        // The system property "tavlaplus.eosUrl" may point it elsewhere (the stand-ins on this machine).
+        // The system property "tavlaplus.eosUrl" may point it elsewhere.
         final String eosUrl = String.format("%s?access_token=%s", System.getProperty("tavlaplus.eosUrl", "https://api.experiments.example/optimize/v3/assignments"), eosConfig.authToken);
         // the access token is left out of the log
         log("eosUrl : " + eosUrl.substring(0, eosUrl.indexOf('?')));
