@@ -8,7 +8,7 @@ public class UserProfileModel {
   private CommonUserModel userModel;
 
   private int gameCount;
-  private long biggestWin;
+  private long winCount;
   private long membershipStart;
 
   /**
@@ -24,8 +24,7 @@ public class UserProfileModel {
       JSONObject user = jsonData.getJSONObject("user");
 
       userProfileModel.gameCount = user.getInt("gameCount");
-      // biggestWin is filled from the "winCount" key.
-      userProfileModel.biggestWin = user.getLong("winCount");
+      userProfileModel.winCount = user.getLong("winCount");
       // create_date is optional; without it membershipStart stays 0.
       if (user.has("create_date"))
         userProfileModel.membershipStart = user.getLong("create_date");
@@ -42,8 +41,8 @@ public class UserProfileModel {
     return gameCount;
   }
 
-  public long getBiggestWin() {
-    return biggestWin;
+  public long getWinCount() {
+    return winCount;
   }
 
   public long getMembershipStart() {

@@ -363,13 +363,13 @@ public class ProfileScreen extends RootScreen {
 
     private void loadStatistics(UserProfileModel userProfileModel) {
         int gameCount = userProfileModel.getGameCount();
-        long biggestWin = userProfileModel.getBiggestWin();
+        long winCount = userProfileModel.getWinCount();
         double winPercentage = 0;
-        // The percentage is biggestWin divided by gameCount, times 100, and truncated for display;
-        // for example, 40 games and a value of 10 give 25.0, shown as "% 25". With zero games it
+        // The percentage is winCount divided by gameCount, times 100, and truncated for display;
+        // for example, 40 games and 10 wins give 25.0, shown as "% 25". With zero games it
         // stays 0.
         if (gameCount != 0) {
-            winPercentage = (double) biggestWin / (double) gameCount * 100;
+            winPercentage = (double) winCount / (double) gameCount * 100;
         }
 
         Label gameCountLabel = (Label) findActor("gameCount");
@@ -377,7 +377,7 @@ public class ProfileScreen extends RootScreen {
         Label winPercentageLabel = (Label) findActor("winPercentage");
 
         gameCountLabel.setText("" + gameCount);
-        winCountLabel.setText("" + biggestWin);
+        winCountLabel.setText("" + winCount);
         winPercentageLabel.setText("% " + (int) winPercentage);
     }
 
