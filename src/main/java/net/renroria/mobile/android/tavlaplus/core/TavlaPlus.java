@@ -2174,8 +2174,8 @@ public class TavlaPlus extends AbstractGame implements AppRatingListener {
         getAdsManager().resetLosingStreak();
     }
 
-    public void isReachLosingStreakShowAd(){
-        getAdsManager().isReachLosingStreakShowAd();
+    public void showAdIfLosingStreakReached(){
+        getAdsManager().showAdIfLosingStreakReached();
     }
 
     public IZyngaAnalytics getZTrack() {

@@ -221,7 +221,7 @@ class AdManager(private val timerManager: TimerManager,
         losingStreak = 0
     }
 
-    override fun isReachLosingStreakShowAd() {
+    override fun showAdIfLosingStreakReached() {
         // Both the streak length and the number of loss-streak ads so far must allow it.
         // losingStreakDisplayCount is never reset in this class, so it caps such ads for each
         // AdManager instance.

@@ -17,5 +17,5 @@ interface AdsInterface {
     fun setChartboostModel(chartboostModel: ChartboostModel)
     fun increaseLosingStreak()
     fun resetLosingStreak()
-    fun isReachLosingStreakShowAd()
+    fun showAdIfLosingStreakReached()
 }

@@ -16,7 +16,7 @@ class DummyAdManager : AdsInterface {
         // No Op
     }
 
-    override fun isReachLosingStreakShowAd() {
+    override fun showAdIfLosingStreakReached() {
         // No Op
     }
 

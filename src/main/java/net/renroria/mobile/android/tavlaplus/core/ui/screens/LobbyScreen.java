@@ -667,7 +667,7 @@ public class LobbyScreen extends RootScreen implements TablePlayerWidget.TablePl
             // screen.
             loadProfile();
             tavlaPlus.getGameModel().setBoardScreenIsOpenedViaLobbyScreen(true);
-            tavlaPlus.isReachLosingStreakShowAd();
+            tavlaPlus.showAdIfLosingStreakReached();
         }
     }
 

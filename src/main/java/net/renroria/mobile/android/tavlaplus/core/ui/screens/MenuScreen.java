@@ -460,7 +460,7 @@ public class MenuScreen extends RootScreen implements AdmobManagerListener, Chip
         updateAdmobManagerData();
         tavlaPlus.requestAd();
         routeForShortcut();
-        tavlaPlus.isReachLosingStreakShowAd();
+        tavlaPlus.showAdIfLosingStreakReached();
         checkDeepLink();
     }
 

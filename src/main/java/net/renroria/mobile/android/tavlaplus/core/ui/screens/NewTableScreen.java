@@ -80,7 +80,7 @@ public class NewTableScreen extends RootScreen implements SoftKeyboardEventListe
         if(tavlaPlus.getUserModel().getChips()<=0) {
             tavlaPlus.backToPreviousScreen();
         } else {
-            tavlaPlus.isReachLosingStreakShowAd();
+            tavlaPlus.showAdIfLosingStreakReached();
         }
     }
 
