@@ -6,9 +6,9 @@ package net.renroria.mobile.android.tavlaplus.utils;
 public interface HourlyBonusNotificationInterface {
 
     /**
-     * The target time is in epoch milliseconds.
+     * The remaining time is in seconds; the alarm is set that many seconds from now.
      */
-    public void scheduleNotification(long targetTimeMillis, int notificationId, boolean showNotification);
+    public void scheduleNotification(long remainingTime, int prizeAmount, boolean twoStage);
 
     public void cancelAlarms();
 
