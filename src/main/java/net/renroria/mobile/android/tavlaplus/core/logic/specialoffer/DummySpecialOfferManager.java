@@ -9,7 +9,7 @@ public class DummySpecialOfferManager implements SpecialOfferManagerInterface {
     }
 
     @Override
-    public void checkSpecialOffer(Map<String, String> screenParams, long showHistoryCode) {
+    public void checkSpecialOffer(Map<String, String> screenParams, long currentTime) {
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SpecialOfferManager implements SpecialOfferManagerInterface, Specia
     }
 
     @Override
-    public void checkSpecialOffer(final Map<String, String> screenParams, long showHistoryCode) {
+    public void checkSpecialOffer(final Map<String, String> screenParams, long currentTime) {
         // The first call only starts the asynchronous campaign lookup, so the offer can appear
         // only on a later call, once the item has arrived.
         if (tavlaPlus.hasDefaultPackage()) {
@@ -47,7 +47,7 @@ public class SpecialOfferManager implements SpecialOfferManagerInterface, Specia
             // The rule check runs last because it counts a show as soon as it passes, even though
             // the popup appears only after the assets load.
             if (specialOfferItem != null && screenParams.containsKey("PARAM_SHOW_SPECIAL_OFFER") &&
-                    specialOfferRuleExecutor.shouldShowSpecialOffer(showHistoryCode)) {
+                    specialOfferRuleExecutor.shouldShowSpecialOffer(currentTime)) {
 
                 tavlaPlus.getAssetsInterface().loadAssetsAsync("SpecialOfferPopup.atlas", new AssetLoaderListener() {
                     @Override

@@ -7,7 +7,7 @@ import java.util.Map;
  * presses.
  */
 public interface SpecialOfferManagerInterface {
-    void checkSpecialOffer(Map<String, String> screenParams, long showHistoryCode);
+    void checkSpecialOffer(Map<String, String> screenParams, long currentTime);
 
     void update(float delta);
 

@@ -35,9 +35,9 @@ public class SpecialOfferRuleExecutor {
      * Every rule first runs its completion check; stored counts are reset only when all rules
      * report completed.
      */
-    public void initialize(long showHistoryCode) {
+    public void initialize(long currentTime) {
         for (SpecialOfferRule rule : ruleList) {
-            rule.checkCompletion(showHistoryCode);
+            rule.checkCompletion(currentTime);
         }
         resetRuleData();
     }
@@ -51,9 +51,9 @@ public class SpecialOfferRuleExecutor {
     /**
      * All rules must agree; a pass records the show at once in every rule and in the saved date.
      */
-    boolean shouldShowSpecialOffer(long showHistoryCode) {
+    boolean shouldShowSpecialOffer(long currentTime) {
         for (SpecialOfferRule rule : ruleList) {
-            if (!rule.shouldShow(showHistoryCode)) {
+            if (!rule.shouldShow(currentTime)) {
                 return false;
             }
         }

@@ -25,13 +25,13 @@ public class MaxSixTimesInADay implements SpecialOfferRule {
     }
 
     @Override
-    public boolean shouldShow(long showHistoryCode) {
+    public boolean shouldShow(long currentTime) {
         // Passes once a full day has gone by since the stored day start, whatever the count is.
-        return (showTime + DAY_IN_MILLIS <= showHistoryCode) || showCount < MAX_SHOW_COUNT_IN_A_DAY;
+        return (showTime + DAY_IN_MILLIS <= currentTime) || showCount < MAX_SHOW_COUNT_IN_A_DAY;
     }
 
     @Override
-    public void checkCompletion(long showHistoryCode) {
+    public void checkCompletion(long currentTime) {
 
     }
 

@@ -9,12 +9,12 @@ public class MaxThreeTimesInASession implements SpecialOfferRule {
     private int showCount;
 
     @Override
-    public boolean shouldShow(long showHistoryCode) {
+    public boolean shouldShow(long currentTime) {
         return (showCount < MAX_SHOW_COUNT_IN_A_SESSION);
     }
 
     @Override
-    public void checkCompletion(long showHistoryCode) {
+    public void checkCompletion(long currentTime) {
 
     }
 

@@ -5,9 +5,9 @@ package net.renroria.mobile.android.tavlaplus.core.logic.specialoffer.rule;
  * passes.
  */
 public interface SpecialOfferRule {
-    boolean shouldShow(long showHistoryCode);
+    boolean shouldShow(long currentTime);
 
-    void checkCompletion(long showHistoryCode);
+    void checkCompletion(long currentTime);
 
     void updateData();
 

@@ -6,11 +6,11 @@ public class TwoDaysPassive implements SpecialOfferRule {
     private boolean completed;
 
     @Override
-    public boolean shouldShow(long showHistoryCode) {
+    public boolean shouldShow(long currentTime) {
         if (!completed) {
             // Whole days, truncated, since the last show. For example, 36 hours gives 1, which
             // blocks the offer.
-            int numberOfDaysSinceLastShow = (int) ((((showHistoryCode - lastShowDate)) / (1000 * 60 * 60 * 24)));
+            int numberOfDaysSinceLastShow = (int) ((((currentTime - lastShowDate)) / (1000 * 60 * 60 * 24)));
             // Zero days or more than two days allows the offer and marks the rule completed; after
             // that it allows until resetData.
             if (numberOfDaysSinceLastShow < 1 || numberOfDaysSinceLastShow > 2) {
@@ -23,8 +23,8 @@ public class TwoDaysPassive implements SpecialOfferRule {
     }
 
     @Override
-    public void checkCompletion(long showHistoryCode) {
-        shouldShow(showHistoryCode);
+    public void checkCompletion(long currentTime) {
+        shouldShow(currentTime);
     }
 
     @Override
