@@ -75,14 +75,14 @@ interface GuestLoginBackend {
     }
 
     /**
-     * Returns the device ids linked to the given uid.
+     * Returns the device ids linked to the given player id.
      */
-    fun fetchDeviceIds(uid: String, callback: FetchDeviceIdCallback)
+    fun fetchDeviceIds(playerId: String, callback: FetchDeviceIdCallback)
 
     /**
      * Looks up the guest users for a list of device ids, as returned by fetchDeviceIds.
      */
     fun fetchUsers(deviceIds: List<String>, callback: FetchUserCallback)
 
-    fun saveGooglePlayerId(uid: String, googlePlayerId: String, callback: SaveCallback)
+    fun saveGooglePlayerId(deviceId: String, playerId: String, callback: SaveCallback)
 }
