@@ -19,4 +19,4 @@ fun toIntegerList(array: JSONArray): List<Int> = (0 until array.length()).map { 
  * The elements of an array of objects, in order; throws JSONException for an element that isn't
  * an object.
  */
-fun JSONArray.iterator(): List<JSONObject> = (0 until length()).map { getJSONObject(it) }
+fun JSONArray.toObjectList(): List<JSONObject> = (0 until length()).map { getJSONObject(it) }

@@ -6,7 +6,7 @@ import net.renroria.mobile.android.net.protocol.HttpPostRequest
 import net.renroria.mobile.android.net.protocol.HttpRequest
 import net.renroria.mobile.android.net.protocol.ProtocolUtil
 import net.renroria.mobile.android.tavlaplus.core.configuration.Configuration
-import net.renroria.mobile.android.tavlaplus.utils.iterator
+import net.renroria.mobile.android.tavlaplus.utils.toObjectList
 import net.renroria.mobile.android.util.TextUtils
 import org.json.JSONObject
 
@@ -74,7 +74,7 @@ class GuestLoginBackendImpl(
                         return
                     }
                     val data = json.getJSONArray("data")
-                    val deviceList = data.iterator()
+                    val deviceList = data.toObjectList()
                             .map { jsonObject -> jsonObject.getString("device_id") }
 
                     fetchDeviceIdCallback.onSuccess(deviceList)
@@ -102,7 +102,7 @@ class GuestLoginBackendImpl(
             override fun onHttpResponse(httpRequest: HttpRequest, statusCode: Int, result: String) {
                 try {
                     val json = JSONObject(result)
-                    val data = json.getJSONArray("data").iterator()
+                    val data = json.getJSONArray("data").toObjectList()
                             .map { elem ->
                                 GuestLoginBackend.GuestUser(
                                         uid = elem.getString("uid"),
