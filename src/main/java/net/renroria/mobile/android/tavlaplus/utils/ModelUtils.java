@@ -94,11 +94,11 @@ public class ModelUtils {
      */
     public static List<TableModel> filterTablesMinAndMaxChipThreshold(List<TableModel> tableModels, long myChips) {
         List<TableModel> filteredTableModels = new ArrayList<TableModel>();
-        long minBetThreshold = myChips * 10;
-        long maxBetThreshold = myChips / 10;
+        long maxBetThreshold = myChips * 10;
+        long minBetThreshold = myChips / 10;
         for (int i = tableModels.size()-1; i >= 0; i--) {
             TableModel tableModel = tableModels.get(i);
-            if (tableModel.getMinBet() > maxBetThreshold && tableModel.getMaxBet() < minBetThreshold) {
+            if (tableModel.getMinBet() > minBetThreshold && tableModel.getMaxBet() < maxBetThreshold) {
                 filteredTableModels.add(tableModel);
             }
         }
@@ -326,15 +326,15 @@ public class ModelUtils {
      * Joins the items in reverse order, with a space after each, so ["a", "b"] gives "b a " with a
      * trailing space, and an empty list gives "".
      */
-    public static String appendStringReverse(List<String> tableCards) {
-        StringBuilder sbId = new StringBuilder();
+    public static String appendStringReverse(List<String> items) {
+        StringBuilder sb = new StringBuilder();
         final String EMPTY_SPACE =  " ";
 
-        for (int i = tableCards.size() - 1; i >= 0; i--) {
-            sbId.append(tableCards.get(i)).append(EMPTY_SPACE);
+        for (int i = items.size() - 1; i >= 0; i--) {
+            sb.append(items.get(i)).append(EMPTY_SPACE);
         }
 
-        return sbId.toString();
+        return sb.toString();
     }
 
     /**
