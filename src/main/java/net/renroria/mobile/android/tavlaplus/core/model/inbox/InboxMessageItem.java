@@ -99,34 +99,34 @@ public abstract class InboxMessageItem {
         float multiplier = tavlaPlus.getResolutionHelper().getPositionMultiplier();
 
         float maxRegionHeight = MAX_HEIGHT * multiplier;
-        float maxRegionWeight = MAX_WIDTH * multiplier;
+        float maxRegionWidth = MAX_WIDTH * multiplier;
 
         int currentRegionHeight = region.getRegionHeight();
-        int currentRegionWeight = region.getRegionWidth();
+        int currentRegionWidth = region.getRegionWidth();
         // Relative gap to the limit: a 300 px tall region against a 150 px limit gives
         // (150-300)/300 = -0.5.
         float ratioCalculatedByHeight = (maxRegionHeight - currentRegionHeight) / currentRegionHeight;
-        float ratioCalculatedByWeight = (maxRegionWeight - currentRegionWeight) / currentRegionWeight;
-        if (ratioCalculatedByHeight < 0 || maxRegionWeight > currentRegionHeight) {
+        float ratioCalculatedByWidth = (maxRegionWidth - currentRegionWidth) / currentRegionWidth;
+        if (ratioCalculatedByHeight < 0 || maxRegionWidth > currentRegionHeight) {
             ratioCalculatedByHeight *= -1;
         }
-        if (ratioCalculatedByWeight < 0 || maxRegionWeight > currentRegionWeight) {
-            ratioCalculatedByWeight *= -1;
+        if (ratioCalculatedByWidth < 0 || maxRegionWidth > currentRegionWidth) {
+            ratioCalculatedByWidth *= -1;
         }
         float finalRatio = 1;
         // The larger flipped ratio is subtracted from 1. For the example above, the height ratio
         // becomes 0.5, so the final scale is 0.5 and the drawn height is 150.
-        if (ratioCalculatedByHeight < ratioCalculatedByWeight) {
-            finalRatio -= ratioCalculatedByWeight;
+        if (ratioCalculatedByHeight < ratioCalculatedByWidth) {
+            finalRatio -= ratioCalculatedByWidth;
         } else {
             finalRatio -= ratioCalculatedByHeight;
         }
-        float finalWeight = currentRegionWeight * finalRatio;
+        float finalWidth = currentRegionWidth * finalRatio;
         float finalHeight = currentRegionHeight * finalRatio;
-        iconImage.setX(((infoText.getX() - finalWeight) / 2));
+        iconImage.setX(((infoText.getX() - finalWidth) / 2));
         iconImage.setY((group.getHeight() - finalHeight) / 2);
         iconImage.setAlign(Align.center);
-        iconImage.setSize(finalWeight, finalHeight);
+        iconImage.setSize(finalWidth, finalHeight);
         iconImage.setDrawable(reward);
     }
 
