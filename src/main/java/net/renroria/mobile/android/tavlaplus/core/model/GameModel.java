@@ -73,12 +73,12 @@ public class GameModel {
 
     public void setFriends(JSONObject json) throws JSONException {
         JSONArray array = json.getJSONArray("friends");
-        int numberOfRooms = array.length();
+        int numberOfFriends = array.length();
         // A new list replaces the old one, so references taken earlier through getFriends keep the
         // old entries.
         friends = new ArrayList<>(30);
 
-        for (int i = 0; i < numberOfRooms; i++) {
+        for (int i = 0; i < numberOfFriends; i++) {
             JSONObject friendJSon = array.getJSONObject(i);
             FriendModel friendModel = FriendModel.buildFriendModel(friendJSon);
             friends.add(friendModel);
