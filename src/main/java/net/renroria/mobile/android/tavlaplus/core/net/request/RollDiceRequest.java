@@ -9,13 +9,13 @@ public class RollDiceRequest extends Request {
 
 	@Override
 	public String serialize() {
-		JSONObject turnPlayMessage = new JSONObject();
+		JSONObject jMessage = new JSONObject();
 
 		try {
-			turnPlayMessage.put("command", 4001);
+			jMessage.put("command", 4001);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return turnPlayMessage.toString();
+		return jMessage.toString();
 	}
 }
