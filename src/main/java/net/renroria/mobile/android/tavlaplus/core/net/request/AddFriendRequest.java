@@ -6,8 +6,8 @@ public class AddFriendRequest extends Request {
 
 	private String userId;
 
-	public AddFriendRequest(String username) {
-		this.userId = username;
+	public AddFriendRequest(String userId) {
+		this.userId = userId;
 	}
 
 	public String serialize() {
