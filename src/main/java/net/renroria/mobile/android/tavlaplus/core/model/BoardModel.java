@@ -44,9 +44,9 @@ public class BoardModel {
   private Checker selectedChecker;
   private List<List<Move>> possibleMoves;
 
-  public BoardModel(BoardInterface stage, Player position, float checkerWidth,
+  public BoardModel(BoardInterface boardInfo, Player position, float checkerWidth,
       float checkerHeight) {
-    this.boardInfo = stage;
+    this.boardInfo = boardInfo;
     this.position = position;
     this.checkerWidth = checkerWidth;
     this.checkerHeight = checkerHeight;
@@ -169,18 +169,18 @@ public class BoardModel {
     Gdx.app.log(logTag, "Clicker checker cell :" + checker.getCellIndex());
     Gdx.app.log(logTag, "Clicker checker state :" + checker.getState());
     Cell cell = boardGrid.getCell(checker);
-    Checker clickerChecker = cell.getChecker(cell.getCheckers().size() - 1);
+    Checker topChecker = cell.getChecker(cell.getCheckers().size() - 1);
 
-    if (selectedChecker != null && !clickerChecker.equals(selectedChecker)) {
+    if (selectedChecker != null && !topChecker.equals(selectedChecker)) {
       selectedChecker.deselect();
     }
 
-    clickerChecker.setX(screenX);
-    clickerChecker.setY(screenY);
-    clickerChecker.selectChecker();
+    topChecker.setX(screenX);
+    topChecker.setY(screenY);
+    topChecker.selectChecker();
 
-    selectedChecker = clickerChecker;
-    possibleMoves = findMoves(clickerChecker);
+    selectedChecker = topChecker;
+    possibleMoves = findMoves(topChecker);
   }
 
   /**
