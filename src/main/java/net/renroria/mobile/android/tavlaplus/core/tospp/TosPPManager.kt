@@ -251,11 +251,11 @@ class TosPPManager(private val screen: RootScreen,
         view.addActor(infoScroll)
 
         val infoLabel: Label = verticalGroup.findActor("info")
-        val perferredTextWidth = GdxUtils.getTextWidth(infoLabel)
+        val textWidth = GdxUtils.getTextWidth(infoLabel)
         // Estimates the wrapped line count as total text width over label width. For example, 900
         // / 300 gives 3 lines, so the height is 3 × lineHeight.
-        val perferredTextHeight = Math.ceil((perferredTextWidth / infoLabel.width).toDouble()).toFloat()
-        val labelHeight = infoLabel.style.font.lineHeight * perferredTextHeight
+        val lineCount = Math.ceil((textWidth / infoLabel.width).toDouble()).toFloat()
+        val labelHeight = infoLabel.style.font.lineHeight * lineCount
 
         // Text needs more lines than the label holds: grow it and allow vertical scrolling
         if (infoLabel.height < labelHeight) {
