@@ -8,26 +8,26 @@ import net.renroria.mobile.android.tavlaplus.core.ui.screens.RootScreen
 class GuestLoginWarningUI {
 
     fun show(screen: RootScreen, callback: (PlayerChoice) -> Unit) {
-        val oldPopup = screen.popupManager.get(screen.stage, "popup/account_warning_ui.xml", true, false, 0)
-        oldPopup.setBackKeyHandleEnabled(false)
+        val popup = screen.popupManager.get(screen.stage, "popup/account_warning_ui.xml", true, false, 0)
+        popup.setBackKeyHandleEnabled(false)
 
-        val cancelButton = oldPopup.getActor<Actor>("cancel_button")
+        val cancelButton = popup.getActor<Actor>("cancel_button")
         cancelButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                screen.popupManager.hideSuddenlyAndShowNext(oldPopup)
+                screen.popupManager.hideSuddenlyAndShowNext(popup)
                 callback(PlayerChoice.CANCEL)
             }
         })
 
-        val okButton = oldPopup.getActor<Actor>("ok_button")
+        val okButton = popup.getActor<Actor>("ok_button")
         okButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                screen.popupManager.hideSuddenlyAndShowNext(oldPopup)
+                screen.popupManager.hideSuddenlyAndShowNext(popup)
                 callback(PlayerChoice.ACCEPT)
             }
         })
 
-        screen.popupManager.show(oldPopup)
+        screen.popupManager.show(popup)
     }
 
     enum class PlayerChoice {
