@@ -1927,8 +1927,8 @@ public class TavlaPlus extends AbstractGame implements AppRatingListener {
         this.menuScreenShouldUpdateForPermanentCampaign = menuScreenShouldUpdateForPermanentCampaign;
     }
 
-    public void setMenuScreenShouldUpdateForCampaign(boolean menuScreenShouldUpdateForBFCampaign) {
-        this.menuScreenShouldUpdateForCampaign = menuScreenShouldUpdateForBFCampaign;
+    public void setMenuScreenShouldUpdateForCampaign(boolean menuScreenShouldUpdateForCampaign) {
+        this.menuScreenShouldUpdateForCampaign = menuScreenShouldUpdateForCampaign;
     }
 
     public boolean isMenuScreenShouldUpdateForCampaign() {
