@@ -128,23 +128,23 @@ public class PartnerManager implements ImageRepository.ImageEventListener {
 	 */
 	private void checkFinalizeImagesOfPartner() {
 		if (rightModel.isActive()) {
-			TextureRegionDrawable d = listOfPartnerImages.get(rightModel.getName() + "right");
-			TextureRegionDrawable dH = listOfPartnerImages.get(rightModel.getName() + "rightH");
-			if (d != null && dH != null) {
+			TextureRegionDrawable image = listOfPartnerImages.get(rightModel.getName() + "right");
+			TextureRegionDrawable hoverImage = listOfPartnerImages.get(rightModel.getName() + "rightH");
+			if (image != null && hoverImage != null) {
 				bus.post(new PartnerUpdatedEvent());
 			}
 		}
 		if (leftModel.isActive()) {
-			TextureRegionDrawable d = listOfPartnerImages.get(leftModel.getName() + "left");
-			TextureRegionDrawable dH = listOfPartnerImages.get(leftModel.getName() + "leftH");
-			if (d != null && dH != null) {
+			TextureRegionDrawable image = listOfPartnerImages.get(leftModel.getName() + "left");
+			TextureRegionDrawable hoverImage = listOfPartnerImages.get(leftModel.getName() + "leftH");
+			if (image != null && hoverImage != null) {
 				bus.post(new PartnerUpdatedEvent());
 			}
 		}
 		if (centerModel.isActive()) {
-			TextureRegionDrawable d = listOfPartnerImages.get(centerModel.getName() + "center");
-			TextureRegionDrawable dH = listOfPartnerImages.get(centerModel.getName() + "centerH");
-			if (d != null && dH != null) {
+			TextureRegionDrawable image = listOfPartnerImages.get(centerModel.getName() + "center");
+			TextureRegionDrawable hoverImage = listOfPartnerImages.get(centerModel.getName() + "centerH");
+			if (image != null && hoverImage != null) {
 				bus.post(new PartnerUpdatedEvent());
 			}
 		}
@@ -174,13 +174,13 @@ public class PartnerManager implements ImageRepository.ImageEventListener {
 				byte[] bytes = event.getData();
 				// The downloaded bytes are decoded into a pixmap and uploaded as a texture. The
 				// texture is kept in the map and is not disposed here.
-				Pixmap pm = new Pixmap(bytes, 0, bytes.length);
-				Texture texture = new Texture(pm);
+				Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
+				Texture texture = new Texture(pixmap);
 				TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(texture));
 				listOfPartnerImages.put(event.getTarget(), drawable);
 				checkFinalizeImagesOfPartner();
 				// The pixmap is freed only after the texture has been built from it.
-				pm.dispose();
+				pixmap.dispose();
 			}
 		});
 	}
