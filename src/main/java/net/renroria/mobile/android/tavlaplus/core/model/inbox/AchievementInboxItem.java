@@ -55,8 +55,8 @@ public class AchievementInboxItem extends InboxMessageItem {
         TextureAtlas atlas = tavlaPlus.getAssets().getTextureAtlas("InboxScreen.atlas");
         // The atlas region is named after the achievement value; with no region the item is left
         // unfilled and no click listener is attached.
-        TextureAtlas.AtlasRegion surfImageRegion = atlas.findRegion(String.valueOf(value));
-        if (surfImageRegion != null) {
+        TextureAtlas.AtlasRegion atlasRegion = atlas.findRegion(String.valueOf(value));
+        if (atlasRegion != null) {
             if (hasBeenDeleted) {
                 claimNow = (TextButton) group.findActor("achievement_claim_now");
                 // Drops listeners left over on the reused group and moves it back to x 0.
@@ -65,7 +65,7 @@ public class AchievementInboxItem extends InboxMessageItem {
             }
             prepareButton();
             setTexts();
-            setPositionOfImage(surfImageRegion, (Label) group.findActor("achievement_info_text"), (Image) group.findActor("achievement_icon_image"));
+            setPositionOfImage(atlasRegion, (Label) group.findActor("achievement_info_text"), (Image) group.findActor("achievement_icon_image"));
             // Runs after prepareButton so the new listener is added to a button whose state
             // already matches the lock flag.
             clickAchievement();
