@@ -293,27 +293,27 @@ public class FeedbackHelper implements HttpRequestInterface.HttpRequestListener,
      * is null.
      */
     public String getFormattedMessage() {
-        StringBuilder B = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
 
         List<String> purchaseLogs = tavlaPlus.getSessionLogger().getPurchaseLogs();
         List<String> sessionLogs = tavlaPlus.getSessionLogger().getFileContents();
 
         if (tavlaPlus.getDeviceInfo() != null) {
-            B.append(tavlaPlus.getDeviceInfo());
+            sb.append(tavlaPlus.getDeviceInfo());
         }
         if (purchaseLogs != null) {
-            B.append("[00:00:00:000]").append("==== PURCHASE LOGS ====").append(SessionLogger.NEW_LINE);
+            sb.append("[00:00:00:000]").append("==== PURCHASE LOGS ====").append(SessionLogger.NEW_LINE);
             for (String element : purchaseLogs) {
-                B.append(element);
+                sb.append(element);
             }
         }
 
         if (sessionLogs != null) {
-            B.append("==== GAME LOGS ====").append(SessionLogger.NEW_LINE);
+            sb.append("==== GAME LOGS ====").append(SessionLogger.NEW_LINE);
             for (String element : sessionLogs) {
-                B.append(element);
+                sb.append(element);
             }
         }
-        return B.toString();
+        return sb.toString();
     }
 }
