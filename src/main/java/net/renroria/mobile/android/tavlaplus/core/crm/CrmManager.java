@@ -82,7 +82,7 @@ public class CrmManager {
         // the fallback URL.
         httpRequestInterface.get(httpGetRequest, new HttpRequestInterface.HttpRequestListener() {
             @Override
-            public void onHttpResponse(HttpRequest httpRequest, int i, String response) {
+            public void onHttpResponse(HttpRequest httpRequest, int statusCode, String response) {
                 preparePackages(response, crmListener);
             }
 
@@ -103,7 +103,7 @@ public class CrmManager {
 
         httpRequestInterface.get(httpGetRequestFallback, new HttpRequestInterface.HttpRequestListener() {
             @Override
-            public void onHttpResponse(HttpRequest httpRequest, int i, String response) {
+            public void onHttpResponse(HttpRequest httpRequest, int statusCode, String response) {
                 prepareFallbackPackages(response, crmListener);
             }
 
