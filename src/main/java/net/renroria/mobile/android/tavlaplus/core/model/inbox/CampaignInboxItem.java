@@ -34,7 +34,7 @@ public class CampaignInboxItem extends InboxMessageItem implements SimpleTimerTa
     }
 
     @Override
-    public void update(float v) {
+    public void update(float delta) {
         // Ticks before the item is laid out still decrement remainingTime; the label is updated
         // once the item is laid out.
         remainingTime--;
