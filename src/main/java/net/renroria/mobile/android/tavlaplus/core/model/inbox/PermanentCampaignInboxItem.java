@@ -43,7 +43,7 @@ public class PermanentCampaignInboxItem extends InboxMessageItem implements Simp
     }
 
     @Override
-    public void update(float i) {
+    public void update(float delta) {
         if (tavlaPlus.getPermanentCampaignPopupManager() == null || group == null || group.findActor("action_permanent_campaign_counter") == null) {
             return;
         }
