@@ -117,10 +117,10 @@ public class PartnerActivity extends Activity {
     }
 
     private void prepareBundle(int code) {
-        Bundle conData = new Bundle();
-        conData.putInt("code", code);
+        Bundle resultData = new Bundle();
+        resultData.putInt("code", code);
         Intent intent = new Intent();
-        intent.putExtras(conData);
+        intent.putExtras(resultData);
         setResult(RESULT_OK, intent);
     }
 
