@@ -1824,7 +1824,7 @@ public class TavlaPlus extends AbstractGame implements AppRatingListener {
     public boolean hasMoreThanHalfMyChips(long chips) {
         // Uses integer division, so with 7 chips the half is 3, and a stake of 4 counts as more
         // than half.
-        return chips > (getUserModel().getChips() / (long) 2);
+        return chips > (getUserModel().getChips() / 2);
     }
 
     public void setDisplayConnectedOnOtherPlatformPopup(boolean displayConnectedOnOtherPlatformPopup) {
