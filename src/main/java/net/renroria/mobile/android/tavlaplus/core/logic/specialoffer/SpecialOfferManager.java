@@ -14,7 +14,6 @@ import net.renroria.mobile.android.newbilling.IabItem;
 import net.renroria.mobile.android.tavlaplus.core.TavlaPlus;
 import net.renroria.mobile.android.tavlaplus.core.crm.CampaignModel;
 import net.renroria.mobile.android.tavlaplus.core.crm.CrmManager;
-import net.renroria.mobile.android.tavlaplus.core.crm.ProductModel;
 import net.renroria.mobile.android.tavlaplus.core.ui.widgets.SpecialOfferPopup;
 import net.renroria.mobile.android.tavlaplus.utils.TavlaPlusUtil;
 
@@ -87,7 +86,7 @@ public class SpecialOfferManager implements SpecialOfferManagerInterface, Specia
                 @Override
                 public void onSuccess(CampaignModel campaignModel) {
                     if (!campaignModel.getProductModelList().isEmpty()) {
-                        specialOfferItem = ((ProductModel) campaignModel.getProductModelList().get(0)).getIabItem();
+                        specialOfferItem = campaignModel.getProductModelList().get(0).getIabItem();
                     }
                 }
 
