@@ -171,7 +171,7 @@ public class HourlyBonusInboxItem extends InboxMessageItem implements SimpleTime
             textNormalInfo.setVisible(true);
             textNormalInfo.setText(tavlaPlus.getLocalizedString("inbox_daily_info_completed"));
         }
-        ((Label)group.findActor("action_chip_amount")).setText(String.valueOf(TextUtils.formatChips(prize)));
+        ((Label)group.findActor("action_chip_amount")).setText(TextUtils.formatChips(prize));
         TextButton.TextButtonStyle textButtonStyle = claimNow.getStyle();
         // Restores the normal font colour from a packed RGBA int; prepareButtonForNormal uses the
         // same value.
