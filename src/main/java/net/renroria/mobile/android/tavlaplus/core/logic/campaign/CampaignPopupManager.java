@@ -88,7 +88,7 @@ public class CampaignPopupManager {
             public void update(float delta) {
                 // Post-decrement shows the current value and then lowers it, so a countdown of 60
                 // first displays 60 on the tick, not 59.
-                campaignPopup.updateTime(String.valueOf(TextUtils.formatSecondsWithDayText(remainingTime--, tavlaPlus.getLocalizedString("day"))));
+                campaignPopup.updateTime(TextUtils.formatSecondsWithDayText(remainingTime--, tavlaPlus.getLocalizedString("day")));
             }
 
             @Override
