@@ -86,7 +86,7 @@ public class PermanentCampaignPopupManager {
                     // is shown so the count stays in step.
                     remainingTime--;
                     if (permanentCampaignPopup != null)
-                        permanentCampaignPopup.updateTime(String.valueOf(TextUtils.formatSecondsWithDayText(remainingTime, tavlaPlus.getLocalizedString("day"))));
+                        permanentCampaignPopup.updateTime(TextUtils.formatSecondsWithDayText(remainingTime, tavlaPlus.getLocalizedString("day")));
                 }
 
                 @Override
