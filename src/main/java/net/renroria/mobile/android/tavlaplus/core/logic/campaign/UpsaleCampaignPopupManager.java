@@ -87,7 +87,7 @@ public class UpsaleCampaignPopupManager {
                     // that has passed.
                     remainingTime--;
                     if (upsaleCampaignPopup != null)
-                        upsaleCampaignPopup.updateTime(String.valueOf(TextUtils.formatSecondsWithDayText(remainingTime, tavlaPlus.getLocalizedString("day"))));
+                        upsaleCampaignPopup.updateTime(TextUtils.formatSecondsWithDayText(remainingTime, tavlaPlus.getLocalizedString("day")));
                 }
 
                 @Override
