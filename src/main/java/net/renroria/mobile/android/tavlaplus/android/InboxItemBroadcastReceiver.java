@@ -29,7 +29,7 @@ public class InboxItemBroadcastReceiver extends BroadcastReceiver {
 
         String title = "Tavla Plus";
 
-        if (! Locale.getDefault().getLanguage().toString().equals("tr")){
+        if (! Locale.getDefault().getLanguage().equals("tr")){
             title = "Backgammon Plus";
         }
 
