@@ -163,7 +163,7 @@ public class SendChipsMessageItem extends InboxMessageItem {
                             // The send time is stored for each friend under "SEND_CHIPS_TIME_"
                             // plus the user id.
                             tavlaPlus.getPreferences().putLong("SEND_CHIPS_TIME_" + userId, System.currentTimeMillis());
-                            animateItem(Integer.valueOf("100"));
+                            animateItem(100);
                         } else {
                             unlockAllItems();
                             prepareButtonForNormal();
