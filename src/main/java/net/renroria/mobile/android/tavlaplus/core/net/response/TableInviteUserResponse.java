@@ -77,7 +77,7 @@ public class TableInviteUserResponse extends Response {
 	 */
 	public TablePlayerModel getOwnerPlayer(){
 		for(TablePlayerModel player : players){
-			if(Long.valueOf(player.getUserId()).longValue() == owner){
+			if(Long.parseLong(player.getUserId()) == owner){
 				return player;
 			}
 		}
