@@ -150,7 +150,7 @@ class AdManager(private val timerManager: TimerManager,
 
     override fun didDisplayInterstitial() {
         countDisplayedInSession++
-        if (firstShownDate == 0.toLong()) {
+        if (firstShownDate == 0L) {
             setDailyCount(1)
             setShownDate(getStartOfDayInMillis())
         } else {
