@@ -37,8 +37,7 @@ public class JoinRoomResponse extends Response {
             // success still follows errorCode.
             for (int i = 0; i < tableArray.length(); i++) {
 
-                TableModel model = new TableModel();
-                model = TableModel.buildTableModel(tableArray.getJSONObject(i));
+                TableModel model = TableModel.buildTableModel(tableArray.getJSONObject(i));
 
                 tables.add(model);
             }
