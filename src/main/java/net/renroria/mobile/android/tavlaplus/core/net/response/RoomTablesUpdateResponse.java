@@ -30,8 +30,7 @@ public class RoomTablesUpdateResponse extends Response {
 
             for (int i = 0; i < tableArray.length(); i++) {
 
-                TableModel model = new TableModel();
-                model = TableModel.buildTableModel(tableArray.getJSONObject(i));
+                TableModel model = TableModel.buildTableModel(tableArray.getJSONObject(i));
 
                 tables.add(model);
             }
