@@ -98,9 +98,7 @@ public class AuthServiceResponse {
                     authServiceResponse.gdprModel = GDPRModel.buildFromJson(authJson.getJSONObject("exception").getJSONObject("payload"), authJson.getInt("code"));
                     break;
                 case 426:
-                    // The instance created here is replaced on the next line. A non-null result is
-                    // what makes isDeprecated true.
-                    authServiceResponse.mobileMessageModel = new MobileMessageModel();
+                    // A non-null result is what makes isDeprecated true.
                     authServiceResponse.mobileMessageModel = MobileMessageModel.buildMobileMessageModel(authJson.getJSONObject("exception").getJSONObject("payload"));
                     break;
                 case 3131:
