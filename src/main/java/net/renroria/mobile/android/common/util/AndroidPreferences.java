@@ -152,14 +152,7 @@ public class AndroidPreferences implements PreferencesInterface {
         editor.putString(key, value);
         // Memory is updated only after the disk commit succeeds, so a failed commit leaves both
         // unchanged and returns false; a null value removes the key from both.
-        if (!editor.commit()) {
-            return false;
-        }
-        if (value == null && settingsOnMemory != null) {
-            settingsOnMemory.remove(key);
-            return true;
-        }
-        return put(key, value);
+        return editor.commit() ? put(key, value) : false;
     }
 
     @Override
@@ -241,7 +234,12 @@ public class AndroidPreferences implements PreferencesInterface {
         boolean result = false;
         if (settingsOnMemory != null) {
             try {
-                settingsOnMemory.put(key, value);
+                // A null value clears the key, as the editor does on disk.
+                if (value == null) {
+                    settingsOnMemory.remove(key);
+                } else {
+                    settingsOnMemory.put(key, value);
+                }
                 result = true;
             } catch (Exception e) {
                 logger.e("put with key: " + key + " and value: " + value + " failed", e);
@@ -331,14 +329,7 @@ public class AndroidPreferences implements PreferencesInterface {
     public boolean putStringSet(String key, Set<String> set) {
         Editor editor = settingsOnDisk.edit();
         editor.putStringSet(key, set);
-        if (!editor.commit()) {
-            return false;
-        }
-        if (set == null && settingsOnMemory != null) {
-            settingsOnMemory.remove(key);
-            return true;
-        }
-        return put(key, set);
+        return editor.commit() ? put(key, set) : false;
     }
 
     public boolean removeFromList(String listName, String data) {
