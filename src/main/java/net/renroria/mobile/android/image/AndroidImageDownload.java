@@ -53,17 +53,14 @@ public class AndroidImageDownload implements ImageDownloadInterface {
     private byte[] bitmapToByteArray(Bitmap source) {
         // The initial buffer is 2 bytes per pixel, so a 100x50 image starts at 10000 bytes.
         int initCapacity = 2 * source.getWidth() * source.getHeight();
-        int captatyMultiplier = 3;
 
-        while (true) {
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(initCapacity);
-            if (source.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream)) {
-                return byteArrayOutputStream.toByteArray();
-            } else {
-                // The stream grows on its own, so a failed compress does not depend on the
-                // buffer size and null is returned.
-                return null;
-            }
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(initCapacity);
+        if (source.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream)) {
+            return byteArrayOutputStream.toByteArray();
+        } else {
+            // The stream grows on its own, so a failed compress does not depend on the buffer
+            // size and null is returned.
+            return null;
         }
     }
 }
