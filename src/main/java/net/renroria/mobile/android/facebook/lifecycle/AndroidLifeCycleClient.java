@@ -17,8 +17,7 @@ import java.util.Set;
 import net.renroria.mobile.android.log.Logger;
 
 /**
- * Binds the Facebook login flow to one Activity; initialize must run before onActivityResult or
- * the login methods.
+ * Binds the Facebook login flow to one Activity; initialize must run before the login methods.
  */
 public class AndroidLifeCycleClient implements LifeCycleClientInterface {
 
@@ -59,9 +58,11 @@ public class AndroidLifeCycleClient implements LifeCycleClientInterface {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Throws NullPointerException if it runs before bindCallbacks, for example while SDK
-		// initialization is still pending.
-		callbackManager.onActivityResult(requestCode, resultCode, data);
+		// Before bindCallbacks (SDK initialization still pending) no login is registered to take
+		// the result.
+		if (callbackManager != null) {
+			callbackManager.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
