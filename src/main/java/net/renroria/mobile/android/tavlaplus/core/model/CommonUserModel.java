@@ -66,16 +66,12 @@ public class CommonUserModel {
   }
 
   /**
-   * hashCode mixes in every field but equals compares only userId. Two users with the same id can
-   * still have different hashes.
+   * Like equals, hashCode depends only on userId.
    */
   @Override
   public int hashCode() {
     final int prime = 31;
     int result = 1;
-    result = prime * result + (int) (chips ^ (chips >>> 32));
-    result = prime * result + level;
-    result = prime * result + ((name == null) ? 0 : name.hashCode());
     result = prime * result + ((userId == null) ? 0 : userId.hashCode());
     return result;
   }
