@@ -1,7 +1,6 @@
 package net.renroria.mobile.android.tavlaplus.core.ui.widgets;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -70,15 +69,6 @@ public class HandicapTimerWidget extends WidgetGroup implements ICustomWidget {
 
 		}
 
-	}
-
-	@Override
-	public void draw(Batch batch, float parentAlpha) {
-		super.draw(batch, parentAlpha);
-        // handicapImage and time are already children, so super.draw paints them once and these
-        // calls paint them again on top. Both are null until build runs.
-        handicapImage.draw(batch, parentAlpha);
-        time.draw(batch, parentAlpha);
 	}
 
 

@@ -1,7 +1,6 @@
 package net.renroria.mobile.android.tavlaplus.core.ui.widgets;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -71,12 +70,6 @@ public class TurnTimerWidget extends WidgetGroup implements ICustomWidget {
                 }
             }
         }
-    }
-
-    @Override
-    public void draw(Batch batch, float parentAlpha) {
-        super.draw(batch, parentAlpha);
-        time.draw(batch, parentAlpha);
     }
 
     /**
