@@ -304,8 +304,8 @@ public class SlidingToggleWidget extends WidgetGroup implements ICustomWidget {
     }
 
     private void addListeners() {
-        // The listener list is created here, so addSelection-style registration only works after
-        // build has run.
+        // The listener list is created here, so addSelectionChangeListener only works after build
+        // has run.
         listeners = new ArrayList<SelectionChangeListener>();
         bgImage.addListener(new ClickListener() {
             @Override
@@ -376,6 +376,10 @@ public class SlidingToggleWidget extends WidgetGroup implements ICustomWidget {
         selectionGroup.addAction(Actions.moveTo(oneCellWidth * index - (selectionGroup.getWidth() - oneCellWidth) * 0.5f, selectionGroup.getY(), 0.2f, Interpolation.pow2));
         setSelectionView(index);
         informListeners(index);
+    }
+
+    public void addSelectionChangeListener(SelectionChangeListener listener) {
+        listeners.add(listener);
     }
 
     /**
