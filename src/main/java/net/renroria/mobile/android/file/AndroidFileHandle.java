@@ -52,6 +52,18 @@ public class AndroidFileHandle extends FileHandle {
     }
 
     @Override
+    public FileHandle[] list() {
+        if (type == Files.FileType.Internal) {
+            try {
+                return handles(assets.list(file.getPath()));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+        return super.list();
+    }
+
+    @Override
     public boolean exists() {
         if (type == Files.FileType.Internal) {
             try {

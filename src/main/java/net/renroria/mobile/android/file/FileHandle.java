@@ -127,7 +127,7 @@ public abstract class FileHandle {
         return handles(names);
     }
 
-    private FileHandle[] handles(String[] names) {
+    protected FileHandle[] handles(String[] names) {
         if (names == null) {
             return null;
         }
