@@ -31,6 +31,8 @@ public class ScreenStackTest {
         device.tap("TavlaPlusMenu");
         assertTrue(device.waitForScreen(LobbyScreen.class, 10000));
         Screen lobby = device.screen();
+        // Till the room's join is answered, the loading widget covers the lobby.
+        assertTrue(device.waitFor(() -> device.game().getGameModel().hasRoomAndTables(), 10000));
         device.tap("masaAcButton");
         assertTrue(device.waitForScreen(NewTableScreen.class, 10000));
         assertEquals(3, device.game().getNumberScreens());

@@ -21,6 +21,8 @@ public class UnpaidPurchaseTest {
         StandIns.User me = StandIns.user(device.game().getUserModel().getUserId());
         Jobs.chooseOnWheel(device, "ODA_SEC", 100);
         assertTrue(device.waitForScreen(LobbyScreen.class, 10000));
+        // Till the room's join is answered, the loading widget covers the lobby.
+        assertTrue(device.waitFor(() -> device.game().getGameModel().hasRoomAndTables(), 10000));
         device.tap("buyChipsButton");
         assertTrue(device.waitForScreen(BuyChipsScreen.class, 10000));
         assertTrue(device.waitFor(() -> "USD1.99".equals(device.text("costLabel")), 3000));
